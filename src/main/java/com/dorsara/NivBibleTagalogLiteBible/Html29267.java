@@ -33,6 +33,8 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.dorsara.NivBibleTagalogLiteBible.ads.AdConfig;
+
 import java.lang.reflect.InvocationTargetException;
 
 public class Html29267 extends AndromoActivity {
@@ -102,7 +104,7 @@ public class Html29267 extends AndromoActivity {
         super.onCreate(savedInstanceState);
         // -1 marks an unresolved theme, so it is resolved only once.
         if (themeId == -1) {
-            themeId = ThemeResolver.resolve(this);
+            themeId = ThemeResolver.resolveWindowColor(this);
         }
 
         setToolbarTitle(R.string.Html29267_activity_title);
@@ -154,7 +156,7 @@ public class Html29267 extends AndromoActivity {
                 try {
                     startActivity(i);
                 } catch (ActivityNotFoundException nfe) {
-                    IntentHelper.openInBrowser(webView.getContext(), url);
+                    IntentHelper.openUrl(webView.getContext(), url);
                 }
             }
         });
@@ -185,9 +187,9 @@ public class Html29267 extends AndromoActivity {
             }
         }
 
-        AdLoader.load(this,
+        AdLoader.loadAd(this,
                 (LinearLayout) findViewById(R.id.contentAdLayout),
-                AdConfig.Placement.CONTENT,
+                AdConfig.DEFAULT,
                 false);
     }
 
@@ -249,9 +251,9 @@ public class Html29267 extends AndromoActivity {
 
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        AdLoader.load(this,
+        AdLoader.loadAd(this,
                 (LinearLayout) findViewById(R.id.contentAdLayout),
-                AdConfig.Placement.CONTENT,
+                AdConfig.DEFAULT,
                 false);
     }
 
@@ -488,30 +490,30 @@ public class Html29267 extends AndromoActivity {
             String scheme = uri.getScheme();
             String url = uri.toString();
 
-            if (UriUtils.isAppUri(uri)) {
-                boolean opened = IntentHelper.openAppUri(Html29267.this, uri);
+            if (UriUtils.isAppLink(uri)) {
+                boolean opened = IntentHelper.openAppLink(Html29267.this, uri);
                 if (!opened) {
                     Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri)), Toast.LENGTH_SHORT).show();
                 }
                 lastUrl = uri.toString();
                 return true;
             } else if ("tel".equals(scheme)) {
-                startIntent(Intent.ACTION_DIAL, IntentFactory.withOption(UriUtils.toDialUri(uri), 5432), R.string.dialer_not_available);
+                startIntent(Intent.ACTION_DIAL, IntentFactory.prepareUri(UriUtils.getDialUri(uri), 5432), R.string.dialer_not_available);
                 return true;
             } else if (!externalLinks && ("sms".equals(scheme) || "smsto".equals(scheme))) {
-                openIntent(IntentFactory.withOption(uri, 5432), scheme);
+                openIntent(IntentFactory.prepareUri(uri, 5432), scheme);
                 return true;
             } else if ("mailto".equals(scheme)) {
-                startIntent(Intent.ACTION_VIEW, IntentFactory.withOption(uri, 5418), R.string.no_email_clients_configured);
+                startIntent(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 5418), R.string.no_email_clients_configured);
                 return true;
             } else if ("geo".equals(scheme)) {
-                startIntent(Intent.ACTION_VIEW, IntentFactory.withOption(uri, 5418), R.string.no_app_found_to_open_map_location);
+                startIntent(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 5418), R.string.no_app_found_to_open_map_location);
                 return true;
             } else if ("market".equals(scheme)) {
-                startIntent(Intent.ACTION_VIEW, IntentFactory.withOption(uri, 5432), R.string.no_app_found_to_open_market_link);
+                startIntent(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 5432), R.string.no_app_found_to_open_market_link);
                 return true;
             } else if ("vnd.youtube".equals(scheme)) {
-                startIntent(Intent.ACTION_VIEW, IntentFactory.withOption(uri, 5383), R.string.no_app_found_to_open_url);
+                startIntent(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 5383), R.string.no_app_found_to_open_url);
                 return true;
             } else {
                 if (externalLinks) {
@@ -519,14 +521,14 @@ public class Html29267 extends AndromoActivity {
                     Uri newUri = null;
                     try {
                         // Local URIs always stay in the WebView, even when external links are on.
-                        if (UriUtils.isLocalUri(uri)) {
+                        if (UriUtils.isLocalUrl(uri)) {
                             lastUrl = url;
                             return false;
                         }
                         newUri = IntentFactory.toExternalUri(uri);
                         newUrl = newUri.toString();
                         try {
-                            IntentHelper.openInBrowser(view.getContext(), newUrl);
+                            IntentHelper.openUrl(view.getContext(), newUrl);
                         } catch (ActivityNotFoundException e) {
                             Toast.makeText(getApplicationContext(), R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT).show();
                         }
@@ -537,7 +539,7 @@ public class Html29267 extends AndromoActivity {
                     }
                     // Reached only when building or opening the external URI threw. If the
                     // external URI was already built, the link is still consumed.
-                    if (UriUtils.isLocalUri(uri)) {
+                    if (UriUtils.isLocalUrl(uri)) {
                         Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.formatForDisplay(UriUtils.toDisplayString(uri))), Toast.LENGTH_SHORT).show();
                     } else if (newUri != null) {
                         Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.toDisplayString(newUri)), Toast.LENGTH_SHORT).show();
@@ -587,7 +589,7 @@ public class Html29267 extends AndromoActivity {
             // page.
             lastUrl = uri.toString();
             try {
-                Intent intent = IntentHelper.createMessageIntent(uri, scheme);
+                Intent intent = IntentHelper.createSmsIntent(uri, scheme);
                 startActivity(intent);
                 return true;
             } catch (Exception e) {

@@ -35,6 +35,8 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.dorsara.NivBibleTagalogLiteBible.ads.AdConfig;
+
 import java.lang.reflect.InvocationTargetException;
 
 public class Html29268 extends AndromoActivity {
@@ -219,7 +221,7 @@ public class Html29268 extends AndromoActivity {
         private boolean launchActionIntent(Uri uri, String urlScheme) {
             lastUrl = uri.toString();
             try {
-                Intent smsIntent = IntentHelper.buildSmsIntent(uri, urlScheme);
+                Intent smsIntent = IntentHelper.createSmsIntent(uri, urlScheme);
                 startActivity(smsIntent);
                 return true;
             }
@@ -265,10 +267,10 @@ public class Html29268 extends AndromoActivity {
             String intentUrl = null;
             Uri intentUri = null;
 
-            if (UriHelper.isAndromoLink(actionUri)) {
-                if (!IntentHelper.openAndromoLink(Html29268.this, actionUri)) {
+            if (UriUtils.isAppLink(actionUri)) {
+                if (!IntentHelper.openAppLink(Html29268.this, actionUri)) {
                     // Show the toast
-                    Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriHelper.getDisplayUrl(actionUri)),
+                    Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.toDisplayString(actionUri)),
                             Toast.LENGTH_SHORT).show();
                 }
 
@@ -276,44 +278,44 @@ public class Html29268 extends AndromoActivity {
                 return true;
             }
             else if ("tel".equals(scheme)) {
-                String phoneNumber = UriHelper.getPhoneNumber(actionUri);
+                Uri phoneNumber = UriUtils.getDialUri(actionUri);
 
-                Uri telUri = UriIntentBuilder.buildTelUri(phoneNumber, 5432);
+                Uri telUri = IntentFactory.prepareUri(phoneNumber, 5432);
 
                 launchIntentWithToast(Intent.ACTION_DIAL, telUri, R.string.dialer_not_available);
 
                 return true;
             }
             else if (!externalLinks && ("sms".equals(scheme) || "smsto".equals(scheme))) {
-                Uri smsUri = UriIntentBuilder.buildUri(actionUri, 5432);
+                Uri smsUri = IntentFactory.prepareUri(actionUri, 5432);
 
                 launchActionIntent(smsUri, scheme);
 
                 return true;
             }
             else if ("mailto".equals(scheme)) {
-                Uri mailUri = UriIntentBuilder.buildUri(actionUri, 5418);
+                Uri mailUri = IntentFactory.prepareUri(actionUri, 5418);
 
                 launchIntentWithToast(Intent.ACTION_VIEW, mailUri, R.string.no_email_clients_configured);
 
                 return true;
             }
             else if ("geo".equals(scheme)) {
-                Uri geoUri = UriIntentBuilder.buildUri(actionUri, 5418);
+                Uri geoUri = IntentFactory.prepareUri(actionUri, 5418);
 
                 launchIntentWithToast(Intent.ACTION_VIEW, geoUri, R.string.no_app_found_to_open_map_location);
 
                 return true;
             }
             else if ("market".equals(scheme)) {
-                Uri marketUri = UriIntentBuilder.buildUri(actionUri, 5432);
+                Uri marketUri = IntentFactory.prepareUri(actionUri, 5432);
 
                 launchIntentWithToast(Intent.ACTION_VIEW, marketUri, R.string.no_app_found_to_open_market_link);
 
                 return true;
             }
             else if ("vnd.youtube".equals(scheme)) {
-                Uri youTubeUri = UriIntentBuilder.buildUri(actionUri, 5383);
+                Uri youTubeUri = IntentFactory.prepareUri(actionUri, 5383);
 
                 launchIntentWithToast(Intent.ACTION_VIEW, youTubeUri, R.string.no_app_found_to_open_url);
 
@@ -325,20 +327,20 @@ public class Html29268 extends AndromoActivity {
             if (externalLinks) {
                 try {
                     // Intercept the external URL
-                    if (UriHelper.shouldLoadInWebView(actionUri)) {
+                    if (UriUtils.isLocalUrl(actionUri)) {
                         lastUrl = originalUrlString;
 
                         // Let the WebView load the link
                         return false;
                     }
                     else {
-                        intentUri = UriIntentBuilder.toIntentUri(actionUri);
+                        intentUri = IntentFactory.toExternalUri(actionUri);
                     }
 
                     intentUrl = intentUri.toString();
 
                     try {
-                        IntentHelper.openInBrowser(view.getContext(), intentUrl);
+                        IntentHelper.openUrl(view.getContext(), intentUrl);
                     }
                     catch (android.content.ActivityNotFoundException a) {
                         Toast.makeText(getApplicationContext(), R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT).show();
@@ -351,20 +353,20 @@ public class Html29268 extends AndromoActivity {
                 catch (Exception e) {
                 }
 
-                if (UriHelper.shouldLoadInWebView(actionUri)) {
+                if (UriUtils.isLocalUrl(actionUri)) {
                     Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url,
-                            UriHelper.formatForDisplay(UriHelper.getDisplayUrl(actionUri))), Toast.LENGTH_SHORT).show();
+                            UriUtils.formatForDisplay(UriUtils.toDisplayString(actionUri))), Toast.LENGTH_SHORT).show();
                 }
                 else if (intentUri != null) {
                     // Show the toast
-                    Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriHelper.getDisplayUrl(intentUri)), Toast.LENGTH_SHORT)
+                    Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.toDisplayString(intentUri)), Toast.LENGTH_SHORT)
                             .show();
 
                     lastUrl = intentUrl;
                     return true;
                 }
                 else {
-                    Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriHelper.getDisplayUrl(actionUri)), Toast.LENGTH_SHORT)
+                    Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.toDisplayString(actionUri)), Toast.LENGTH_SHORT)
                             .show();
                 }
 
@@ -536,7 +538,7 @@ public class Html29268 extends AndromoActivity {
 
         // -1 means the theme has not been resolved yet.
         if (themeId == -1) {
-            themeId = ThemeResolver.resolveThemeId(this);
+            themeId = ThemeResolver.resolveWindowColor(this);
         }
 
         setToolbarTitle(R.string.Html29268_activity_title);
@@ -607,7 +609,7 @@ public class Html29268 extends AndromoActivity {
                     startActivity(i);
                 }
                 catch (ActivityNotFoundException ex) {
-                    IntentHelper.openInBrowser(webView.getContext(), url);
+                    IntentHelper.openUrl(webView.getContext(), url);
                 }
             }
         });
@@ -637,7 +639,7 @@ public class Html29268 extends AndromoActivity {
             webView.loadUrl(getString(R.string.Html29268_webview_content));
         }
 
-        AdBannerLoader.loadAds(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.AdSlot.CONTENT, false);
+        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.DEFAULT, false);
     }
 
     @Override
@@ -660,7 +662,7 @@ public class Html29268 extends AndromoActivity {
         super.onDelayedAdLoad();
 
         // Load the ads
-        AdBannerLoader.loadAds(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.AdSlot.CONTENT, false);
+        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.DEFAULT, false);
     }
 
     @Override

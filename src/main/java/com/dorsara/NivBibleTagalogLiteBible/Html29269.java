@@ -32,6 +32,8 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.dorsara.NivBibleTagalogLiteBible.ads.AdConfig;
+
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
@@ -155,7 +157,7 @@ public class Html29269 extends AndromoActivity {
 		private boolean launchUriIntent(Uri uri, String titleKey) {
 			lastUrl = uri.toString();
 			try {
-				Intent intent = IntentHelper.buildIntent(uri, titleKey);
+				Intent intent = IntentHelper.createSmsIntent(uri, titleKey);
 				startActivity(intent);
 				return true;
 			} catch (Exception e) {
@@ -193,32 +195,32 @@ public class Html29269 extends AndromoActivity {
 			// vnd.youtube are always handed to other apps and return true. sms and smsto are
 			// handed off only when externalLinks is false; otherwise they reach the
 			// external-browser branch below.
-			if (UriUtils.isIntentUri(uri)) {
-				if (!IntentHelper.tryOpenUri(Html29269.this, uri)) {
-					Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.getDisplayName(uri)), Toast.LENGTH_SHORT).show();
+			if (UriUtils.isAppLink(uri)) {
+				if (!IntentHelper.openAppLink(Html29269.this, uri)) {
+					Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri)), Toast.LENGTH_SHORT).show();
 				}
 				lastUrl = uri.toString();
 				return true;
 			}
 			if ("tel".equals(scheme)) {
-				launchActionIntent(Intent.ACTION_DIAL, IntentFactory.buildUri(UriUtils.getSchemeSpecificPart(uri), 5432), R.string.dialer_not_available);
+				launchActionIntent(Intent.ACTION_DIAL, IntentFactory.prepareUri(UriUtils.getDialUri(uri), 5432), R.string.dialer_not_available);
 				return true;
 			}
 			if (!externalLinks && ("sms".equals(scheme) || "smsto".equals(scheme))) {
-				launchUriIntent(IntentFactory.buildUri(uri, 5432), scheme);
+				launchUriIntent(IntentFactory.prepareUri(uri, 5432), scheme);
 				return true;
 			}
 			if ("mailto".equals(scheme)) {
-				launchActionIntent(Intent.ACTION_VIEW, IntentFactory.buildUri(uri, 5418), R.string.no_email_clients_configured);
+				launchActionIntent(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 5418), R.string.no_email_clients_configured);
 				return true;
 			} else if ("geo".equals(scheme)) {
-				launchActionIntent(Intent.ACTION_VIEW, IntentFactory.buildUri(uri, 5418), R.string.no_app_found_to_open_map_location);
+				launchActionIntent(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 5418), R.string.no_app_found_to_open_map_location);
 				return true;
 			} else if ("market".equals(scheme)) {
-				launchActionIntent(Intent.ACTION_VIEW, IntentFactory.buildUri(uri, 5432), R.string.no_app_found_to_open_market_link);
+				launchActionIntent(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 5432), R.string.no_app_found_to_open_market_link);
 				return true;
 			} else if ("vnd.youtube".equals(scheme)) {
-				launchActionIntent(Intent.ACTION_VIEW, IntentFactory.buildUri(uri, 5383), R.string.no_app_found_to_open_url);
+				launchActionIntent(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 5383), R.string.no_app_found_to_open_url);
 				return true;
 			}
 			// When externalLinks is false, every remaining URL loads inside the WebView, apart
@@ -257,21 +259,21 @@ public class Html29269 extends AndromoActivity {
 				lastUrl = url;
 				return false;
 			}
-			// webUri is set only after buildUri succeeds. The catch uses that to tell a build
+			// webUri is set only after toExternalUri succeeds. The catch uses that to tell a build
 			// failure, which is reported with the original URI, from a later failure, which is
 			// reported with webUri.
 			Uri webUri = null;
 			String webUrl = null;
 			try {
-				if (UriUtils.isInternalUri(uri)) {
+				if (UriUtils.isLocalUrl(uri)) {
 					lastUrl = url;
 					// Can open it - load inside the app
 					return false;
 				}
-				webUri = IntentFactory.buildUri(uri);
+				webUri = IntentFactory.toExternalUri(uri);
 				webUrl = webUri.toString();
 				try {
-					IntentHelper.openInBrowser(view.getContext(), webUrl);
+					IntentHelper.openUrl(view.getContext(), webUrl);
 				} catch (ActivityNotFoundException e) {
 					Toast.makeText(getApplicationContext(), R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT).show();
 				}
@@ -279,14 +281,14 @@ public class Html29269 extends AndromoActivity {
 				return true;
 			} catch (Exception e) {
 				String message;
-				if (UriUtils.isInternalUri(uri)) {
-					message = getString(R.string.failed_to_open_url, UriUtils.toDisplayValue(UriUtils.getDisplayName(uri)));
+				if (UriUtils.isLocalUrl(uri)) {
+					message = getString(R.string.failed_to_open_url, UriUtils.formatForDisplay(UriUtils.toDisplayString(uri)));
 				} else if (webUri != null) {
-					Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.getDisplayName(webUri)), Toast.LENGTH_SHORT).show();
+					Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.toDisplayString(webUri)), Toast.LENGTH_SHORT).show();
 					lastUrl = webUrl;
 					return true;
 				} else {
-					message = getString(R.string.failed_to_open_url, UriUtils.getDisplayName(uri));
+					message = getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri));
 				}
 				Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
 				lastUrl = url;
@@ -411,7 +413,7 @@ public class Html29269 extends AndromoActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		if (themeId == -1) {
-			themeId = ThemeResolver.resolveTheme(this);
+			themeId = ThemeResolver.resolveWindowColor(this);
 		}
 
 		setToolbarTitle(R.string.Html29269_activity_title);
@@ -467,7 +469,7 @@ public class Html29269 extends AndromoActivity {
         			startActivity(i);
         		}
         		catch (ActivityNotFoundException e) { 
-        			IntentHelper.openInBrowser(webView.getContext(), url);
+        			IntentHelper.openUrl(webView.getContext(), url);
         		}
         	}
         });
@@ -495,7 +497,7 @@ public class Html29269 extends AndromoActivity {
 		}
 
 		LinearLayout ll = (LinearLayout) findViewById(R.id.contentAdLayout);
-		AdLoader.loadAd(this, ll, AdConfig.AdPlacement.CONTENT, false);
+		AdLoader.loadAd(this, ll, AdConfig.DEFAULT, false);
 	}
 
 	private static boolean isAssetPage(String url) {
@@ -624,7 +626,7 @@ public class Html29269 extends AndromoActivity {
 	public void onDelayedAdLoad() {
 		super.onDelayedAdLoad();
 		LinearLayout ll = (LinearLayout)findViewById(R.id.contentAdLayout);
-		AdLoader.loadAd(this, ll, AdConfig.AdPlacement.CONTENT, false);
+		AdLoader.loadAd(this, ll, AdConfig.DEFAULT, false);
 	}
 
 	@Override

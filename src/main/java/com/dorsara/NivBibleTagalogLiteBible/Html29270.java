@@ -30,6 +30,8 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.dorsara.NivBibleTagalogLiteBible.ads.AdConfig;
+
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
@@ -207,7 +209,7 @@ public class Html29270 extends AndromoActivity {
 		
 		LinearLayout adView = (LinearLayout) findViewById(R.id.contentAdLayout);
 			
-		AdLoader.load(this, adView, AdConfig.Placement.CONTENT, false);
+		AdLoader.loadAd(this, adView, AdConfig.DEFAULT, false);
 	}
 
 	@Override
@@ -228,7 +230,7 @@ public class Html29270 extends AndromoActivity {
 		
 		LinearLayout adView = (LinearLayout) findViewById(R.id.contentAdLayout);
 			
-		AdLoader.load(this, adView, AdConfig.Placement.CONTENT, false);
+		AdLoader.loadAd(this, adView, AdConfig.DEFAULT, false);
 	}
 	
 	@Override
@@ -474,41 +476,41 @@ public class Html29270 extends AndromoActivity {
 			
 			// External URIs go to another app before any scheme check and are always consumed; a
 			// failure only shows a toast.
-			if(UriUtils.isExternalUri(uri)) {
-				if(! IntentHelper.openUri(Html29270.this, uri)) {
-					Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.getDisplayText(uri)), Toast.LENGTH_SHORT).show();
+			if(UriUtils.isAppLink(uri)) {
+				if(! IntentHelper.openAppLink(Html29270.this, uri)) {
+					Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri)), Toast.LENGTH_SHORT).show();
 				}					
 				lastLoadedUrl = uri.toString();
 				return true;
 			}
 			
 			if("tel".equals(scheme)) {
-				launchIntent(Intent.ACTION_DIAL, IntentFactory.withOptions(UriUtils.normalizePhoneUri(uri), 5432), R.string.dialer_not_available);
+				launchIntent(Intent.ACTION_DIAL, IntentFactory.prepareUri(UriUtils.getDialUri(uri), 5432), R.string.dialer_not_available);
 				return true;
 			} else if(!customSchemeHandling && ("sms".equals(scheme) || "smsto".equals(scheme))) {
-				openInExternalApp(IntentFactory.withOptions(uri, 5432), scheme);
+				openInExternalApp(IntentFactory.prepareUri(uri, 5432), scheme);
 				return true;
 			} else if("mailto".equals(scheme)) {
-				launchIntent(Intent.ACTION_VIEW, IntentFactory.withOptions(uri, 5418), R.string.no_email_clients_configured);
+				launchIntent(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 5418), R.string.no_email_clients_configured);
 				return true;
 			} else if("geo".equals(scheme)) {
-				launchIntent(Intent.ACTION_VIEW, IntentFactory.withOptions(uri, 5418), R.string.no_app_found_to_open_map_location);
+				launchIntent(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 5418), R.string.no_app_found_to_open_map_location);
 				return true;
 			} else if("market".equals(scheme)) {
-				launchIntent(Intent.ACTION_VIEW, IntentFactory.withOptions(uri, 5432), R.string.no_app_found_to_open_market_link);
+				launchIntent(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 5432), R.string.no_app_found_to_open_market_link);
 				return true;
 			} else if("vnd.youtube".equals(scheme)) {
-				launchIntent(Intent.ACTION_VIEW, IntentFactory.withOptions(uri, 5383), R.string.no_app_found_to_open_url);
+				launchIntent(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 5383), R.string.no_app_found_to_open_url);
 				return true;
 			} else if(customSchemeHandling) {
 				Uri intentUri = null;
 				String intentHref = null;
 				try {
-					if(UriUtils.isWebUri(uri)) {
+					if(UriUtils.isLocalUrl(uri)) {
 						lastLoadedUrl = uri.toString();
 						return false;
 					} else {
-						intentUri = IntentFactory.toIntentUri(uri);
+						intentUri = IntentFactory.toExternalUri(uri);
 						intentHref = intentUri.toString();
 						try {
 							IntentHelper.openUrl(view.getContext(), intentHref);
@@ -523,16 +525,16 @@ public class Html29270 extends AndromoActivity {
 				}				
 				// Reached only when conversion or opening threw. The toast names the intent URI if
 				// one was built, else the original URI.
-				if (UriUtils.isWebUri(uri)) {
-					Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.shortenUrl(UriUtils.getDisplayText(uri))), Toast.LENGTH_SHORT).show();
+				if (UriUtils.isLocalUrl(uri)) {
+					Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.formatForDisplay(UriUtils.toDisplayString(uri))), Toast.LENGTH_SHORT).show();
 					lastLoadedUrl = uri.toString();
 					return true;
 				} else if (intentUri != null) {
-					Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.getDisplayText(intentUri)), Toast.LENGTH_SHORT).show();
+					Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.toDisplayString(intentUri)), Toast.LENGTH_SHORT).show();
 					lastLoadedUrl = intentHref;
 					return true;
 				} else {
-					Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.getDisplayText(uri)), Toast.LENGTH_SHORT).show();
+					Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri)), Toast.LENGTH_SHORT).show();
 					lastLoadedUrl = uri.toString();
 					return true;
 				}							
@@ -602,7 +604,7 @@ public class Html29270 extends AndromoActivity {
 		private boolean openInExternalApp(Uri norm, String originalScheme) {
 			lastLoadedUrl = norm.toString();
 			try {
-				Intent intent = IntentHelper.createIntent(norm, originalScheme);
+				Intent intent = IntentHelper.createSmsIntent(norm, originalScheme);
 				startActivity(intent);
 				return true;
 			} catch (Exception e) {

@@ -32,11 +32,13 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.dorsara.NivBibleTagalogLiteBible.ads.AdConfig;
+
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
 public class Html29271 extends AndromoActivity {
-	private static AndromoActivity.ThemeHelper themeHelper = new AndromoActivity.ThemeHelper();
+	private static AndromoActivity.ParentChecker themeHelper = new AndromoActivity.ParentChecker();
 	WebView webView;
 	int theme = -1;
 	MenuItem refreshItem;
@@ -103,7 +105,7 @@ public class Html29271 extends AndromoActivity {
 
 	@Override
 	protected boolean isParentReachable() {
-		return themeHelper.hasTheme(this, "material");
+		return themeHelper.isReachable(this, "material");
 	}
 
 	@Override
@@ -125,7 +127,7 @@ public class Html29271 extends AndromoActivity {
 		super.onCreate(savedInstanceState);
 
 		if (theme == -1)
-			theme = ThemeResolver.resolve(this);
+			theme = ThemeResolver.resolveWindowColor(this);
 
 		setToolbarTitle(R.string.Html29271_activity_title);
 		// The CookieSyncManager instance must exist before onResume, onPause and onPageFinished
@@ -204,9 +206,9 @@ public class Html29271 extends AndromoActivity {
 		else
 			webView.loadUrl(getString(R.string.Html29271_webview_content));
 
-		AdLoader.load(this,
+		AdLoader.loadAd(this,
 				(LinearLayout) findViewById(R.id.contentAdLayout),
-				AdConfig.Placement.CONTENT, false);
+				AdConfig.DEFAULT, false);
 	}
 
 	@Override
@@ -227,9 +229,9 @@ public class Html29271 extends AndromoActivity {
 	public void onDelayedAdLoad() {
 		super.onDelayedAdLoad();
 
-		AdLoader.load(this,
+		AdLoader.loadAd(this,
 				(LinearLayout) findViewById(R.id.contentAdLayout),
-				AdConfig.Placement.CONTENT, false);
+				AdConfig.DEFAULT, false);
 	}
 
 	@Override
@@ -450,7 +452,7 @@ public class Html29271 extends AndromoActivity {
 			// open it.
 			this.lastUrl = url.toString();
 			try {
-				Intent intent = IntentHelper.createIntent(url, scheme);
+				Intent intent = IntentHelper.createSmsIntent(url, scheme);
 				startActivity(intent);
 
 				return true;
@@ -464,11 +466,11 @@ public class Html29271 extends AndromoActivity {
 			String scheme = uri.getScheme();
 			String sUrl = uri.toString();
 
-			if (UriUtils.isAppUri(uri)) {
-				if (!IntentHelper.openUri(Html29271.this, uri)) {
+			if (UriUtils.isAppLink(uri)) {
+				if (!IntentHelper.openAppLink(Html29271.this, uri)) {
 					Toast.makeText(Html29271.this.getApplicationContext(),
 							Html29271.this.getString(R.string.failed_to_open_url,
-									UriUtils.describe(uri))
+									UriUtils.toDisplayString(uri))
 							, Toast.LENGTH_SHORT).show();
 				}
 				lastUrl = uri.toString();
@@ -476,39 +478,39 @@ public class Html29271 extends AndromoActivity {
 			}
 
 			if ("tel".equals(scheme)) {
-				startIntent(Intent.ACTION_DIAL, IntentFactory.prepare(UriUtils.toDialUri(uri), 5432), R.string.dialer_not_available);
+				startIntent(Intent.ACTION_DIAL, IntentFactory.prepareUri(UriUtils.getDialUri(uri), 5432), R.string.dialer_not_available);
 				return true;
 			}
 			else if (!externalLinks && ("sms".equals(scheme) || "smsto".equals(scheme))) {
-				launchExternal(IntentFactory.prepare(uri, 5432), scheme);
+				launchExternal(IntentFactory.prepareUri(uri, 5432), scheme);
 				return true;
 			}
 			else if ("mailto".equals(scheme)) {
-				startIntent(Intent.ACTION_VIEW, IntentFactory.prepare(uri, 5418), R.string.no_email_clients_configured);
+				startIntent(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 5418), R.string.no_email_clients_configured);
 				return true;
 			}
 			else if ("geo".equals(scheme)) {
-				startIntent(Intent.ACTION_VIEW, IntentFactory.prepare(uri, 5418), R.string.no_app_found_to_open_map_location);
+				startIntent(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 5418), R.string.no_app_found_to_open_map_location);
 				return true;
 			}
 			else if ("market".equals(scheme)) {
-				startIntent(Intent.ACTION_VIEW, IntentFactory.prepare(uri, 5432), R.string.no_app_found_to_open_market_link);
+				startIntent(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 5432), R.string.no_app_found_to_open_market_link);
 				return true;
 			}
 			else if ("vnd.youtube".equals(scheme)) {
-				startIntent(Intent.ACTION_VIEW, IntentFactory.prepare(uri, 5383), R.string.no_app_found_to_open_url);
+				startIntent(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 5383), R.string.no_app_found_to_open_url);
 				return true;
 			}
 			else if (externalLinks) {
 				String errorUrl = null;
 				Uri returnedUri = null;
 				try {
-					if (UriUtils.isWebUri(uri)) {
+					if (UriUtils.isLocalUrl(uri)) {
 						lastUrl = sUrl;
 						return false;
 					}
 
-					Uri u = IntentFactory.resolve(uri);
+					Uri u = IntentFactory.toExternalUri(uri);
 					returnedUri = u;
 					errorUrl = u.toString();
 					try {
@@ -520,22 +522,22 @@ public class Html29271 extends AndromoActivity {
 					lastUrl = errorUrl;
 					return true;
 				} catch (Exception ignored) {
-					if (UriUtils.isWebUri(uri)) {
+					if (UriUtils.isLocalUrl(uri)) {
 						Toast.makeText(getApplicationContext(),
 							getString(R.string.failed_to_open_url,
-													UriUtils.formatForDisplay(UriUtils.describe(uri))), Toast.LENGTH_SHORT).show();
+													UriUtils.formatForDisplay(UriUtils.toDisplayString(uri))), Toast.LENGTH_SHORT).show();
 					}
 					else if (returnedUri != null) {
 						Toast.makeText(getApplicationContext(),
 								getString(R.string.failed_to_open_url,
-										UriUtils.describe(returnedUri))
+										UriUtils.toDisplayString(returnedUri))
 								, Toast.LENGTH_SHORT).show();
 						lastUrl = errorUrl;
 						return true;
 					} else {
 						Toast.makeText(getApplicationContext(),
 								getString(R.string.failed_to_open_url,
-										UriUtils.describe(uri))
+										UriUtils.toDisplayString(uri))
 								, Toast.LENGTH_SHORT).show();
 					}
 

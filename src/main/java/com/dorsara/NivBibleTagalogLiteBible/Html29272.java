@@ -95,7 +95,7 @@ public class Html29272 extends AndromoActivity {
 	}
 
 	protected boolean isParentReachable() {
-		return helper.isParentReachable(this, "material");
+		return helper.isReachable(this, "material");
 	}
 
 	protected boolean isToolbarEnabled() {
@@ -109,7 +109,7 @@ public class Html29272 extends AndromoActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		if(this.themeId == -1) {
-			this.themeId = ThemeResolver.resolveThemeId(this);
+			this.themeId = ThemeResolver.resolveWindowColor(this);
 		}
 
 		this.setToolbarTitle(R.string.Html29272_activity_title);
@@ -408,7 +408,7 @@ public class Html29272 extends AndromoActivity {
 			this.lastUrl = uri.toString();
 
 			try {
-				Intent e = IntentHelper.createIntent(uri, scheme);
+				Intent e = IntentHelper.createSmsIntent(uri, scheme);
 				Html29272.this.startActivity(e);
 				return true;
 			} catch (Exception e) {
@@ -424,8 +424,8 @@ public class Html29272 extends AndromoActivity {
 			// Internal URIs are always consumed, even when opening them fails; the failure only
 			// shows a toast. lastUrl is recorded either way so the about:blank handling below sees
 			// this URI.
-			if (UriUtils.isInternalUri(uri)) {
-				if (! IntentHelper.openInternalUri(Html29272.this, uri)) {
+			if (UriUtils.isAppLink(uri)) {
+				if (! IntentHelper.openAppLink(Html29272.this, uri)) {
 					Toast.makeText(Html29272.this.getApplicationContext(), Html29272.this.getString(R.string.failed_to_open_url, new Object [] { UriUtils.toDisplayString(uri) }), Toast.LENGTH_SHORT).show();
 				}
 
@@ -434,7 +434,7 @@ public class Html29272 extends AndromoActivity {
 			}
 			// tel links always open the dialer, whatever externalIntentsOnly is.
 			if ("tel".equals(scheme)) {
-				this.launchIntent("android.intent.action.DIAL", IntentFactory.prepareUri(UriUtils.toDialUri(uri), 5432), R.string.dialer_not_available);
+				this.launchIntent("android.intent.action.DIAL", IntentFactory.prepareUri(UriUtils.getDialUri(uri), 5432), R.string.dialer_not_available);
 				return true;
 			}
 			// With externalIntentsOnly set, sms and smsto skip this branch and go through the
@@ -466,12 +466,12 @@ public class Html29272 extends AndromoActivity {
 				String fixed = null;
 
 				try {
-					if (UriUtils.isLocalUri(uri)) {
+					if (UriUtils.isLocalUrl(uri)) {
 						this.lastUrl = sUri;
 						return false;
 					}
 
-					fixedUri = IntentFactory.fixUri(uri);
+					fixedUri = IntentFactory.toExternalUri(uri);
 					fixed = fixedUri.toString();
 				
 					try {
@@ -487,8 +487,8 @@ public class Html29272 extends AndromoActivity {
 				catch (Exception e) {
 					// A failure while handling a local URI, or before fixUri returns, still
 					// consumes the navigation after the toast.
-					if (UriUtils.isLocalUri(uri)) {
-						Toast.makeText(Html29272.this.getApplicationContext(), Html29272.this.getString(R.string.failed_to_open_url, new Object [] { UriUtils.formatUrl(UriUtils.toDisplayString(uri)) }), Toast.LENGTH_SHORT).show();
+					if (UriUtils.isLocalUrl(uri)) {
+						Toast.makeText(Html29272.this.getApplicationContext(), Html29272.this.getString(R.string.failed_to_open_url, new Object [] { UriUtils.formatForDisplay(UriUtils.toDisplayString(uri)) }), Toast.LENGTH_SHORT).show();
 					} else if (fixedUri != null) {
 						Toast.makeText(Html29272.this.getApplicationContext(), Html29272.this.getString(R.string.failed_to_open_url, new Object [] { UriUtils.toDisplayString(fixedUri) }), Toast.LENGTH_SHORT).show();
 						this.lastUrl = fixed;

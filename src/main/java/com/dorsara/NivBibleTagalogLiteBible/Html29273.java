@@ -28,6 +28,8 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 
+import com.dorsara.NivBibleTagalogLiteBible.ads.AdConfig;
+
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
@@ -98,7 +100,7 @@ public class Html29273 extends AndromoActivity {
    }
 
    protected boolean isParentReachable() {
-      return sharedHelper.checkReachable(this, "material");
+      return sharedHelper.isReachable(this, "material");
    }
 
    protected boolean isToolbarEnabled() {
@@ -113,7 +115,7 @@ public class Html29273 extends AndromoActivity {
       super.onCreate(savedInstanceState);
       // The theme is resolved only once per instance.
       if (this.themeId == -1) {
-         this.themeId = ThemeResolver.getThemeId(this);
+         this.themeId = ThemeResolver.resolveWindowColor(this);
       }
 
       this.setToolbarTitle(R.string.Html29273_activity_title);
@@ -185,7 +187,7 @@ public class Html29273 extends AndromoActivity {
       }
 
       LinearLayout contentAdLayout = (LinearLayout)this.findViewById(R.id.contentAdLayout);
-      AdLoader.loadAd(this, contentAdLayout, AdConfig.settings.placement, false);
+      AdLoader.loadAd(this, contentAdLayout, AdConfig.DEFAULT, false);
    }
 
    public boolean onCreateOptionsMenu(Menu menu) {
@@ -204,7 +206,7 @@ public class Html29273 extends AndromoActivity {
    public void onDelayedAdLoad() {
       super.onDelayedAdLoad();
       LinearLayout contentAdLayout = (LinearLayout)this.findViewById(R.id.contentAdLayout);
-      AdLoader.loadAd(this, contentAdLayout, AdConfig.settings.placement, false);
+      AdLoader.loadAd(this, contentAdLayout, AdConfig.DEFAULT, false);
    }
 
    public void onDestroy() {
@@ -343,7 +345,7 @@ public class Html29273 extends AndromoActivity {
          this.lastUrl = tag.toString();
 
          try {
-            Intent intent = IntentHelper.createIntent(tag, protocol);
+            Intent intent = IntentHelper.createSmsIntent(tag, protocol);
             Html29273.this.startActivity(intent);
             return true;
          } catch (Exception e) {
@@ -356,39 +358,39 @@ public class Html29273 extends AndromoActivity {
       private boolean handleUrl(WebView view, Uri tag) {
          String protocol = tag.getScheme();
          String url = tag.toString();
-         if (UriUtils.isAndromoUri(tag)) {
-            if (!IntentHelper.openUri(Html29273.this, tag)) {
-               android.widget.Toast.makeText(Html29273.this.getApplicationContext(), Html29273.this.getString(R.string.failed_to_open_url, UriUtils.getDisplayString(tag)), 0).show();
+         if (UriUtils.isAppLink(tag)) {
+            if (!IntentHelper.openAppLink(Html29273.this, tag)) {
+               android.widget.Toast.makeText(Html29273.this.getApplicationContext(), Html29273.this.getString(R.string.failed_to_open_url, UriUtils.toDisplayString(tag)), 0).show();
             }
 
             this.lastUrl = tag.toString();
             return true;
          } else if ("tel".equals(protocol)) {
             // DIAL opens the dialer with the number and does not place the call.
-            this.launchIntentWithFallback("android.intent.action.DIAL", IntentFactory.buildUri(UriUtils.getSchemeSpecificPart(tag), 5432), R.string.dialer_not_available);
+            this.launchIntentWithFallback("android.intent.action.DIAL", IntentFactory.prepareUri(UriUtils.getDialUri(tag), 5432), R.string.dialer_not_available);
             return true;
          } else if (!Html29273.this.handleAllSchemes && ("sms".equals(protocol) || "smsto".equals(protocol))) {
-            this.launchExternalIntent(IntentFactory.buildUri(tag, 5432), protocol);
+            this.launchExternalIntent(IntentFactory.prepareUri(tag, 5432), protocol);
             return true;
          } else if ("mailto".equals(protocol)) {
-            this.launchIntentWithFallback("android.intent.action.VIEW", IntentFactory.buildUri(tag, 5418), R.string.no_email_clients_configured);
+            this.launchIntentWithFallback("android.intent.action.VIEW", IntentFactory.prepareUri(tag, 5418), R.string.no_email_clients_configured);
             return true;
          } else if ("geo".equals(protocol)) {
-            this.launchIntentWithFallback("android.intent.action.VIEW", IntentFactory.buildUri(tag, 5418), R.string.no_app_found_to_open_map_location);
+            this.launchIntentWithFallback("android.intent.action.VIEW", IntentFactory.prepareUri(tag, 5418), R.string.no_app_found_to_open_map_location);
             return true;
          } else if ("market".equals(protocol)) {
-            this.launchIntentWithFallback("android.intent.action.VIEW", IntentFactory.buildUri(tag, 5432), R.string.no_app_found_to_open_market_link);
+            this.launchIntentWithFallback("android.intent.action.VIEW", IntentFactory.prepareUri(tag, 5432), R.string.no_app_found_to_open_market_link);
             return true;
          } else if ("vnd.youtube".equals(protocol)) {
-            this.launchIntentWithFallback("android.intent.action.VIEW", IntentFactory.buildUri(tag, 5383), R.string.no_app_found_to_open_url);
+            this.launchIntentWithFallback("android.intent.action.VIEW", IntentFactory.prepareUri(tag, 5383), R.string.no_app_found_to_open_url);
             return true;
          } else if (Html29273.this.handleAllSchemes) {
             String googleUrl = null;
             Uri browserUri = null;
 
             try {
-               // intent: URIs are recorded and left to the WebView by returning false.
-               if (UriUtils.isIntentScheme(tag)) {
+               // The app's own pages are recorded and left to the WebView by returning false.
+               if (UriUtils.isLocalUrl(tag)) {
                   this.lastUrl = url;
                   return false;
                }
@@ -405,14 +407,14 @@ public class Html29273 extends AndromoActivity {
                this.lastUrl = googleUrl;
                return true;
             } catch (Exception e) {
-               if (UriUtils.isIntentScheme(tag)) {
-                  android.widget.Toast.makeText(Html29273.this.getApplicationContext(), Html29273.this.getString(R.string.failed_to_open_url, new Object[]{UriUtils.encodeForDisplay(UriUtils.getDisplayString(tag))}), 0).show();
+               if (UriUtils.isLocalUrl(tag)) {
+                  android.widget.Toast.makeText(Html29273.this.getApplicationContext(), Html29273.this.getString(R.string.failed_to_open_url, new Object[]{UriUtils.formatForDisplay(UriUtils.toDisplayString(tag))}), 0).show();
                } else if (browserUri != null) {
-                  android.widget.Toast.makeText(Html29273.this.getApplicationContext(), Html29273.this.getString(R.string.failed_to_open_url, new Object[]{UriUtils.getDisplayString(browserUri)}), 0).show();
+                  android.widget.Toast.makeText(Html29273.this.getApplicationContext(), Html29273.this.getString(R.string.failed_to_open_url, new Object[]{UriUtils.toDisplayString(browserUri)}), 0).show();
                   this.lastUrl = googleUrl;
                   return true;
                } else {
-                  android.widget.Toast.makeText(Html29273.this.getApplicationContext(), Html29273.this.getString(R.string.failed_to_open_url, new Object[]{UriUtils.getDisplayString(tag)}), 0).show();
+                  android.widget.Toast.makeText(Html29273.this.getApplicationContext(), Html29273.this.getString(R.string.failed_to_open_url, new Object[]{UriUtils.toDisplayString(tag)}), 0).show();
                }
 
                this.lastUrl = url;

@@ -29,6 +29,8 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.dorsara.NivBibleTagalogLiteBible.ads.AdConfig;
+
 import java.lang.reflect.InvocationTargetException;
 
 public class Html29274 extends AndromoActivity
@@ -131,7 +133,7 @@ public class Html29274 extends AndromoActivity
   {
     super.onCreate(savedInstanceState);
     if (this.themeId == -1)
-      this.themeId = ThemeHelper.resolveTheme(this);
+      this.themeId = ThemeResolver.resolveWindowColor(this);
     setToolbarTitle(R.string.Html29274_activity_title);
     // Must run before onResume, which calls CookieSyncManager.getInstance().
     CookieSyncManager.createInstance(this);
@@ -180,7 +182,7 @@ public class Html29274 extends AndromoActivity
         }
         catch (ActivityNotFoundException e)
         {
-          IntentHelper.openLink(Html29274.this.webView.getContext(), url);
+          IntentHelper.openUrl(Html29274.this.webView.getContext(), url);
         }
       }
     });
@@ -203,7 +205,7 @@ public class Html29274 extends AndromoActivity
     {
       this.webView.loadUrl(getString(R.string.Html29274_webview_content));
     }
-    AdLoader.loadAd(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdOptions.Placement.CONTENT, false);
+    AdLoader.loadAd(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdConfig.DEFAULT, false);
   }
 
   @Override
@@ -221,7 +223,7 @@ public class Html29274 extends AndromoActivity
   public void onDelayedAdLoad()
   {
     super.onDelayedAdLoad();
-    AdLoader.loadAd(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdOptions.Placement.CONTENT, false);
+    AdLoader.loadAd(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdConfig.DEFAULT, false);
   }
 
   @Override
@@ -456,7 +458,7 @@ public class Html29274 extends AndromoActivity
       this.lastUrl = uri.toString();
       try
       {
-        Intent intent = IntentHelper.buildIntent(uri, scheme);
+        Intent intent = IntentHelper.createSmsIntent(uri, scheme);
         Html29274.this.startActivity(intent);
         return true;
       }
@@ -475,11 +477,11 @@ public class Html29274 extends AndromoActivity
     {
       String scheme = uri.getScheme();
       String url = uri.toString();
-      if (UriUtils.isAndromoUri(uri))
+      if (UriUtils.isAppLink(uri))
       {
-        if (!IntentHelper.openUri(Html29274.this, uri))
+        if (!IntentHelper.openAppLink(Html29274.this, uri))
         {
-          Toast toast = Toast.makeText(Html29274.this.getApplicationContext(), Html29274.this.getString(R.string.failed_to_open_url, UriUtils.getUriText(uri)), 0);
+          Toast toast = Toast.makeText(Html29274.this.getApplicationContext(), Html29274.this.getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri)), 0);
           toast.show();
         }
         this.lastUrl = uri.toString();
@@ -487,37 +489,37 @@ public class Html29274 extends AndromoActivity
       }
       if ("tel".equals(scheme))
       {
-        launchIntent("android.intent.action.DIAL", IntentFactory.createUri(UriUtils.getPhoneNumber(uri), 5432), R.string.dialer_not_available);
+        launchIntent("android.intent.action.DIAL", IntentFactory.prepareUri(UriUtils.getDialUri(uri), 5432), R.string.dialer_not_available);
         return true;
       }
       // Text links go through openExternalUri only when externalSchemes is off; otherwise they
       // fall through to the generic conversion below.
       if ((!Html29274.this.externalSchemes) && (("sms".equals(scheme)) || ("smsto".equals(scheme))))
       {
-        openExternalUri(IntentFactory.createUri(uri, 5432), scheme);
+        openExternalUri(IntentFactory.prepareUri(uri, 5432), scheme);
         return true;
       }
       if ("mailto".equals(scheme))
       {
-        launchIntent("android.intent.action.VIEW", IntentFactory.createUri(uri, 5418), R.string.no_email_clients_configured);
+        launchIntent("android.intent.action.VIEW", IntentFactory.prepareUri(uri, 5418), R.string.no_email_clients_configured);
         return true;
       }
       if ("geo".equals(scheme))
       {
-        launchIntent("android.intent.action.VIEW", IntentFactory.createUri(uri, 5418), R.string.no_app_found_to_open_map_location);
+        launchIntent("android.intent.action.VIEW", IntentFactory.prepareUri(uri, 5418), R.string.no_app_found_to_open_map_location);
         return true;
       }
       if ("market".equals(scheme))
       {
-        launchIntent("android.intent.action.VIEW", IntentFactory.createUri(uri, 5432), R.string.no_app_found_to_open_market_link);
+        launchIntent("android.intent.action.VIEW", IntentFactory.prepareUri(uri, 5432), R.string.no_app_found_to_open_market_link);
         return true;
       }
       if ("vnd.youtube".equals(scheme))
       {
-        launchIntent("android.intent.action.VIEW", IntentFactory.createUri(uri, 5383), R.string.no_app_found_to_open_url);
+        launchIntent("android.intent.action.VIEW", IntentFactory.prepareUri(uri, 5383), R.string.no_app_found_to_open_url);
         return true;
       }
-      // Only http(s) links stay in the WebView here; any other scheme is turned into an intent URI
+      // Only the app's own pages stay in the WebView here; any other link is turned into an external URI
       // and handed to another app.
       if (Html29274.this.externalSchemes)
       {
@@ -525,16 +527,16 @@ public class Html29274 extends AndromoActivity
         Uri intentUri = null;
         try
         {
-          if (UriUtils.isHttpUri(uri))
+          if (UriUtils.isLocalUrl(uri))
           {
             this.lastUrl = url;
             return false;
           }
-          intentUri = IntentFactory.toIntentUri(uri);
+          intentUri = IntentFactory.toExternalUri(uri);
           intentUrl = intentUri.toString();
           try
           {
-            IntentHelper.openLink(view.getContext(), intentUrl);
+            IntentHelper.openUrl(view.getContext(), intentUrl);
           }
           catch (ActivityNotFoundException e)
           {
@@ -549,9 +551,9 @@ public class Html29274 extends AndromoActivity
           // The link could not be converted or opened; report it below.
         }
         Toast failureToast;
-        if (UriUtils.isHttpUri(uri))
+        if (UriUtils.isLocalUrl(uri))
         {
-          failureToast = Toast.makeText(Html29274.this.getApplicationContext(), Html29274.this.getString(R.string.failed_to_open_url, new Object[] { UriUtils.formatText(UriUtils.getUriText(uri)) }), 0);
+          failureToast = Toast.makeText(Html29274.this.getApplicationContext(), Html29274.this.getString(R.string.failed_to_open_url, new Object[] { UriUtils.formatForDisplay(UriUtils.toDisplayString(uri)) }), 0);
         }
         else
         {
@@ -559,12 +561,12 @@ public class Html29274 extends AndromoActivity
           // than the original.
           if (intentUri != null)
           {
-            Toast toast = Toast.makeText(Html29274.this.getApplicationContext(), Html29274.this.getString(R.string.failed_to_open_url, new Object[] { UriUtils.getUriText(intentUri) }), 0);
+            Toast toast = Toast.makeText(Html29274.this.getApplicationContext(), Html29274.this.getString(R.string.failed_to_open_url, new Object[] { UriUtils.toDisplayString(intentUri) }), 0);
             toast.show();
             this.lastUrl = intentUrl;
             return true;
           }
-          failureToast = Toast.makeText(Html29274.this.getApplicationContext(), Html29274.this.getString(R.string.failed_to_open_url, new Object[] { UriUtils.getUriText(uri) }), 0);
+          failureToast = Toast.makeText(Html29274.this.getApplicationContext(), Html29274.this.getString(R.string.failed_to_open_url, new Object[] { UriUtils.toDisplayString(uri) }), 0);
         }
         failureToast.show();
         this.lastUrl = url;

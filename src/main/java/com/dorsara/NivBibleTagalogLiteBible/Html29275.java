@@ -31,6 +31,8 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.dorsara.NivBibleTagalogLiteBible.ads.AdConfig;
+
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
@@ -156,11 +158,11 @@ public class Html29275 extends AndromoActivity
             String scheme = uri.getScheme();
             int maxLength;
 
-            // External-app URIs are checked before any scheme test, so they win even for schemes
+            // App links are checked before any scheme test, so they win even for schemes
             // listed below.
-            if (UriUtils.isExternalAppUri(uri))
+            if (UriUtils.isAppLink(uri))
             {
-                if (!IntentHelper.tryOpenUri(Html29275.this, uri))
+                if (!IntentHelper.openAppLink(Html29275.this, uri))
                 {
                     Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri)), Toast.LENGTH_SHORT).show();
                 }
@@ -170,9 +172,9 @@ public class Html29275 extends AndromoActivity
             else if ("tel".equals(scheme))
             {
             	// Start an external intent if the scheme is 'tel:'
-            	Uri phoneUri = UriUtils.toPhoneUri(uri);
+            	Uri phoneUri = UriUtils.getDialUri(uri);
             	maxLength = 5432;
-            	startIntentWithFallback(Intent.ACTION_DIAL, IntentFactory.limitLength(phoneUri, maxLength), R.string.dialer_not_available);
+            	startIntentWithFallback(Intent.ACTION_DIAL, IntentFactory.prepareUri(phoneUri, maxLength), R.string.dialer_not_available);
             	return true;
             }
             else if (!externalFallback && ("sms".equals(scheme) || "smsto".equals(scheme)))
@@ -180,35 +182,35 @@ public class Html29275 extends AndromoActivity
             	// Start an external intent if the scheme is 'sms:' or 'smsto:'
                 // Note: externalFallback cases handled below
             	maxLength = 5432;
-            	startExternalIntent(IntentFactory.limitLength(uri, maxLength), scheme);
+            	startExternalIntent(IntentFactory.prepareUri(uri, maxLength), scheme);
             	return true;
             }
             else  if ("mailto".equals(scheme))
             {
             	// Start an external intent if the scheme is 'mailto:'
             	maxLength = 5418;
-            	startIntentWithFallback(Intent.ACTION_VIEW, IntentFactory.limitLength(uri, maxLength), R.string.no_email_clients_configured);
+            	startIntentWithFallback(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, maxLength), R.string.no_email_clients_configured);
             	return true;
             }
             else  if ("geo".equals(scheme))
             {
                 // Start an external intent if the scheme is 'geo:'
                 maxLength = 5418;
-                startIntentWithFallback(Intent.ACTION_VIEW, IntentFactory.limitLength(uri, maxLength), R.string.no_app_found_to_open_map_location);
+                startIntentWithFallback(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, maxLength), R.string.no_app_found_to_open_map_location);
                 return true;
             }
             else  if ("market".equals(scheme))
             {
                 // Start an external intent if the scheme is 'market:'
                 maxLength = 5432;
-                startIntentWithFallback(Intent.ACTION_VIEW, IntentFactory.limitLength(uri, maxLength), R.string.no_app_found_to_open_market_link);
+                startIntentWithFallback(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, maxLength), R.string.no_app_found_to_open_market_link);
                 return true;
             }
             else  if ("vnd.youtube".equals(scheme))
             {
                 // Start an external intent if the scheme is 'vnd.youtube:'
                 maxLength = 5383;
-                startIntentWithFallback(Intent.ACTION_VIEW, IntentFactory.limitLength(uri, maxLength), R.string.no_app_found_to_open_url);
+                startIntentWithFallback(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, maxLength), R.string.no_app_found_to_open_url);
                 return true;
             }
             else 
@@ -219,7 +221,7 @@ public class Html29275 extends AndromoActivity
                     Uri newUri = null;
                     try
                     {
-                        if (UriUtils.isWebUri(uri))
+                        if (UriUtils.isLocalUrl(uri))
                         {
                             lastExternalUrl = sourceUrl;
                             return false;
@@ -245,9 +247,9 @@ public class Html29275 extends AndromoActivity
 
                     // This runs only after an exception. If the converted URI was already built,
                     // it is the one reported and recorded; otherwise the source URL is.
-                    if (UriUtils.isWebUri(uri))
+                    if (UriUtils.isLocalUrl(uri))
                     {
-                        Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.shortenForDisplay(UriUtils.toDisplayString(uri))), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.formatForDisplay(UriUtils.toDisplayString(uri))), Toast.LENGTH_SHORT).show();
                     }
                     else if (newUri != null)
                     {
@@ -306,7 +308,7 @@ public class Html29275 extends AndromoActivity
             lastExternalUrl = uri.toString();
             try
             {
-                Intent intent = IntentHelper.createMessageIntent(uri, scheme);
+                Intent intent = IntentHelper.createSmsIntent(uri, scheme);
                 startActivity(intent);
                 return true;
             }
@@ -538,7 +540,7 @@ public class Html29275 extends AndromoActivity
 		if (themeId == -1)
 		{
 			// The theme id is resolved only while it still holds the -1 sentinel.
-			themeId = ThemeResolver.resolveThemeId(this);
+			themeId = ThemeResolver.resolveWindowColor(this);
 		}
         
 		// Set the default toolbar title 
@@ -621,7 +623,7 @@ public class Html29275 extends AndromoActivity
 		}
 
         // Preload ad (Display immediately)
-        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT, false);
+        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.DEFAULT, false);
 	}
 
     @Override
@@ -630,7 +632,7 @@ public class Html29275 extends AndromoActivity
         super.onDelayedAdLoad();
 
         // Preload ad (Display delayed)
-        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT, false);
+        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.DEFAULT, false);
     }
 	
 	// Initialize the options menu UI

@@ -98,7 +98,7 @@ public class Html29276 extends AndromoActivity
 	@Override
 	protected boolean isParentReachable()
 	{
-		return helper.checkParentAccess(this, "material");
+		return helper.isReachable(this, "material");
 	}
 	
 	int windowColor = Color.WHITE;
@@ -196,7 +196,7 @@ public class Html29276 extends AndromoActivity
 				}
 		        catch (ActivityNotFoundException ex)
 		        {
-		          	IntentHelper.openInBrowser(webView.getContext(), url);
+		          	IntentHelper.openUrl(webView.getContext(), url);
 		        }
 			}
 		});
@@ -221,7 +221,7 @@ public class Html29276 extends AndromoActivity
 			webView.loadUrl(getString(R.string.Html29276_webview_content));
 			
 			
-		AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.banner, false);
+		AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.DEFAULT, false);
 	}
 	
 	/**
@@ -280,7 +280,7 @@ public class Html29276 extends AndromoActivity
 			lastUrl = uri.toString();
 			try
 			{
-				Intent intent = IntentHelper.buildIntent(uri, inProtocol);
+				Intent intent = IntentHelper.createSmsIntent(uri, inProtocol);
 				startActivity(intent);
 				return true;
 			}
@@ -306,12 +306,12 @@ public class Html29276 extends AndromoActivity
 			String protocol = uri.getScheme();
 			String url = uri.toString();
 			
-			if (UriUtils.isAndromoUri(uri))
+			if (UriUtils.isAppLink(uri))
 			{
 				
-				if (!IntentHelper.openExternally(Html29276.this, uri))
+				if (!IntentHelper.openAppLink(Html29276.this, uri))
 				{
-					Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.displayName(uri)), Toast.LENGTH_SHORT).show();
+					Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri)), Toast.LENGTH_SHORT).show();
 				}
 				lastUrl = uri.toString();
 				return true;
@@ -319,13 +319,13 @@ public class Html29276 extends AndromoActivity
 			
 			if ("tel".equals(protocol))
 			{
-				Uri phoneUri = IntentFactory.toPrefixedUri(UriUtils.extractPayload(uri), 5432);
+				Uri phoneUri = IntentFactory.prepareUri(UriUtils.getDialUri(uri), 5432);
 				launchIntent(Intent.ACTION_DIAL, phoneUri, R.string.dialer_not_available);
 				return true;
 			}
 			else if ((!handleExternally) && (("sms".equals(protocol) || ("smsto".equals(protocol)))))
 			{
-				Uri smsUri = IntentFactory.toPrefixedUri(uri, 5432);
+				Uri smsUri = IntentFactory.prepareUri(uri, 5432);
 				launchIntentForUri(smsUri, protocol);
 				return true;
 			}
@@ -334,7 +334,7 @@ public class Html29276 extends AndromoActivity
 				/*
 				 * Send Email
 				 */
-				Uri emailUri = IntentFactory.toPrefixedUri(uri, 5418);
+				Uri emailUri = IntentFactory.prepareUri(uri, 5418);
 				launchIntent(Intent.ACTION_VIEW, emailUri, R.string.no_email_clients_configured);
 				return true;
 			}
@@ -343,7 +343,7 @@ public class Html29276 extends AndromoActivity
 				/*
 				 * Display a map, or send directions to a map application
 				 */
-				Uri mapUri = IntentFactory.toPrefixedUri(uri, 5418);
+				Uri mapUri = IntentFactory.prepareUri(uri, 5418);
 				launchIntent(Intent.ACTION_VIEW, mapUri, R.string.no_app_found_to_open_map_location);
 				return true;
 			}
@@ -352,7 +352,7 @@ public class Html29276 extends AndromoActivity
 				/*
 				 * Open market link on device
 				 */
-				Uri marketUri = IntentFactory.toPrefixedUri(uri, 5432);
+				Uri marketUri = IntentFactory.prepareUri(uri, 5432);
 				launchIntent(Intent.ACTION_VIEW, marketUri, R.string.no_app_found_to_open_market_link);
 				return true;
 			}
@@ -361,7 +361,7 @@ public class Html29276 extends AndromoActivity
 				/*
 				 * Open a youtube video
 				 */
-				Uri youtubeUri = IntentFactory.toPrefixedUri(uri, 5383);
+				Uri youtubeUri = IntentFactory.prepareUri(uri, 5383);
 				launchIntent(Intent.ACTION_VIEW, youtubeUri, R.string.no_app_found_to_open_url);
 				return true;
 			}
@@ -375,7 +375,7 @@ public class Html29276 extends AndromoActivity
 				{
 					// Internal URIs still load inside the WebView even when external handling is
 					// on.
-					if (UriUtils.isInternalUri(uri))
+					if (UriUtils.isLocalUrl(uri))
 					{
 						/*
 						 * Allow internal URLs to continue handling within the webview and proceed no further
@@ -386,11 +386,11 @@ public class Html29276 extends AndromoActivity
 					
 					// If an exception is thrown after this point, externalUri is set, so the error
 					// toast can show the normalized name.
-					externalUri = IntentFactory.normalizeUri(uri);
+					externalUri = IntentFactory.toExternalUri(uri);
 					url = externalUri.toString();
 					try
 					{
-						IntentHelper.openInBrowser(view.getContext(), url);
+						IntentHelper.openUrl(view.getContext(), url);
 					}
 					catch (ActivityNotFoundException e)
 					{
@@ -401,12 +401,12 @@ public class Html29276 extends AndromoActivity
 				}
 				catch (Exception e) // catch failure to parse the protocol
 				{
-					if (UriUtils.isInternalUri(uri))
-						Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.formatForDisplay(UriUtils.displayName(uri))), Toast.LENGTH_SHORT).show();
+					if (UriUtils.isLocalUrl(uri))
+						Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.formatForDisplay(UriUtils.toDisplayString(uri))), Toast.LENGTH_SHORT).show();
 					else if (externalUri != null)
-						Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.displayName(externalUri)), Toast.LENGTH_SHORT).show();
+						Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.toDisplayString(externalUri)), Toast.LENGTH_SHORT).show();
 					else
-						Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.displayName(uri)), Toast.LENGTH_SHORT).show();
+						Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri)), Toast.LENGTH_SHORT).show();
 				}
 				lastUrl = url;
 				return true;
@@ -887,7 +887,7 @@ public class Html29276 extends AndromoActivity
 		super.onDelayedAdLoad();
 		// Loads the banner again once delayed ad loading has finished, in addition to the load
 		// done in onCreate.
-		AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.banner, false);
+		AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.DEFAULT, false);
 	}
 
 }

@@ -181,7 +181,7 @@ public class Html29277 extends AndromoActivity {
             this.webView.loadUrl(str2);
         }
         // onDelayedAdLoad requests the same ad a second time.
-        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.CONTENT, false);
+        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.DEFAULT, false);
     }
 
     @Override
@@ -199,7 +199,7 @@ public class Html29277 extends AndromoActivity {
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.CONTENT, false);
+        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.DEFAULT, false);
     }
 
     @Override
@@ -428,16 +428,16 @@ public class Html29277 extends AndromoActivity {
             String url = uri.toString();
             // Order matters. Internal links are checked first, then special schemes, then the
             // openExternally handling. Anything left loads in the WebView.
-            if (UriUtils.isInternalLink(uri)) {
-                if (!IntentHelper.openInternalLink(Html29277.this, uri)) {
+            if (UriUtils.isAppLink(uri)) {
+                if (!IntentHelper.openAppLink(Html29277.this, uri)) {
                     Toast.makeText(Html29277.this.getApplicationContext(),
-                            Html29277.this.getString(R.string.failed_to_open_url, UriUtils.getDisplayUrl(uri)), 0).show();
+                            Html29277.this.getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri)), 0).show();
                 }
                 this.lastUrl = uri.toString();
                 return true;
             }
             if ("tel".equals(scheme)) {
-                startActivityForUri("android.intent.action.DIAL", IntentFactory.prepareUri(UriUtils.toTelUri(uri), 5432),
+                startActivityForUri("android.intent.action.DIAL", IntentFactory.prepareUri(UriUtils.getDialUri(uri), 5432),
                         R.string.dialer_not_available);
                 return true;
             }
@@ -467,13 +467,13 @@ public class Html29277 extends AndromoActivity {
                         R.string.no_app_found_to_open_url);
                 return true;
             }
-            // Web URLs still load inside the WebView. Any other URI is converted and passed to
+            // The app's own pages still load inside the WebView. Any other URI is converted and passed to
             // another app, and lastUrl records the converted form.
             if (Html29277.this.openExternally) {
                 String externalUrl = null;
                 Uri externalUri = null;
                 try {
-                    if (UriUtils.isWebUrl(uri)) {
+                    if (UriUtils.isLocalUrl(uri)) {
                         this.lastUrl = url;
                         return false;
                     }
@@ -491,16 +491,16 @@ public class Html29277 extends AndromoActivity {
                 }
                 // Reached only when converting or opening the external URI threw an exception.
                 Object displayUrl;
-                if (UriUtils.isWebUrl(uri)) {
-                    displayUrl = UriUtils.formatDisplayUrl(UriUtils.getDisplayUrl(uri));
+                if (UriUtils.isLocalUrl(uri)) {
+                    displayUrl = UriUtils.formatForDisplay(UriUtils.toDisplayString(uri));
                 } else {
                     if (externalUri != null) {
                         Toast.makeText(Html29277.this.getApplicationContext(),
-                                Html29277.this.getString(R.string.failed_to_open_url, UriUtils.getDisplayUrl(externalUri)), 0).show();
+                                Html29277.this.getString(R.string.failed_to_open_url, UriUtils.toDisplayString(externalUri)), 0).show();
                         this.lastUrl = externalUrl;
                         return true;
                     }
-                    displayUrl = UriUtils.getDisplayUrl(uri);
+                    displayUrl = UriUtils.toDisplayString(uri);
                 }
                 Toast.makeText(Html29277.this.getApplicationContext(),
                         Html29277.this.getString(R.string.failed_to_open_url, displayUrl), 0).show();

@@ -30,6 +30,8 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.dorsara.NivBibleTagalogLiteBible.ads.AdConfig;
+
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
@@ -186,37 +188,37 @@ public class Html29278 extends AndromoActivity {
             String scheme = url.getScheme();
             String urlString = url.toString();
 
-            if (UriUtils.isInternalLink(url)) {
-                if (!IntentHelper.openInternalLink(Html29278.this, url)) {
-                    Toast.makeText(Html29278.this.getApplicationContext(), Html29278.this.getString(R.string.failed_to_open_url, UriUtils.displayName(url)), 0).show();
+            if (UriUtils.isAppLink(url)) {
+                if (!IntentHelper.openAppLink(Html29278.this, url)) {
+                    Toast.makeText(Html29278.this.getApplicationContext(), Html29278.this.getString(R.string.failed_to_open_url, UriUtils.toDisplayString(url)), 0).show();
                 }
                 lastUrl = url.toString();
                 return true;
             }
             if ("tel".equals(scheme)) {
-                launchActionWithFallback("android.intent.action.DIAL", IntentFactory.prepare(UriUtils.phoneUri(url), 5432), R.string.dialer_not_available);
+                launchActionWithFallback("android.intent.action.DIAL", IntentFactory.prepareUri(UriUtils.getDialUri(url), 5432), R.string.dialer_not_available);
                 return true;
             }
             // SMS links are handled here only in in-app mode. With openExternally set they fall
             // through to the external branch below.
             if ((!Html29278.this.openExternally) && ("sms".equals(scheme) || "smsto".equals(scheme))) {
-                launchIntentForUri(IntentFactory.prepare(url, 5432), scheme);
+                launchIntentForUri(IntentFactory.prepareUri(url, 5432), scheme);
                 return true;
             }
             if ("mailto".equals(scheme)) {
-                launchActionWithFallback("android.intent.action.VIEW", IntentFactory.prepare(url, 5418), R.string.no_email_clients_configured);
+                launchActionWithFallback("android.intent.action.VIEW", IntentFactory.prepareUri(url, 5418), R.string.no_email_clients_configured);
                 return true;
             }
             if ("geo".equals(scheme)) {
-                launchActionWithFallback("android.intent.action.VIEW", IntentFactory.prepare(url, 5418), R.string.no_app_found_to_open_map_location);
+                launchActionWithFallback("android.intent.action.VIEW", IntentFactory.prepareUri(url, 5418), R.string.no_app_found_to_open_map_location);
                 return true;
             }
             if ("market".equals(scheme)) {
-                launchActionWithFallback("android.intent.action.VIEW", IntentFactory.prepare(url, 5432), R.string.no_app_found_to_open_market_link);
+                launchActionWithFallback("android.intent.action.VIEW", IntentFactory.prepareUri(url, 5432), R.string.no_app_found_to_open_market_link);
                 return true;
             }
             if ("vnd.youtube".equals(scheme)) {
-                launchActionWithFallback("android.intent.action.VIEW", IntentFactory.prepare(url, 5383), R.string.no_app_found_to_open_url);
+                launchActionWithFallback("android.intent.action.VIEW", IntentFactory.prepareUri(url, 5383), R.string.no_app_found_to_open_url);
                 return true;
             }
             // In external mode, local URIs still load inside the WebView. Any other URL is encoded
@@ -226,11 +228,11 @@ public class Html29278 extends AndromoActivity {
                 Uri encodedUri = null;
                 boolean encoded = false;
                 try {
-                    if (UriUtils.isLocalUri(url)) {
+                    if (UriUtils.isLocalUrl(url)) {
                         lastUrl=urlString;
                         return false;
                     }
-                    encodedUri = IntentFactory.encode(url);
+                    encodedUri = IntentFactory.toExternalUri(url);
                     encodedUrl = encodedUri.toString();
                     encoded = true;
                 } catch (Exception ignored) {}
@@ -251,15 +253,15 @@ public class Html29278 extends AndromoActivity {
 
                 // These toasts are reached only when encoding or opening failed. In each case the
                 // WebView load is still cancelled.
-                if (UriUtils.isLocalUri(url)) {
+                if (UriUtils.isLocalUrl(url)) {
 
-                    Toast.makeText(Html29278.this.getApplicationContext(), Html29278.this.getString(R.string.failed_to_open_url, UriUtils.displayPath(UriUtils.displayName(url))), 0).show();
+                    Toast.makeText(Html29278.this.getApplicationContext(), Html29278.this.getString(R.string.failed_to_open_url, UriUtils.formatForDisplay(UriUtils.toDisplayString(url))), 0).show();
                 } else if (encodedUri != null) {
-                    Toast.makeText(Html29278.this.getApplicationContext(), Html29278.this.getString(R.string.failed_to_open_url, UriUtils.displayName(encodedUri)), 0).show();
+                    Toast.makeText(Html29278.this.getApplicationContext(), Html29278.this.getString(R.string.failed_to_open_url, UriUtils.toDisplayString(encodedUri)), 0).show();
                     lastUrl=encodedUrl;
                     return true;
                 } else {
-                    Toast.makeText(Html29278.this.getApplicationContext(), Html29278.this.getString(R.string.failed_to_open_url, UriUtils.displayName(url)), 0).show();
+                    Toast.makeText(Html29278.this.getApplicationContext(), Html29278.this.getString(R.string.failed_to_open_url, UriUtils.toDisplayString(url)), 0).show();
                 }
                 lastUrl=urlString;
                 return true;
@@ -294,7 +296,7 @@ public class Html29278 extends AndromoActivity {
         private boolean launchIntentForUri(Uri uri, String scheme) {
             lastUrl=uri.toString();
             try {
-                Intent intent = IntentHelper.createIntent(uri, scheme);
+                Intent intent = IntentHelper.createSmsIntent(uri, scheme);
                 Html29278.this.startActivity(intent);
                 return true;
             } catch (Exception e) {
@@ -481,7 +483,7 @@ public class Html29278 extends AndromoActivity {
             this.webView.loadUrl(getString(R.string.Html29278_webview_content));
         }
 
-        AdLoader.loadAds(this, (LinearLayout) findViewById(com.dorsara.NivBibleTagalogLiteBible.R.id.contentAdLayout), AdConfig.Placement.DEFAULT, false);
+        AdLoader.loadAd(this, (LinearLayout) findViewById(com.dorsara.NivBibleTagalogLiteBible.R.id.contentAdLayout), AdConfig.DEFAULT, false);
     }
 
     protected void setContentView() {
@@ -517,7 +519,7 @@ public class Html29278 extends AndromoActivity {
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        AdLoader.loadAds(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.Placement.DEFAULT, false);
+        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.DEFAULT, false);
     }
 
     public void onPause() {

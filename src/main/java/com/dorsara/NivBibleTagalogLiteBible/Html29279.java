@@ -32,6 +32,8 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.dorsara.NivBibleTagalogLiteBible.ads.AdConfig;
+
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
@@ -131,7 +133,7 @@ public class Html29279 extends AndromoActivity {
 
         // White is treated as "not set", so the color comes from the theme.
         if(themeColor == Color.WHITE) {
-            themeColor = ThemeResolver.resolveThemeColor(this);
+            themeColor = ThemeResolver.resolveWindowColor(this);
         }
 
         setToolbarTitle(R.string.Html29279_activity_title);
@@ -212,7 +214,7 @@ public class Html29279 extends AndromoActivity {
         }
 
         LinearLayout contentLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
-        AdLoader.loadAds(this, contentLayout, AdConfig.AdPlacement.CONTENT, false);
+        AdLoader.loadAd(this, contentLayout, AdConfig.DEFAULT, false);
     }
 
     @Override
@@ -236,7 +238,7 @@ public class Html29279 extends AndromoActivity {
         super.onDelayedAdLoad();
 
         LinearLayout contentLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
-        AdLoader.loadAds(this, contentLayout, AdConfig.AdPlacement.CONTENT, false);
+        AdLoader.loadAd(this, contentLayout, AdConfig.DEFAULT, false);
     }
 
     @Override
@@ -504,7 +506,7 @@ public class Html29279 extends AndromoActivity {
             lastUrl = uri.toString();
 
             try {
-                Intent intent = IntentHelper.buildIntent(uri, uriScheme);
+                Intent intent = IntentHelper.createSmsIntent(uri, uriScheme);
 
                 startActivity(intent);
 
@@ -528,8 +530,8 @@ public class Html29279 extends AndromoActivity {
             String urlString = uri.toString();
 
             if (UriUtils.isAppLink(uri)) {
-                if(!IntentHelper.handleAppLink(Html29279.this, uri)) {
-                    Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.getDisplayString(uri)), Toast.LENGTH_SHORT).show();
+                if(!IntentHelper.openAppLink(Html29279.this, uri)) {
+                    Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri)), Toast.LENGTH_SHORT).show();
                 }
 
                 lastUrl = uri.toString();
@@ -540,7 +542,7 @@ public class Html29279 extends AndromoActivity {
             else if ("tel".equals(scheme)) {
                 // ACTION_DIAL opens the dialer with the number filled in but does not place the
                 // call.
-                launchIntent("android.intent.action.DIAL", IntentFactory.prepareUri(UriUtils.toDialUri(uri), 5432), R.string.dialer_not_available);
+                launchIntent("android.intent.action.DIAL", IntentFactory.prepareUri(UriUtils.getDialUri(uri), 5432), R.string.dialer_not_available);
 
                 return true;
             }
@@ -574,13 +576,13 @@ public class Html29279 extends AndromoActivity {
                 String modifiedUrl = null;
 
                 try {
-                    if(UriUtils.isLoadableInWebView(uri)) {
+                    if(UriUtils.isLocalUrl(uri)) {
                         lastUrl = urlString;
 
                         return false;
                     }
 
-                    modifiedUri = IntentFactory.resolveExternalUri(uri);
+                    modifiedUri = IntentFactory.toExternalUri(uri);
                     modifiedUrl = modifiedUri.toString();
 
                     try {
@@ -597,20 +599,20 @@ public class Html29279 extends AndromoActivity {
                 catch (Exception e) {
                 }
 
-                if(UriUtils.isLoadableInWebView(uri)) {
-                    Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.formatForDisplay(UriUtils.getDisplayString(uri))), Toast.LENGTH_SHORT).show();
+                if(UriUtils.isLocalUrl(uri)) {
+                    Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.formatForDisplay(UriUtils.toDisplayString(uri))), Toast.LENGTH_SHORT).show();
                     lastUrl = urlString;
 
                     return true;
                 }
                 else if(modifiedUri != null) {
-                    Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.getDisplayString(modifiedUri)), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.toDisplayString(modifiedUri)), Toast.LENGTH_SHORT).show();
                     lastUrl = modifiedUrl;
 
                     return true;
                 }
 
-                Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.getDisplayString(uri)), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri)), Toast.LENGTH_SHORT).show();
                 lastUrl = urlString;
 
                 return true;

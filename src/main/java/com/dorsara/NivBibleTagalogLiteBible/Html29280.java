@@ -32,6 +32,8 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.dorsara.NivBibleTagalogLiteBible.ads.AdConfig;
+
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
@@ -155,7 +157,7 @@ public class Html29280 extends AndromoActivity {
 	public void onCreate (Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// -1 means no theme has been set yet, so it is resolved from the context.
-		if (this.colorTheme == -1) this.colorTheme = ThemeResolver.getColorTheme(this);
+		if (this.colorTheme == -1) this.colorTheme = ThemeResolver.resolveWindowColor(this);
 
 		setToolbarTitle(R.string.Html29280_activity_title);
 
@@ -202,7 +204,7 @@ public class Html29280 extends AndromoActivity {
 		webView.getSettings().setUseWideViewPort(zoomEnabled);
 
 		// Downloads are handed to another app by URL and MIME type. If no app matches, the URL is
-		// opened through LinkHelper instead.
+		// opened through IntentHelper instead.
 		webView.setDownloadListener(new DownloadListener() {
 			@Override
 			public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
@@ -211,7 +213,7 @@ public class Html29280 extends AndromoActivity {
 				try {
 					startActivity(intent);
 				} catch (ActivityNotFoundException e) {
-					LinkHelper.openUrl(webView.getContext(), url);
+					IntentHelper.openUrl(webView.getContext(), url);
 				}
 			}
 		});
@@ -235,7 +237,7 @@ public class Html29280 extends AndromoActivity {
 
         // Try to show a banner ad.
         final LinearLayout adLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
-        AdHelper.showAd(this, adLayout, Advertisement.Position.CONTENT, false);
+        AdLoader.loadAd(this, adLayout, AdConfig.DEFAULT, false);
     }
 	
 	@Override
@@ -299,7 +301,7 @@ public class Html29280 extends AndromoActivity {
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
         final LinearLayout adLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
-		AdHelper.showAd(this, adLayout, Advertisement.Position.CONTENT, false);
+		AdLoader.loadAd(this, adLayout, AdConfig.DEFAULT, false);
     }
 
     @Override
@@ -491,7 +493,7 @@ public class Html29280 extends AndromoActivity {
 			// re-dispatch it.
 			lastUrl = uri.toString();
 			try {
-				Intent intent = LinkHelper.createIntent(uri, scheme);
+				Intent intent = IntentHelper.createSmsIntent(uri, scheme);
 				startActivity(intent);
 				return true;
 			} catch (Exception ex) {
@@ -525,53 +527,53 @@ public class Html29280 extends AndromoActivity {
 			String scheme = uri.getScheme();
 			String url = uri.toString();
 			
-			// The external check runs before all scheme branches, so it takes priority over them.
-			if (UriHelper.shouldOpenExternally(uri)) {
-				// Try to open it externally, then return.
-				if (LinkHelper.openExternally(Html29280.this, uri) == false) {
-					Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriHelper.toDisplayString(uri)), Toast.LENGTH_SHORT).show();
+			// The app-link check runs before all scheme branches, so it takes priority over them.
+			if (UriUtils.isAppLink(uri)) {
+				// Try to open the app link, then return.
+				if (IntentHelper.openAppLink(Html29280.this, uri) == false) {
+					Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri)), Toast.LENGTH_SHORT).show();
 				}
 				
 				lastUrl = uri.toString();
 				
 				return true;
 			} else if ("tel".equals(scheme)) {
-				launchIntentOrToast(Intent.ACTION_DIAL, UriConverter.convert(UriHelper.normalize(uri), 5432), R.string.dialer_not_available);
+				launchIntentOrToast(Intent.ACTION_DIAL, IntentFactory.prepareUri(UriUtils.getDialUri(uri), 5432), R.string.dialer_not_available);
 				return true;
 			} else if (!handleSchemeLinks && ("sms".equals(scheme) || "smsto".equals(scheme))) {
-				openExternalUri(UriConverter.convert(uri, 5432), scheme);
+				openExternalUri(IntentFactory.prepareUri(uri, 5432), scheme);
 				return true;
 			} else if ("mailto".equals(scheme)) {
 				// App-less email client.
-				launchIntentOrToast(Intent.ACTION_VIEW, UriConverter.convert(uri, 5418), R.string.no_email_clients_configured);
+				launchIntentOrToast(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 5418), R.string.no_email_clients_configured);
 				return true;
 			} else if ("geo".equals(scheme)) {
 				// App-less map reference?
-				launchIntentOrToast(Intent.ACTION_VIEW, UriConverter.convert(uri, 5418), R.string.no_app_found_to_open_map_location);
+				launchIntentOrToast(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 5418), R.string.no_app_found_to_open_map_location);
 				return true;
 			} else if ("market".equals(scheme)) {
 				// App-less market link?
-				launchIntentOrToast(Intent.ACTION_VIEW, UriConverter.convert(uri, 5432), R.string.no_app_found_to_open_market_link);
+				launchIntentOrToast(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 5432), R.string.no_app_found_to_open_market_link);
 				return true;
 			} else if ("vnd.youtube".equals(scheme)) {
 				// App-less YouTube link?
-				launchIntentOrToast(Intent.ACTION_VIEW, UriConverter.convert(uri, 5383), R.string.no_app_found_to_open_url);
+				launchIntentOrToast(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 5383), R.string.no_app_found_to_open_url);
 				return true;
 			} else if (handleSchemeLinks) {
 				Uri changedUri = null;
 				
 				try {
-					if (UriHelper.isWebUri(uri)) {
+					if (UriUtils.isLocalUrl(uri)) {
 						// Let the WebView load it itself.
 						lastUrl = url;
 						return false;
 					}
 
-					changedUri = UriConverter.toExternalUri(uri);
+					changedUri = IntentFactory.toExternalUri(uri);
 					url = changedUri.toString();
 					
 					try {
-						LinkHelper.openUrl(view.getContext(), url);
+						IntentHelper.openUrl(view.getContext(), url);
 					} catch (ActivityNotFoundException anex) {
 						// Failed to open appropriate activity.
 						Toast.makeText(getApplicationContext(), R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT).show();
@@ -582,19 +584,19 @@ public class Html29280 extends AndromoActivity {
 					return true;
 				} catch (Exception ex) {
 					// Nothing we can do.
-					if (UriHelper.isWebUri(uri)) {
-						Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriHelper.formatForDisplay(UriHelper.toDisplayString(uri))), Toast.LENGTH_SHORT).show();
+					if (UriUtils.isLocalUrl(uri)) {
+						Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.formatForDisplay(UriUtils.toDisplayString(uri))), Toast.LENGTH_SHORT).show();
 						lastUrl = url;
 						
 						return true;
 					} else if (changedUri != null) {
-						Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriHelper.toDisplayString(changedUri)), Toast.LENGTH_SHORT).show();
+						Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.toDisplayString(changedUri)), Toast.LENGTH_SHORT).show();
 						lastUrl = url;
 						
 						return true;
 					}
 					
-					Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriHelper.toDisplayString(uri)), Toast.LENGTH_SHORT).show();
+					Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri)), Toast.LENGTH_SHORT).show();
 					lastUrl = url;
 					
 					return true;

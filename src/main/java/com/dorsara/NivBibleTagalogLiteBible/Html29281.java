@@ -28,6 +28,8 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.dorsara.NivBibleTagalogLiteBible.ads.AdConfig;
+
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
@@ -123,7 +125,7 @@ public class Html29281 extends AndromoActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (this.themeId == -1) {
-            this.themeId = ThemeResolver.resolveThemeId(this);
+            this.themeId = ThemeResolver.resolveWindowColor(this);
         }
 
         this.setToolbarTitle(R.string.Html29281_activity_title);
@@ -172,7 +174,7 @@ public class Html29281 extends AndromoActivity {
                 try {
                     Html29281.this.startActivity(intent);
                 } catch (ActivityNotFoundException e) {
-                    IntentHelper.openExternalUrl(Html29281.this.webView.getContext(), url);
+                    IntentHelper.openUrl(Html29281.this.webView.getContext(), url);
                 }
 
             }
@@ -194,7 +196,7 @@ public class Html29281 extends AndromoActivity {
             this.webView.loadUrl(this.getString(R.string.Html29281_webview_content));
         }
 
-        AdLoader.loadAd(this, (LinearLayout) this.findViewById(R.id.contentAdLayout), AdSettings.AdConfig.DEFAULT, false);
+        AdLoader.loadAd(this, (LinearLayout) this.findViewById(R.id.contentAdLayout), AdConfig.DEFAULT, false);
     }
 
     @Override
@@ -213,7 +215,7 @@ public class Html29281 extends AndromoActivity {
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        AdLoader.loadAd(this, (LinearLayout) this.findViewById(R.id.contentAdLayout), AdSettings.AdConfig.DEFAULT, false);
+        AdLoader.loadAd(this, (LinearLayout) this.findViewById(R.id.contentAdLayout), AdConfig.DEFAULT, false);
     }
 
     @Override
@@ -373,7 +375,7 @@ public class Html29281 extends AndromoActivity {
             this.lastUrl = uri.toString();
 
             try {
-                Intent intent = IntentHelper.buildIntent(uri, scheme);
+                Intent intent = IntentHelper.createSmsIntent(uri, scheme);
                 Html29281.this.startActivity(intent);
                 return true;
             } catch (Exception e) {
@@ -390,15 +392,15 @@ public class Html29281 extends AndromoActivity {
         private boolean handleUrlOverride(WebView view, Uri uri) {
             String scheme = uri.getScheme();
             String url = uri.toString();
-            if (UriUtils.isInternalLink(uri)) {
-                if (!IntentHelper.openInternalLink(Html29281.this, uri)) {
-                    Toast.makeText(Html29281.this.getApplicationContext(), Html29281.this.getString(R.string.failed_to_open_url, new Object[]{UriUtils.getDisplayUrl(uri)}), Toast.LENGTH_SHORT).show();
+            if (UriUtils.isAppLink(uri)) {
+                if (!IntentHelper.openAppLink(Html29281.this, uri)) {
+                    Toast.makeText(Html29281.this.getApplicationContext(), Html29281.this.getString(R.string.failed_to_open_url, new Object[]{UriUtils.toDisplayString(uri)}), Toast.LENGTH_SHORT).show();
                 }
 
                 this.lastUrl = uri.toString();
                 return true;
             } else if ("tel".equals(scheme)) {
-                this.launchIntentWithFallback("android.intent.action.DIAL", IntentFactory.prepareUri(UriUtils.toTelUri(uri), 5432), R.string.dialer_not_available);
+                this.launchIntentWithFallback("android.intent.action.DIAL", IntentFactory.prepareUri(UriUtils.getDialUri(uri), 5432), R.string.dialer_not_available);
                 return true;
             } else if (!Html29281.this.openInExternalApp && ("sms".equals(scheme) || "smsto".equals(scheme))) {
                 this.launchIntentForUri(IntentFactory.prepareUri(uri, 5432), scheme);
@@ -420,7 +422,7 @@ public class Html29281 extends AndromoActivity {
                 Uri externalUri = null;
 
                 try {
-                    if (UriUtils.isHandledInternally(uri)) {
+                    if (UriUtils.isLocalUrl(uri)) {
                         this.lastUrl = url;
                         return false;
                     }
@@ -429,7 +431,7 @@ public class Html29281 extends AndromoActivity {
                     externalUrl = externalUri.toString();
 
                     try {
-                        IntentHelper.openExternalUrl(view.getContext(), externalUrl);
+                        IntentHelper.openUrl(view.getContext(), externalUrl);
                     } catch (ActivityNotFoundException e) {
                         Toast.makeText(Html29281.this.getApplicationContext(), R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT).show();
                     }
@@ -438,16 +440,16 @@ public class Html29281 extends AndromoActivity {
                     return true;
                 } catch (Exception e) {
                     String error;
-                    if (UriUtils.isHandledInternally(uri)) {
-                        error = UriUtils.formatForDisplay(UriUtils.getDisplayUrl(uri));
+                    if (UriUtils.isLocalUrl(uri)) {
+                        error = UriUtils.formatForDisplay(UriUtils.toDisplayString(uri));
                         Toast.makeText(Html29281.this.getApplicationContext(), Html29281.this.getString(R.string.failed_to_open_url, new Object[]{error}), Toast.LENGTH_SHORT).show();
                     } else if (externalUri != null) {
-                        error = UriUtils.getDisplayUrl(externalUri);
+                        error = UriUtils.toDisplayString(externalUri);
                         Toast.makeText(Html29281.this.getApplicationContext(), Html29281.this.getString(R.string.failed_to_open_url, new Object[]{error}), Toast.LENGTH_SHORT).show();
                         this.lastUrl = externalUrl;
                         return true;
                     } else {
-                        error = UriUtils.getDisplayUrl(uri);
+                        error = UriUtils.toDisplayString(uri);
                         Toast.makeText(Html29281.this.getApplicationContext(), Html29281.this.getString(R.string.failed_to_open_url, new Object[]{error}), Toast.LENGTH_SHORT).show();
                     }
 

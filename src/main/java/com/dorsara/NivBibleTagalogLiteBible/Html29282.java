@@ -34,6 +34,7 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.dorsara.NivBibleTagalogLiteBible.ads.AdConfig;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
@@ -249,7 +250,7 @@ public class Html29282 extends AndromoActivity
 
         // Load ads
         LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdLoader.loadAds(this, contentAdLayout, AdConfig.AdType.CONTENT, false);
+        AdLoader.loadAd(this, contentAdLayout, AdConfig.DEFAULT, false);
     }
     
 	@Override
@@ -277,7 +278,7 @@ public class Html29282 extends AndromoActivity
 
         // Load ads
         LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdLoader.loadAds(this, contentAdLayout, AdConfig.AdType.CONTENT, false);
+        AdLoader.loadAd(this, contentAdLayout, AdConfig.DEFAULT, false);
     }
 
     // ------------------------------------------------------
@@ -657,9 +658,9 @@ public class Html29282 extends AndromoActivity
             String url = uri.toString();
 
             // Special URL handling
-            if (UriUtils.isSpecialUri(uri))
+            if (UriUtils.isAppLink(uri))
             {
-                if (!IntentHelper.openSpecialUri(Html29282.this, uri))
+                if (!IntentHelper.openAppLink(Html29282.this, uri))
                 {
                     Toast.makeText(
                             Html29282.this.getApplicationContext(),
@@ -673,7 +674,7 @@ public class Html29282 extends AndromoActivity
             else if ("tel".equals(scheme))
             {
                 // Phone links only prefill the dialer and never place the call.
-                startActionIntent(Intent.ACTION_DIAL, IntentFactory.prepareUri(UriUtils.normalize(uri), 5432), R.string.dialer_not_available);
+                startActionIntent(Intent.ACTION_DIAL, IntentFactory.prepareUri(UriUtils.getDialUri(uri), 5432), R.string.dialer_not_available);
                 return true;
             }
             else if (!useExternalHandlers && ("sms".equals(scheme) || "smsto".equals(scheme)))
@@ -711,7 +712,7 @@ public class Html29282 extends AndromoActivity
                 String openUrl = null;
                 try
                 {
-                    if (UriUtils.shouldLoadInWebView(uri))
+                    if (UriUtils.isLocalUrl(uri))
                     {
                         this.lastUrl = url;
                         return false;
@@ -737,9 +738,9 @@ public class Html29282 extends AndromoActivity
                 {
                     // Whatever fails, the URI is consumed and the user sees which address could
                     // not be opened.
-                    if (UriUtils.shouldLoadInWebView(uri))
+                    if (UriUtils.isLocalUrl(uri))
                     {
-                        String readableUrl = UriUtils.shortenForDisplay(UriUtils.toDisplayString(uri));
+                        String readableUrl = UriUtils.formatForDisplay(UriUtils.toDisplayString(uri));
                         Toast.makeText(Html29282.this.getApplicationContext(), getString(R.string.failed_to_open_url, readableUrl), Toast.LENGTH_SHORT).show();
                     }
                     else if (openUri != null)
@@ -817,7 +818,7 @@ public class Html29282 extends AndromoActivity
             lastUrl = uri.toString();
             try
             {
-                Intent intent = IntentHelper.createIntent(uri, scheme);
+                Intent intent = IntentHelper.createSmsIntent(uri, scheme);
 
                 Html29282.this.startActivity(intent);
                 return true;

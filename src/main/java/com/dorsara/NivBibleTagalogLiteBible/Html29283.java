@@ -32,6 +32,7 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.dorsara.NivBibleTagalogLiteBible.ads.AdConfig;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
@@ -109,7 +110,7 @@ extends AndromoActivity
     @Override
     protected boolean isParentReachable()
     {
-        return Html29283.sharedHelper.isParentReachable(this, "material");
+        return Html29283.sharedHelper.isReachable(this, "material");
     }
     
     @Override
@@ -202,7 +203,7 @@ extends AndromoActivity
             currentUrl = uri.toString();
             try
             {
-                Intent intent = IntentHelper.createIntent(uri, scheme);
+                Intent intent = IntentHelper.createSmsIntent(uri, scheme);
                 startActivity(intent);
                 return true;
             }
@@ -256,12 +257,12 @@ extends AndromoActivity
             String urlString = uri.toString();
             boolean result = false;
             
-            if (UriUtils.isInternalLink(uri))
+            if (UriUtils.isAppLink(uri))
             {
-                if (!IntentHelper.openInternalLink(Html29283.this, uri))
+                if (!IntentHelper.openAppLink(Html29283.this, uri))
                 {
                     String format = Html29283.this
-                            .getString(R.string.failed_to_open_url, UriUtils.getDisplayUrl(uri));
+                            .getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri));
                     Toast.makeText(Html29283.this.getApplicationContext(), format, Toast.LENGTH_SHORT).show();
                 }
                 
@@ -271,8 +272,8 @@ extends AndromoActivity
             }
             else if ("tel".equals(scheme))
             {
-                String number = UriUtils.getPhoneNumber(uri);
-                Uri tmpUri = IntentFactory.createUri(number, 5432);
+                Uri number = UriUtils.getDialUri(uri);
+                Uri tmpUri = IntentFactory.prepareUri(number, 5432);
                 launchActionIntent(Intent.ACTION_DIAL, tmpUri, R.string.dialer_not_available);
                 result = true;
             }
@@ -353,20 +354,20 @@ extends AndromoActivity
                     String nextUrl;
                     if (UriUtils.isLocalUrl(uri))
                     {
-                        String value1 = UriUtils.getDisplayUrl(uri);
-                        String value2 = UriUtils.toDisplayPath(value1);
+                        String value1 = UriUtils.toDisplayString(uri);
+                        String value2 = UriUtils.formatForDisplay(value1);
                         toastText = Html29283.this.getString(R.string.failed_to_open_url, value2);
                         nextUrl = urlString;
                     }
                     else if (returnUri != null)
                     {
-                        String value3 = UriUtils.getDisplayUrl(returnUri);
+                        String value3 = UriUtils.toDisplayString(returnUri);
                         toastText = Html29283.this.getString(R.string.failed_to_open_url, value3);
                         nextUrl = newUrl;
                     }
                     else
                     {
-                        String value4 = UriUtils.getDisplayUrl(uri);
+                        String value4 = UriUtils.toDisplayString(uri);
                         toastText = Html29283.this.getString(R.string.failed_to_open_url, value4);
                         nextUrl = urlString;
                     }
@@ -688,7 +689,7 @@ extends AndromoActivity
         
         if (themeId == (-1))
         {
-            themeId = ThemeHelper.getThemeId(this);
+            themeId = ThemeResolver.resolveWindowColor(this);
         }
         
         setToolbarTitle(R.string.Html29283_activity_title);
@@ -808,7 +809,7 @@ extends AndromoActivity
         }
         
         
-        AdLoader.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT, false);
+        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.DEFAULT, false);
         
     }
     
@@ -836,7 +837,7 @@ extends AndromoActivity
     {
         super.onDelayedAdLoad();
         
-        AdLoader.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT, false);
+        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.DEFAULT, false);
         
     }
     

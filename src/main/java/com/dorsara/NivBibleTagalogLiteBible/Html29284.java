@@ -30,6 +30,7 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.dorsara.NivBibleTagalogLiteBible.ads.AdConfig;
 import java.lang.reflect.InvocationTargetException;
 
 public class Html29284 extends AndromoActivity {
@@ -91,7 +92,7 @@ public class Html29284 extends AndromoActivity {
     }
 
     protected boolean isParentReachable() {
-        return parentChecker.isParentReachable(this, "material");
+        return parentChecker.isReachable(this, "material");
     }
 
     protected boolean isToolbarEnabled() {
@@ -110,7 +111,7 @@ public class Html29284 extends AndromoActivity {
         super.onCreate(savedInstanceState);
         // -1 means no theme has been chosen yet, so the theme is resolved only once.
         if(this.themeId == -1) {
-            this.themeId = ThemeResolver.resolveThemeId(this);
+            this.themeId = ThemeResolver.resolveWindowColor(this);
         }
 
         this.setToolbarTitle(R.string.Html29284_activity_title);
@@ -179,7 +180,7 @@ public class Html29284 extends AndromoActivity {
             this.webView.loadUrl(this.getString(R.string.Html29284_webview_content));
         }
 
-        AdLoader.loadAd(this, (LinearLayout)this.findViewById(R.id.contentAdLayout), AdConfig.AdType.CONTENT, false);
+        AdLoader.loadAd(this, (LinearLayout)this.findViewById(R.id.contentAdLayout), AdConfig.DEFAULT, false);
     }
 
     public boolean onCreateOptionsMenu(Menu menu) {
@@ -196,7 +197,7 @@ public class Html29284 extends AndromoActivity {
 
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        AdLoader.loadAd(this, (LinearLayout)this.findViewById(R.id.contentAdLayout), AdConfig.AdType.CONTENT, false);
+        AdLoader.loadAd(this, (LinearLayout)this.findViewById(R.id.contentAdLayout), AdConfig.DEFAULT, false);
     }
 
     public void onDestroy() {
@@ -341,15 +342,15 @@ public class Html29284 extends AndromoActivity {
             Uri toOpenUri = null;
             boolean isCdoCall = false;
             if(UriUtils.isAppLink(uri)) {
-                if(!IntentHelper.openAppUri(Html29284.this, uri)) {
-                    Toast.makeText(Html29284.this.getApplicationContext(), Html29284.this.getString(R.string.failed_to_open_url, new Object[]{UriUtils.getDisplayText(uri)}), 0).show();
+                if(!IntentHelper.openAppLink(Html29284.this, uri)) {
+                    Toast.makeText(Html29284.this.getApplicationContext(), Html29284.this.getString(R.string.failed_to_open_url, new Object[]{UriUtils.toDisplayString(uri)}), 0).show();
                 }
 
                 this.lastUrl = uri.toString();
                 return true;
             } else {
                 if("tel".equals(uriScheme)) {
-                    this.startIntentWithFallback("android.intent.action.DIAL", IntentFactory.prepareUri(UriUtils.toDialUri(uri), 5432), R.string.dialer_not_available);
+                    this.startIntentWithFallback("android.intent.action.DIAL", IntentFactory.prepareUri(UriUtils.getDialUri(uri), 5432), R.string.dialer_not_available);
                     return true;
                 } else if(!Html29284.this.externalLinks && ("sms".equals(uriScheme) || "smsto".equals(uriScheme))) {
                     this.openExternalUri(IntentFactory.prepareUri(uri, 5432), uriScheme);
@@ -372,7 +373,7 @@ public class Html29284 extends AndromoActivity {
                     // Local links stay in the WebView, all others are handed to another app
                     openExternally: {
                         try {
-                            if(UriUtils.isLocalUri(uri)) {
+                            if(UriUtils.isLocalUrl(uri)) {
                                 this.lastUrl = url;
                                 return false;
                             }
@@ -397,16 +398,16 @@ public class Html29284 extends AndromoActivity {
                         }
                     }
 
-                    if(UriUtils.isLocalUri(uri)) {
-                        Toast.makeText(Html29284.this.getApplicationContext(), Html29284.this.getString(R.string.failed_to_open_url, new Object[]{UriUtils.formatDisplayText(UriUtils.getDisplayText(uri))}), 0).show();
+                    if(UriUtils.isLocalUrl(uri)) {
+                        Toast.makeText(Html29284.this.getApplicationContext(), Html29284.this.getString(R.string.failed_to_open_url, new Object[]{UriUtils.formatForDisplay(UriUtils.toDisplayString(uri))}), 0).show();
                     } else {
                         if(fallbackUri != null) {
-                            Toast.makeText(Html29284.this.getApplicationContext(), Html29284.this.getString(R.string.failed_to_open_url, new Object[]{UriUtils.getDisplayText(fallbackUri)}), 0).show();
+                            Toast.makeText(Html29284.this.getApplicationContext(), Html29284.this.getString(R.string.failed_to_open_url, new Object[]{UriUtils.toDisplayString(fallbackUri)}), 0).show();
                             this.lastUrl = externalUrl;
                             return true;
                         }
 
-                        Toast.makeText(Html29284.this.getApplicationContext(), Html29284.this.getString(R.string.failed_to_open_url, new Object[]{UriUtils.getDisplayText(uri)}), 0).show();
+                        Toast.makeText(Html29284.this.getApplicationContext(), Html29284.this.getString(R.string.failed_to_open_url, new Object[]{UriUtils.toDisplayString(uri)}), 0).show();
                     }
 
                     this.lastUrl = url;
@@ -447,7 +448,7 @@ public class Html29284 extends AndromoActivity {
             this.lastUrl = originalUri.toString();
 
             try {
-                Intent targetIntent = IntentHelper.createIntent(originalUri, originalScheme);
+                Intent targetIntent = IntentHelper.createSmsIntent(originalUri, originalScheme);
                 Html29284.this.startActivity(targetIntent);
                 return true;
             } catch (Exception e) {

@@ -28,6 +28,7 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.dorsara.NivBibleTagalogLiteBible.ads.AdConfig;
 import java.lang.reflect.InvocationTargetException;
 
 public class Html29285 extends AndromoActivity {
@@ -56,7 +57,7 @@ public class Html29285 extends AndromoActivity {
         super.onCreate(savedInstanceState);
         // -1 marks an unresolved theme, so the theme is resolved only once.
         if (themeId == -1)
-            themeId = ThemeResolver.resolveThemeId(this);
+            themeId = ThemeResolver.resolveWindowColor(this);
 
         setToolbarTitle(R.string.Html29285_activity_title);
         // This must run before the CookieSyncManager.getInstance calls in onResume, onPause and
@@ -118,7 +119,7 @@ public class Html29285 extends AndromoActivity {
                 webView.loadUrl(this.getString(R.string.Html29285_webview_content));
         } else
             webView.loadUrl("file:///android_asset/Html29285" + navPage);
-        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT, false);
+        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.DEFAULT, false);
     }
 
     public boolean onCreateOptionsMenu(Menu menu) {
@@ -358,7 +359,7 @@ public class Html29285 extends AndromoActivity {
         private boolean launchUri(Uri uri, String schemeHeader) {
             lastUrl = uri.toString();
             try {
-                Intent intent = IntentHelper.createIntent(uri, schemeHeader);
+                Intent intent = IntentHelper.createSmsIntent(uri, schemeHeader);
                 startActivity(intent);
                 return true;
             } catch (Exception e) {
@@ -392,31 +393,31 @@ public class Html29285 extends AndromoActivity {
             final String url = uri.toString();
             // Action URIs are always consumed, even when handling fails, and a toast names the URL
             // that failed.
-            if (UriUtils.isActionUri(uri)) {
-                if (!IntentHelper.handleActionUri(Html29285.this, uri)) {
-                    Toast.makeText(getApplicationContext(), Html29285.this.getString(R.string.failed_to_open_url, UriUtils.getDisplayUrl(uri)), Toast.LENGTH_SHORT).show();
+            if (UriUtils.isAppLink(uri)) {
+                if (!IntentHelper.openAppLink(Html29285.this, uri)) {
+                    Toast.makeText(getApplicationContext(), Html29285.this.getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri)), Toast.LENGTH_SHORT).show();
                 }
                 lastUrl = uri.toString();
                 return true;
             } else if ("tel".equals(scheme)) {
                 // ACTION_DIAL opens the dialer with the number filled in but does not place the
                 // call.
-                launchIntent(Intent.ACTION_DIAL, IntentFactory.tagUri(UriUtils.normalize(uri), 5432), R.string.dialer_not_available);
+                launchIntent(Intent.ACTION_DIAL, IntentFactory.prepareUri(UriUtils.getDialUri(uri), 5432), R.string.dialer_not_available);
                 return true;
             } else if (!externalMode && ("sms".equals(scheme) || "smsto".equals(scheme))) {
-                launchUri(IntentFactory.tagUri(uri, 5432), scheme);
+                launchUri(IntentFactory.prepareUri(uri, 5432), scheme);
                 return true;
             } else if ("mailto".equals(scheme)) {
-                launchIntent(Intent.ACTION_VIEW, IntentFactory.tagUri(uri, 5418), R.string.no_email_clients_configured);
+                launchIntent(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 5418), R.string.no_email_clients_configured);
                 return true;
             } else if ("geo".equals(scheme)) {
-                launchIntent(Intent.ACTION_VIEW, IntentFactory.tagUri(uri, 5418), R.string.no_app_found_to_open_map_location);
+                launchIntent(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 5418), R.string.no_app_found_to_open_map_location);
                 return true;
             } else if ("market".equals(scheme)) {
-                launchIntent(Intent.ACTION_VIEW, IntentFactory.tagUri(uri, 5432), R.string.no_app_found_to_open_market_link);
+                launchIntent(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 5432), R.string.no_app_found_to_open_market_link);
                 return true;
             } else if ("vnd.youtube".equals(scheme)) {
-                launchIntent(Intent.ACTION_VIEW, IntentFactory.tagUri(uri, 5383), R.string.no_app_found_to_open_url);
+                launchIntent(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 5383), R.string.no_app_found_to_open_url);
                 return true;
             } else if (externalMode) {
                 {
@@ -424,7 +425,7 @@ public class Html29285 extends AndromoActivity {
                     String httpUrl = null;
                     try {
                         // Local URIs stay inside the WebView even in external mode.
-                        if (UriUtils.isLocalUri(uri)) {
+                        if (UriUtils.isLocalUrl(uri)) {
                             lastUrl = url;
                             return false;
                         }
@@ -448,16 +449,16 @@ public class Html29285 extends AndromoActivity {
                     }
                     // The failure message names the most specific URL on hand: the shortened local
                     // one, the converted one, or the original.
-                    if (UriUtils.isLocalUri(uri)) {
-                        Toast.makeText(getApplicationContext(), Html29285.this.getString(R.string.failed_to_open_url, UriUtils.shorten(UriUtils.getDisplayUrl(uri))), Toast.LENGTH_SHORT).show();
+                    if (UriUtils.isLocalUrl(uri)) {
+                        Toast.makeText(getApplicationContext(), Html29285.this.getString(R.string.failed_to_open_url, UriUtils.formatForDisplay(UriUtils.toDisplayString(uri))), Toast.LENGTH_SHORT).show();
                         lastUrl = url;
                         return true;
                     } else if (intentUri != null) {
-                        Toast.makeText(getApplicationContext(), Html29285.this.getString(R.string.failed_to_open_url, UriUtils.getDisplayUrl(intentUri)), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getApplicationContext(), Html29285.this.getString(R.string.failed_to_open_url, UriUtils.toDisplayString(intentUri)), Toast.LENGTH_SHORT).show();
                         lastUrl = httpUrl;
                         return true;
                     } else {
-                        Toast.makeText(getApplicationContext(), Html29285.this.getString(R.string.failed_to_open_url, UriUtils.getDisplayUrl(uri)), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getApplicationContext(), Html29285.this.getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri)), Toast.LENGTH_SHORT).show();
                         lastUrl = url;
                         return true;
                     }
@@ -602,7 +603,7 @@ public class Html29285 extends AndromoActivity {
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT, false);
+        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.DEFAULT, false);
     }
 
     @Override

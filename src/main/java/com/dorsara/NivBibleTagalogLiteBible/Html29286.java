@@ -31,6 +31,7 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.dorsara.NivBibleTagalogLiteBible.ads.AdConfig;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
@@ -135,8 +136,8 @@ public class Html29286 extends AndromoActivity {
 			String uriAsString = uri.toString();
 			// App URIs are always consumed, even when they cannot be opened; a toast reports the
 			// failure.
-			if (UriUtils.isAppUri(uri)) {
-				if (!IntentHelper.handleAppUri(Html29286.this, uri)) {
+			if (UriUtils.isAppLink(uri)) {
+				if (!IntentHelper.openAppLink(Html29286.this, uri)) {
 					Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url,
 							UriUtils.toDisplayString(uri)), Toast.LENGTH_SHORT).show();
 				}
@@ -144,30 +145,30 @@ public class Html29286 extends AndromoActivity {
 				return true;
 			} else {
 				if ("tel".equals(scheme)) {
-					launchIntent(Intent.ACTION_DIAL, IntentFactory.withCode(UriUtils.toPhoneUri(uri), 5432),
+					launchIntent(Intent.ACTION_DIAL, IntentFactory.prepareUri(UriUtils.getDialUri(uri), 5432),
 							R.string.dialer_not_available);
 					return true;
 				} else if (!openExternally && ("sms".equals(scheme) || "smsto".equals(scheme))) {
-					launchExternal(IntentFactory.withCode(uri, 5432), scheme);
+					launchExternal(IntentFactory.prepareUri(uri, 5432), scheme);
 					return true;
 
 				} else if ("mailto".equals(scheme)) {
-					launchIntent(Intent.ACTION_VIEW, IntentFactory.withCode(uri, 5418),
+					launchIntent(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 5418),
 							R.string.no_email_clients_configured);
 					return true;
 
 				} else if ("geo".equals(scheme)) {
-					launchIntent(Intent.ACTION_VIEW, IntentFactory.withCode(uri, 5418),
+					launchIntent(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 5418),
 							R.string.no_app_found_to_open_map_location);
 					return true;
 
 				} else if ("market".equals(scheme)) {
-					launchIntent(Intent.ACTION_VIEW, IntentFactory.withCode(uri, 5432),
+					launchIntent(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 5432),
 							R.string.no_app_found_to_open_market_link);
 					return true;
 
 				} else if ("vnd.youtube".equals(scheme)) {
-					launchIntent(Intent.ACTION_VIEW, IntentFactory.withCode(uri, 5383),
+					launchIntent(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 5383),
 							R.string.no_app_found_to_open_url);
 					return true;
 
@@ -175,12 +176,12 @@ public class Html29286 extends AndromoActivity {
 					String launchUrl = null;
 					Uri excUri = null;
 					try {
-						if (UriUtils.isInternal(uri)) {
+						if (UriUtils.isLocalUrl(uri)) {
 							// Just load the URL in this web view.
 							lastUri = uriAsString;
 							return false;
 						} else {
-							excUri = IntentFactory.toExternal(uri);
+							excUri = IntentFactory.toExternalUri(uri);
 							launchUrl = excUri.toString();
 							try {
 								IntentHelper.openUrl(view.getContext(), launchUrl);
@@ -192,7 +193,7 @@ public class Html29286 extends AndromoActivity {
 							return true;
 						}
 					} catch (Exception e) {
-						if (UriUtils.isInternal(uri)) {
+						if (UriUtils.isLocalUrl(uri)) {
 							Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url,
 									UriUtils.formatForDisplay(UriUtils.toDisplayString(uri))), Toast.LENGTH_SHORT)
 									.show();
@@ -278,7 +279,7 @@ public class Html29286 extends AndromoActivity {
 			// lastUri records the URI even when no app can open it.
 			lastUri = uri.toString();
 			try {
-				Intent intent = IntentHelper.createIntent(uri, protocol);
+				Intent intent = IntentHelper.createSmsIntent(uri, protocol);
 				startActivity(intent);
 				return true;
 			} catch (Exception e) {
@@ -423,7 +424,7 @@ public class Html29286 extends AndromoActivity {
 	}
 
 	protected boolean isParentReachable() {
-		return andromoHelper.check(this, "material");
+		return andromoHelper.isReachable(this, "material");
 	}
 
 	protected boolean isToolbarEnabled() {
@@ -438,7 +439,7 @@ public class Html29286 extends AndromoActivity {
 		super.onCreate(savedInstanceState);
 		// The theme mode is resolved only once per instance.
 		if (mode == -1) {
-			mode = ThemeResolver.resolve(this);
+			mode = ThemeResolver.resolveWindowColor(this);
 		}
 
 		setToolbarTitle(R.string.Html29286_activity_title);
@@ -508,7 +509,7 @@ public class Html29286 extends AndromoActivity {
 			webView.loadUrl(uri);
 		}
 		LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-		AdLoader.load(this, adLayout, AdConfig.Placement.CONTENT, false);
+		AdLoader.loadAd(this, adLayout, AdConfig.DEFAULT, false);
 	}
 
 	public boolean onCreateOptionsMenu(Menu menu) {
@@ -527,7 +528,7 @@ public class Html29286 extends AndromoActivity {
 	public void onDelayedAdLoad() {
 		super.onDelayedAdLoad();
 		LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-		AdLoader.load(this, adLayout, AdConfig.Placement.CONTENT, false);
+		AdLoader.loadAd(this, adLayout, AdConfig.DEFAULT, false);
 	}
 
 	public void onDestroy() {

@@ -30,6 +30,7 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.dorsara.NivBibleTagalogLiteBible.ads.AdConfig;
 import java.lang.reflect.InvocationTargetException;
 
 public class Html29287 extends AndromoActivity
@@ -91,7 +92,7 @@ public class Html29287 extends AndromoActivity
 	{
 		return parentLookup.isReachable(this, "material");
 	}
-	private static ParentChecker parentLookup = new ParentChecker();
+	private static AndromoActivity.ParentChecker parentLookup = new AndromoActivity.ParentChecker();
 
 	@Override
 	protected boolean isDetailActivity()
@@ -120,7 +121,7 @@ public class Html29287 extends AndromoActivity
 		// -1 marks a theme colour that has not been resolved yet.
 		if (themeColor == -1)
 		{
-			themeColor = ThemeResolver.resolve(this);
+			themeColor = ThemeResolver.resolveWindowColor(this);
 		}
 
 		//Set title in toolbar
@@ -193,7 +194,7 @@ public class Html29287 extends AndromoActivity
 				}
 				catch(ActivityNotFoundException e)
 				{
-					IntentHelper.openInBrowser(webView.getContext(), url);
+					IntentHelper.openUrl(webView.getContext(), url);
 				}
 			}
 		});
@@ -224,7 +225,7 @@ public class Html29287 extends AndromoActivity
 		}
 
 		LinearLayout contentAdLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
-		AdLoader.load(this, contentAdLayout, AdConfig.Placement.CONTENT, false);
+		AdLoader.loadAd(this, contentAdLayout, AdConfig.DEFAULT, false);
 	}
 
 	@Override
@@ -248,7 +249,7 @@ public class Html29287 extends AndromoActivity
 	{
 		super.onDelayedAdLoad();
 		LinearLayout contentAdLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
-		AdLoader.load(this, contentAdLayout, AdConfig.Placement.CONTENT, false);
+		AdLoader.loadAd(this, contentAdLayout, AdConfig.DEFAULT, false);
 	}
 
 	@Override
@@ -536,7 +537,7 @@ public class Html29287 extends AndromoActivity
 			lastUrl = uri.toString();
 			try
 			{
-				Intent intent = IntentHelper.createIntent(uri, schemeOverride);
+				Intent intent = IntentHelper.createSmsIntent(uri, schemeOverride);
 				startActivity(intent);
 				return true;
 			}
@@ -671,12 +672,12 @@ public class Html29287 extends AndromoActivity
 
 			// Custom schemes are checked before any other scheme, so they never fall through to
 			// the openExternally branch.
-			if (UriUtils.isCustomScheme(uri))
+			if (UriUtils.isAppLink(uri))
 			{
-				if(!IntentHelper.tryStartUri(Html29287.this, uri))
+				if(!IntentHelper.openAppLink(Html29287.this, uri))
 				{
 					Toast.makeText(getApplicationContext(),
-							getString(R.string.failed_to_open_url, UriUtils.getDisplayUrl(uri)), Toast.LENGTH_SHORT).show();
+							getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri)), Toast.LENGTH_SHORT).show();
 				}
 				lastUrl = uri.toString();
 				return true;
@@ -685,33 +686,33 @@ public class Html29287 extends AndromoActivity
 			{
 				// Dial links are handed to the dialer whether or not openExternally is set. SMS
 				// links are only intercepted here when it is off.
-				startActivityForUri(Intent.ACTION_DIAL, IntentFactory.buildUri(UriUtils.getSpecificPart(uri), 5432),
+				startActivityForUri(Intent.ACTION_DIAL, IntentFactory.prepareUri(UriUtils.getDialUri(uri), 5432),
 						R.string.dialer_not_available);
 				return true;
 			}
 			else if (!openExternally && ("sms".equals(scheme) || "smsto".equals(scheme)))
 			{
-				startExternalIntent(IntentFactory.buildUri(uri, 5432), scheme);
+				startExternalIntent(IntentFactory.prepareUri(uri, 5432), scheme);
 				return true;
 			}
 			else if ("mailto".equals(scheme))
 			{
-				startActivityForUri(Intent.ACTION_VIEW, IntentFactory.buildUri(uri, 5418), R.string.no_email_clients_configured);
+				startActivityForUri(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 5418), R.string.no_email_clients_configured);
 				return true;
 			}
 			else if ("geo".equals(scheme))
 			{
-				startActivityForUri(Intent.ACTION_VIEW, IntentFactory.buildUri(uri, 5418), R.string.no_app_found_to_open_map_location);
+				startActivityForUri(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 5418), R.string.no_app_found_to_open_map_location);
 				return true;
 			}
 			else if ("market".equals(scheme))
 			{
-				startActivityForUri(Intent.ACTION_VIEW, IntentFactory.buildUri(uri, 5432), R.string.no_app_found_to_open_market_link);
+				startActivityForUri(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 5432), R.string.no_app_found_to_open_market_link);
 				return true;
 			}
 			else if ("vnd.youtube".equals(scheme))
 			{
-				startActivityForUri(Intent.ACTION_VIEW, IntentFactory.buildUri(uri, 5383), R.string.no_app_found_to_open_url);
+				startActivityForUri(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 5383), R.string.no_app_found_to_open_url);
 				return true;
 			}
 			else if (openExternally)
@@ -723,7 +724,7 @@ public class Html29287 extends AndromoActivity
 				{
 					// Intent URIs return false, which leaves them to the WebView instead of
 					// sending them to a browser.
-					if (UriUtils.isIntentUri(uri))
+					if (UriUtils.isLocalUrl(uri))
 					{
 						lastUrl = url;
 						return false;
@@ -731,12 +732,12 @@ public class Html29287 extends AndromoActivity
 					else
 					{
 						// Otherwise, open the link in an external browser.
-						browserUri = IntentFactory.toBrowserUri(uri);
+						browserUri = IntentFactory.toExternalUri(uri);
 						uriToBrowserAsString = browserUri.toString();
 
 						try
 						{
-							IntentHelper.openInBrowser(view.getContext(), uriToBrowserAsString);
+							IntentHelper.openUrl(view.getContext(), uriToBrowserAsString);
 						}
 						catch(ActivityNotFoundException e)
 						{
@@ -753,21 +754,21 @@ public class Html29287 extends AndromoActivity
 				}
 
 				//Handle specific errors on creating the URL before the fallback
-				if(UriUtils.isIntentUri(uri))
+				if(UriUtils.isLocalUrl(uri))
 				{
-					Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.cleanUrl(UriUtils.getDisplayUrl(uri))), Toast.LENGTH_SHORT).show();
+					Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.formatForDisplay(UriUtils.toDisplayString(uri))), Toast.LENGTH_SHORT).show();
 				}
 				else if(browserUri != null)
 				{
 					//Parsed, but something going wrong
-					Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.getDisplayUrl(browserUri)), Toast.LENGTH_SHORT).show();
+					Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.toDisplayString(browserUri)), Toast.LENGTH_SHORT).show();
 					lastUrl = uriToBrowserAsString;
 					return true;
 				}
 				else
 				{
 					//Failed to even parse a URL to show the user
-					Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.getDisplayUrl(uri)), Toast.LENGTH_SHORT).show();
+					Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri)), Toast.LENGTH_SHORT).show();
 				}
 
 				lastUrl = url;

@@ -30,6 +30,7 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.dorsara.NivBibleTagalogLiteBible.ads.AdConfig;
 import java.lang.reflect.InvocationTargetException;
 
 public class Html29288 extends AndromoActivity {
@@ -137,7 +138,7 @@ public class Html29288 extends AndromoActivity {
       }
 
       LinearLayout adLayout = (LinearLayout)this.findViewById(R.id.contentAdLayout);
-      AdLoader.loadAds(this, adLayout, AdConfig.Placement.CONTENT, false);
+      AdLoader.loadAd(this, adLayout, AdConfig.DEFAULT, false);
    }
 
    public void onSaveInstanceState(Bundle outState) {
@@ -177,7 +178,7 @@ public class Html29288 extends AndromoActivity {
 
    public void onDelayedAdLoad() {
       super.onDelayedAdLoad();
-      AdLoader.loadAds(this, (LinearLayout)this.findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT, false);
+      AdLoader.loadAd(this, (LinearLayout)this.findViewById(R.id.contentAdLayout), AdConfig.DEFAULT, false);
    }
 
    protected String getActivityTitleForAnalytics() {
@@ -353,7 +354,7 @@ public class Html29288 extends AndromoActivity {
          String uriAsString = uri.toString();
          if(UriUtils.isAppLink(uri)) {
             if(!IntentHelper.openAppLink(Html29288.this, uri)) {
-               Toast.makeText(Html29288.this.getApplicationContext(), Html29288.this.getString(R.string.failed_to_open_url, new Object[]{UriUtils.getDisplayUrl(uri)}), 0).show();
+               Toast.makeText(Html29288.this.getApplicationContext(), Html29288.this.getString(R.string.failed_to_open_url, new Object[]{UriUtils.toDisplayString(uri)}), 0).show();
             }
 
             this.lastUrl = uri.toString();
@@ -361,7 +362,7 @@ public class Html29288 extends AndromoActivity {
          } else if("tel".equals(uriScheme)) {
             // ACTION_DIAL only opens the dialer with the number filled in. It places no call, so
             // no call permission is involved.
-            this.launchIntent("android.intent.action.DIAL", IntentFactory.prepareUri(UriUtils.toDialUri(uri), 5432), R.string.dialer_not_available);
+            this.launchIntent("android.intent.action.DIAL", IntentFactory.prepareUri(UriUtils.getDialUri(uri), 5432), R.string.dialer_not_available);
             return true;
          } else if(!Html29288.this.useCustomHandling && ("sms".equals(uriScheme) || "smsto".equals(uriScheme))) {
             this.launchUriIntent(IntentFactory.prepareUri(uri, 5432), uriScheme);
@@ -383,7 +384,7 @@ public class Html29288 extends AndromoActivity {
             String externalUrl = null;
 
             try {
-               if(UriUtils.isWebUri(uri)) {
+               if(UriUtils.isLocalUrl(uri)) {
                   this.lastUrl = uriAsString;
                   return false;
                }
@@ -397,14 +398,14 @@ public class Html29288 extends AndromoActivity {
                   Toast.makeText(Html29288.this.getApplicationContext(), R.string.no_app_found_to_open_url, 0).show();
                }
             } catch (Exception e) {
-               if(UriUtils.isWebUri(uri)) {
-                  Toast.makeText(Html29288.this.getApplicationContext(), Html29288.this.getString(R.string.failed_to_open_url, new Object[]{UriUtils.formatForDisplay(UriUtils.getDisplayUrl(uri))}), 0).show();
+               if(UriUtils.isLocalUrl(uri)) {
+                  Toast.makeText(Html29288.this.getApplicationContext(), Html29288.this.getString(R.string.failed_to_open_url, new Object[]{UriUtils.formatForDisplay(UriUtils.toDisplayString(uri))}), 0).show();
                } else if(externalUri != null) {
-                  Toast.makeText(Html29288.this.getApplicationContext(), Html29288.this.getString(R.string.failed_to_open_url, new Object[]{UriUtils.getDisplayUrl(externalUri)}), 0).show();
+                  Toast.makeText(Html29288.this.getApplicationContext(), Html29288.this.getString(R.string.failed_to_open_url, new Object[]{UriUtils.toDisplayString(externalUri)}), 0).show();
                   this.lastUrl = externalUrl;
                   return true;
                } else {
-                  Toast.makeText(Html29288.this.getApplicationContext(), Html29288.this.getString(R.string.failed_to_open_url, new Object[]{UriUtils.getDisplayUrl(uri)}), 0).show();
+                  Toast.makeText(Html29288.this.getApplicationContext(), Html29288.this.getString(R.string.failed_to_open_url, new Object[]{UriUtils.toDisplayString(uri)}), 0).show();
                }
 
                this.lastUrl = uriAsString;

@@ -166,11 +166,11 @@ public class Html29289 extends AndromoActivity
             String url = uri.toString();
 
             // App URIs are tested first, so they never reach the scheme branches below.
-            if (UriUtils.isAppUri(uri))
+            if (UriUtils.isAppLink(uri))
             {
-                if (!IntentHelper.openUri(Html29289.this, uri))
+                if (!IntentHelper.openAppLink(Html29289.this, uri))
                 {
-                    Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.getDisplayUrl(uri)), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri)), Toast.LENGTH_SHORT).show();
                 }
 
                 lastUrl = uri.toString();
@@ -178,32 +178,32 @@ public class Html29289 extends AndromoActivity
             }
             else if ("tel".equals(scheme))
             {
-                launchIntentWithFallback(Intent.ACTION_DIAL, IntentFactory.transformUri(UriUtils.toDialUri(uri), 5432), R.string.dialer_not_available);
+                launchIntentWithFallback(Intent.ACTION_DIAL, IntentFactory.prepareUri(UriUtils.getDialUri(uri), 5432), R.string.dialer_not_available);
                 return true;
             }
             else if (useCustomUrlHandling == false && ("sms".equals(scheme) || "smsto".equals(scheme)))
             {
-                launchExternalIntent(IntentFactory.transformUri(uri, 5432), scheme);
+                launchExternalIntent(IntentFactory.prepareUri(uri, 5432), scheme);
                 return true;
             }
             else if ("mailto".equals(scheme))
             {
-                launchIntentWithFallback(Intent.ACTION_VIEW, IntentFactory.transformUri(uri, 5418), R.string.no_email_clients_configured);
+                launchIntentWithFallback(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 5418), R.string.no_email_clients_configured);
                 return true;
             }
             else if ("geo".equals(scheme))
             {
-                launchIntentWithFallback(Intent.ACTION_VIEW, IntentFactory.transformUri(uri, 5418), R.string.no_app_found_to_open_map_location);
+                launchIntentWithFallback(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 5418), R.string.no_app_found_to_open_map_location);
                 return true;
             }
             else if ("market".equals(scheme))
             {
-                launchIntentWithFallback(Intent.ACTION_VIEW, IntentFactory.transformUri(uri, 5432), R.string.no_app_found_to_open_market_link);
+                launchIntentWithFallback(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 5432), R.string.no_app_found_to_open_market_link);
                 return true;
             }
             else if ("vnd.youtube".equals(scheme))
             {
-                launchIntentWithFallback(Intent.ACTION_VIEW, IntentFactory.transformUri(uri, 5383), R.string.no_app_found_to_open_url);
+                launchIntentWithFallback(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 5383), R.string.no_app_found_to_open_url);
                 return true;
             }
             else if (useCustomUrlHandling)
@@ -212,7 +212,7 @@ public class Html29289 extends AndromoActivity
                 try
                 {
                     // Web URIs stay in this WebView: returning false lets it load them.
-                    if (UriUtils.isWebUri(uri))
+                    if (UriUtils.isLocalUrl(uri))
                     {
                         lastUrl = url;
                         return false;
@@ -240,19 +240,19 @@ public class Html29289 extends AndromoActivity
                 }
 
                 // Nothing could handle the intent - assume it's an error
-                if (UriUtils.isWebUri(uri))
+                if (UriUtils.isLocalUrl(uri))
                 {
-                    Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.formatDisplayUrl(UriUtils.getDisplayUrl(uri))), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.formatForDisplay(UriUtils.toDisplayString(uri))), Toast.LENGTH_SHORT).show();
                     lastUrl = url;
                 }
                 else if (fallbackUri != null)
                 {
-                    Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.getDisplayUrl(fallbackUri)), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.toDisplayString(fallbackUri)), Toast.LENGTH_SHORT).show();
                     lastUrl = fallbackUri.toString();
                 }
                 else
                 {
-                    Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.getDisplayUrl(uri)), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri)), Toast.LENGTH_SHORT).show();
                     lastUrl = url;
                 }
 
@@ -304,7 +304,7 @@ public class Html29289 extends AndromoActivity
 
             try
             {
-                Intent intent = IntentHelper.createIntent(uri, scheme);
+                Intent intent = IntentHelper.createSmsIntent(uri, scheme);
                 startActivity(intent);
                 return true;
             }
@@ -548,7 +548,7 @@ public class Html29289 extends AndromoActivity
     @Override
     protected boolean isParentReachable()
     {
-        return parentChecker.isParentReachable(this, "material");
+        return parentChecker.isReachable(this, "material");
     }
 
     @Override
@@ -571,7 +571,7 @@ public class Html29289 extends AndromoActivity
         // Calculate the theme
         if (themeId == -1)
         {
-            themeId = ThemeResolver.resolveTheme(this);
+            themeId = ThemeResolver.resolveWindowColor(this);
         }
         setToolbarTitle(R.string.Html29289_activity_title);
 
@@ -659,7 +659,7 @@ public class Html29289 extends AndromoActivity
         }
 
         // Ads
-        AdLoader.loadAds(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.DEFAULT, false);
+        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.DEFAULT, false);
     }
 
     @Override
@@ -685,7 +685,7 @@ public class Html29289 extends AndromoActivity
         super.onDelayedAdLoad();
 
         // Ads
-        AdLoader.loadAds(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.DEFAULT, false);
+        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.DEFAULT, false);
     }
 
     @Override

@@ -33,12 +33,13 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.dorsara.NivBibleTagalogLiteBible.ads.AdConfig;
 import java.lang.reflect.InvocationTargetException;
 
 public class Html29290 extends AndromoActivity
 {
 	private static String [] locationPermissions = { Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
-	private static ParentChecker parentChecker = new ParentChecker();
+	private static AndromoActivity.ParentChecker parentChecker = new AndromoActivity.ParentChecker();
 	
 	WebView webView;
 	MenuItem refreshItem;
@@ -163,7 +164,7 @@ public class Html29290 extends AndromoActivity
 			{
 				if (!IntentHelper.openAppLink(Html29290.this, uri))
 				{
-					Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.getDisplayUrl(uri)), Toast.LENGTH_SHORT).show();
+					Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri)), Toast.LENGTH_SHORT).show();
 				}
 				
 				// Every handled branch records lastUrl so the about:blank branch can replay it.
@@ -174,33 +175,33 @@ public class Html29290 extends AndromoActivity
 			else if ("tel".equals(scheme))
 			{
 				// No permission needed
-				startExternalIntent(Intent.ACTION_DIAL, IntentFactory.rewrite(UriUtils.toDialUri(uri), 5432), R.string.dialer_not_available);
+				startExternalIntent(Intent.ACTION_DIAL, IntentFactory.prepareUri(UriUtils.getDialUri(uri), 5432), R.string.dialer_not_available);
 				return true;
 			}
 			else if (!externalSchemesOnly && ("sms".equals(scheme) || "smsto".equals(scheme)))
 			{
 				// No permission needed - take the parameters from the URL and seed a message activity
-				launchIntent(IntentFactory.rewrite(uri, 5432), scheme);
+				launchIntent(IntentFactory.prepareUri(uri, 5432), scheme);
 				return true;
 			}
 			else if ("mailto".equals(scheme))
 			{
-				startExternalIntent(Intent.ACTION_VIEW, IntentFactory.rewrite(uri, 5418), R.string.no_email_clients_configured);
+				startExternalIntent(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 5418), R.string.no_email_clients_configured);
 				return true;
 			}
 			else if ("geo".equals(scheme))
 			{
-				startExternalIntent(Intent.ACTION_VIEW, IntentFactory.rewrite(uri, 5418), R.string.no_app_found_to_open_map_location);
+				startExternalIntent(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 5418), R.string.no_app_found_to_open_map_location);
 				return true;
 			}
 			else if ("market".equals(scheme))
 			{
-				startExternalIntent(Intent.ACTION_VIEW, IntentFactory.rewrite(uri, 5432), R.string.no_app_found_to_open_market_link);
+				startExternalIntent(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 5432), R.string.no_app_found_to_open_market_link);
 				return true;
 			}
 			else if ("vnd.youtube".equals(scheme))
 			{
-				startExternalIntent(Intent.ACTION_VIEW, IntentFactory.rewrite(uri, 5383), R.string.no_app_found_to_open_url);
+				startExternalIntent(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 5383), R.string.no_app_found_to_open_url);
 				return true;
 			}
 			else if (externalSchemesOnly)
@@ -214,7 +215,7 @@ public class Html29290 extends AndromoActivity
 				{
 					// Even in external-only mode, URLs that UriUtils says belong in the WebView
 					// are loaded here.
-					if (UriUtils.shouldLoadInWebView(uri))
+					if (UriUtils.isLocalUrl(uri))
 					{
 						lastUrl = url;
 						return false;
@@ -237,7 +238,7 @@ public class Html29290 extends AndromoActivity
 					{
 						try
 						{
-							IntentHelper.openInBrowser(view.getContext(), urlString);
+							IntentHelper.openUrl(view.getContext(), urlString);
 						}
 						catch (ActivityNotFoundException e)
 						{
@@ -253,19 +254,19 @@ public class Html29290 extends AndromoActivity
 					}
 				}
 				
-				if (UriUtils.shouldLoadInWebView(uri))
+				if (UriUtils.isLocalUrl(uri))
 				{
-					Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.formatUrl(UriUtils.getDisplayUrl(uri))), Toast.LENGTH_SHORT).show();
+					Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.formatForDisplay(UriUtils.toDisplayString(uri))), Toast.LENGTH_SHORT).show();
 				}
 				else if (externalUri != null)
 				{
-					Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.getDisplayUrl(externalUri)), Toast.LENGTH_SHORT).show();
+					Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.toDisplayString(externalUri)), Toast.LENGTH_SHORT).show();
 					lastUrl = urlString;
 					return true;
 				}
 				else
 				{
-					Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.getDisplayUrl(uri)), Toast.LENGTH_SHORT).show();
+					Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri)), Toast.LENGTH_SHORT).show();
 				}
 				
 				// Nothing was opened. Returning true still stops the WebView from loading the URL
@@ -546,7 +547,7 @@ public class Html29290 extends AndromoActivity
 		// Resolved only once, so a colorId set before onCreate is kept.
 		if (colorId == -1)
 		{
-			colorId = ThemeResolver.resolveColorId(this);
+			colorId = ThemeResolver.resolveWindowColor(this);
 		}
 		
 		setToolbarTitle(R.string.Html29290_activity_title);
@@ -615,7 +616,7 @@ public class Html29290 extends AndromoActivity
 				} 
 				catch(ActivityNotFoundException ex)
 				{
-					IntentHelper.openInBrowser(webView.getContext(), url);						
+					IntentHelper.openUrl(webView.getContext(), url);						
 				}
 			}
 	    });	
@@ -649,7 +650,7 @@ public class Html29290 extends AndromoActivity
 			}
 		}
 		
-		AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdController.Placement.CONTENT, false);
+		AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.DEFAULT, false);
 	}
 
 	@Override
@@ -675,7 +676,7 @@ public class Html29290 extends AndromoActivity
 	{
 		// (Re)load the content ad
 		super.onDelayedAdLoad();
-		AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdController.Placement.CONTENT, false);	                							
+		AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.DEFAULT, false);	                							
 	}
 
 	@Override

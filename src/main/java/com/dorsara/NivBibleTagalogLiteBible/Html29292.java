@@ -34,6 +34,7 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.dorsara.NivBibleTagalogLiteBible.ads.AdConfig;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
@@ -145,7 +146,7 @@ public class Html29292 extends AndromoActivity
 		// -1 means no style has been chosen yet.
 		if (styleId == -1)
 		{
-			styleId = ThemeResolver.resolve(this);
+			styleId = ThemeResolver.resolveWindowColor(this);
 		}
 
 		setToolbarTitle(R.string.Html29292_activity_title);
@@ -230,7 +231,7 @@ public class Html29292 extends AndromoActivity
 			webView.loadUrl(getString(R.string.Html29292_webview_content));
 		}
 
-		AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT, false);
+		AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.DEFAULT, false);
 	}
 
 	@Override
@@ -251,7 +252,7 @@ public class Html29292 extends AndromoActivity
 	{
 		super.onDelayedAdLoad();
 
-		AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT, false);
+		AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.DEFAULT, false);
 	}
 
 	@Override
@@ -431,7 +432,7 @@ public class Html29292 extends AndromoActivity
 			currentUrl = uri.toString();
 			try
 			{
-				Intent intent = IntentHelper.createIntent(uri, originScheme);
+				Intent intent = IntentHelper.createSmsIntent(uri, originScheme);
 				Html29292.this.startActivity(intent);
 				return true;
 			}
@@ -540,9 +541,9 @@ public class Html29292 extends AndromoActivity
 			// externalLinks policy. Returning true means the WebView does not load the URL itself.
 			if (UriUtils.isAppLink(uri))
 			{
-				if (!IntentHelper.openUri(Html29292.this, uri))
+				if (!IntentHelper.openAppLink(Html29292.this, uri))
 				{
-					Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.describe(uri)), Toast.LENGTH_SHORT)
+					Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri)), Toast.LENGTH_SHORT)
 							.show();
 				}
 				currentUrl = uri.toString();
@@ -551,38 +552,38 @@ public class Html29292 extends AndromoActivity
 
 			if ("tel".equals(scheme))
 			{
-				launchIntentWithFallback(Intent.ACTION_DIAL, IntentFactory.prepare(UriUtils.toDialUri(uri), 0x1538), R.string.dialer_not_available);
+				launchIntentWithFallback(Intent.ACTION_DIAL, IntentFactory.prepareUri(UriUtils.getDialUri(uri), 0x1538), R.string.dialer_not_available);
 				return true;
 			}
 
 			// this allows for non-external link sms handling
 			if (!externalLinks && ("sms".equals(scheme) || "smsto".equals(scheme)))
 			{
-				launchIntent(IntentFactory.prepare(uri, 0x1538), scheme);
+				launchIntent(IntentFactory.prepareUri(uri, 0x1538), scheme);
 				return true;
 			}
 
 			if ("mailto".equals(scheme))
 			{
-				launchIntentWithFallback(Intent.ACTION_VIEW, IntentFactory.prepare(uri, 0x152A), R.string.no_email_clients_configured);
+				launchIntentWithFallback(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 0x152A), R.string.no_email_clients_configured);
 				return true;
 			}
 
 			if ("geo".equals(scheme))
 			{
-				launchIntentWithFallback(Intent.ACTION_VIEW, IntentFactory.prepare(uri, 0x152A), R.string.no_app_found_to_open_map_location);
+				launchIntentWithFallback(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 0x152A), R.string.no_app_found_to_open_map_location);
 				return true;
 			}
 
 			if ("market".equals(scheme))
 			{
-				launchIntentWithFallback(Intent.ACTION_VIEW, IntentFactory.prepare(uri, 0x1538), R.string.no_app_found_to_open_market_link);
+				launchIntentWithFallback(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 0x1538), R.string.no_app_found_to_open_market_link);
 				return true;
 			}
 
 			if ("vnd.youtube".equals(scheme))
 			{
-				launchIntentWithFallback(Intent.ACTION_VIEW, IntentFactory.prepare(uri, 0x1507), R.string.no_app_found_to_open_url);
+				launchIntentWithFallback(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 0x1507), R.string.no_app_found_to_open_url);
 				return true;
 			}
 
@@ -595,7 +596,7 @@ public class Html29292 extends AndromoActivity
 				String iUrl = null;
 				try
 				{
-					if (UriUtils.isInternal(uri))
+					if (UriUtils.isLocalUrl(uri))
 					{
 						currentUrl = url;
 						return false;
@@ -621,20 +622,20 @@ public class Html29292 extends AndromoActivity
 				}
 
 				// if we've fallen through, let the user know
-				if (UriUtils.isInternal(uri))
+				if (UriUtils.isLocalUrl(uri))
 				{
-					Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.formatLabel(UriUtils.describe(uri))),
+					Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.formatForDisplay(UriUtils.toDisplayString(uri))),
 							Toast.LENGTH_SHORT).show();
 				}
 				else if (iUri != null)
 				{
-					Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.describe(iUri)), Toast.LENGTH_SHORT).show();
+					Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.toDisplayString(iUri)), Toast.LENGTH_SHORT).show();
 					currentUrl = iUrl;
 					return true;
 				}
 				else
 				{
-					Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.describe(uri)), Toast.LENGTH_SHORT).show();
+					Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri)), Toast.LENGTH_SHORT).show();
 				}
 
 				currentUrl = url;

@@ -101,7 +101,7 @@ public class Html29293 extends AndromoActivity {
 
     @Override
     protected boolean isParentReachable() {
-        return parentChecker.check(this, "material");
+        return parentChecker.isReachable(this, "material");
     }
 
     @Override
@@ -120,7 +120,7 @@ public class Html29293 extends AndromoActivity {
 
         // -1 marks the color as not yet resolved.
         if (windowColor == -1) {
-            windowColor = ThemeResolver.resolve(this);
+            windowColor = ThemeResolver.resolveWindowColor(this);
         }
 
         setToolbarTitle(R.string.Html29293_activity_title);
@@ -200,7 +200,7 @@ public class Html29293 extends AndromoActivity {
             webView.loadUrl(getString(R.string.Html29293_webview_content));
         }
 
-        AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.CONTENT, false);
+        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.DEFAULT, false);
 
     }
 
@@ -221,7 +221,7 @@ public class Html29293 extends AndromoActivity {
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.CONTENT, false);
+        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.DEFAULT, false);
     }
 
     @Override
@@ -327,7 +327,7 @@ public class Html29293 extends AndromoActivity {
         setContentView(R.layout.webview_main);
     }
 
-    private static ParentChecker parentChecker = new ParentChecker();
+    private static AndromoActivity.ParentChecker parentChecker = new AndromoActivity.ParentChecker();
 
     final class UrlWebViewClient extends WebViewClient {
 
@@ -367,7 +367,7 @@ public class Html29293 extends AndromoActivity {
             // Remembered so a later about:blank load can hand this URL off again.
             lastUrl = uri.toString();    // Remember the URL handed to another app
             try {
-                Intent intent = IntentHelper.createIntent(uri, schemeName);
+                Intent intent = IntentHelper.createSmsIntent(uri, schemeName);
                 startActivity(intent);
                 return true;
             } catch (Exception ex) {
@@ -398,11 +398,11 @@ public class Html29293 extends AndromoActivity {
             final String schemeName = uri.getScheme();
             final String uriString = uri.toString();
 
-            if (UriUtils.isSpecial(uri)) {
-                if (IntentHelper.tryOpenUri(Html29293.this, uri)) {
+            if (UriUtils.isAppLink(uri)) {
+                if (IntentHelper.openAppLink(Html29293.this, uri)) {
                     // Nothing to do
                 } else {
-                    Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.getDisplayName(uri)), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri)), Toast.LENGTH_SHORT).show();
                 }
                 lastUrl = uri.toString();    // Remember the URL handed to another app
                 return true;
@@ -411,34 +411,34 @@ public class Html29293 extends AndromoActivity {
             if ("tel".equals(schemeName)) {
                 // ACTION_DIAL opens the dialer with the number filled in and does not place the
                 // call.
-                startIntentWithFallback(Intent.ACTION_DIAL, IntentFactory.buildUri(UriUtils.getNumber(uri), 5432), R.string.dialer_not_available);
+                startIntentWithFallback(Intent.ACTION_DIAL, IntentFactory.prepareUri(UriUtils.getDialUri(uri), 5432), R.string.dialer_not_available);
                 return true;
             }
 
             // With externalLinks on, sms and smsto links skip this branch and go through the
             // external-link handling below.
             if (!externalLinks && ("sms".equals(schemeName) || "smsto".equals(schemeName))) {
-                startIntentForUri(IntentFactory.buildUri(uri, 5432), schemeName);
+                startIntentForUri(IntentFactory.prepareUri(uri, 5432), schemeName);
                 return true;
             }
 
             if ("mailto".equals(schemeName)) {
-                startIntentWithFallback(Intent.ACTION_VIEW, IntentFactory.buildUri(uri, 5418), R.string.no_email_clients_configured);
+                startIntentWithFallback(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 5418), R.string.no_email_clients_configured);
                 return true;
             }
 
             if ("geo".equals(schemeName)) {
-                startIntentWithFallback(Intent.ACTION_VIEW, IntentFactory.buildUri(uri, 5418), R.string.no_app_found_to_open_map_location);
+                startIntentWithFallback(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 5418), R.string.no_app_found_to_open_map_location);
                 return true;
             }
 
             if ("market".equals(schemeName)) {
-                startIntentWithFallback(Intent.ACTION_VIEW, IntentFactory.buildUri(uri, 5432), R.string.no_app_found_to_open_market_link);
+                startIntentWithFallback(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 5432), R.string.no_app_found_to_open_market_link);
                 return true;
             }
 
             if ("vnd.youtube".equals(schemeName)) {
-                startIntentWithFallback(Intent.ACTION_VIEW, IntentFactory.buildUri(uri, 5383), R.string.no_app_found_to_open_url);
+                startIntentWithFallback(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 5383), R.string.no_app_found_to_open_url);
                 return true;
             }
 
@@ -446,14 +446,14 @@ public class Html29293 extends AndromoActivity {
             // another app. Any exception while building or opening the link falls through to the
             // failure toasts.
             if (externalLinks) {
-                if (UriUtils.isInternal(uri)) {
+                if (UriUtils.isLocalUrl(uri)) {
                     lastUrl = uriString;
                     return false;
                 } else {
                     Uri uri2 = null;
                     String urlString = null;
                     try {
-                        uri2 = IntentFactory.buildUri(uri);
+                        uri2 = IntentFactory.toExternalUri(uri);
                         urlString = uri2.toString();
                         try {
                             IntentHelper.openUrl(view.getContext(), urlString);
@@ -466,14 +466,14 @@ public class Html29293 extends AndromoActivity {
                     }
 
                     // Opening the link failed, so notify of the failure
-                    if (UriUtils.isInternal(uri)) {
-                        Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.quote(UriUtils.getDisplayName(uri))), Toast.LENGTH_SHORT).show();
+                    if (UriUtils.isLocalUrl(uri)) {
+                        Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.formatForDisplay(UriUtils.toDisplayString(uri))), Toast.LENGTH_SHORT).show();
                     } else if (uri2 != null) {
-                        Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.getDisplayName(uri2)), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri2)), Toast.LENGTH_SHORT).show();
                         lastUrl = urlString;
                         return true;
                     } else {
-                        Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.getDisplayName(uri)), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri)), Toast.LENGTH_SHORT).show();
                     }
                     lastUrl = uriString;
                     return true; // Show the failure instead of loading the URL in the webview

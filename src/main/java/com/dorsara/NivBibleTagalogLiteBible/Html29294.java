@@ -51,7 +51,7 @@ public class Html29294 extends AndromoActivity {
     private static final int GEOLOC_PERMISSION_REQUEST = 1;
     private static String[] locationPermissions = { android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION };
 
-    private static ParentChecker parentChecker = new ParentChecker();
+    private static AndromoActivity.ParentChecker parentChecker = new AndromoActivity.ParentChecker();
 
     /**
      * Calls a no-argument WebView method by name. A missing or failing method is silently skipped,
@@ -181,7 +181,7 @@ public class Html29294 extends AndromoActivity {
 
     @Override
     protected boolean isParentReachable() {
-        return parentChecker.check(this, "material");
+        return parentChecker.isReachable(this, "material");
     }
 
     @Override
@@ -195,7 +195,7 @@ public class Html29294 extends AndromoActivity {
 
         // Determine color theme
         if (colorTheme == -1) {
-            colorTheme = ThemeResolver.resolve(this);
+            colorTheme = ThemeResolver.resolveWindowColor(this);
         }
 
         setToolbarTitle(R.string.Html29294_activity_title);
@@ -276,7 +276,7 @@ public class Html29294 extends AndromoActivity {
 
         // Kick off the loading of the ad
         LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdLoader.load(this, adLayout, AdConfig.bannerId, false);
+        AdLoader.loadAd(this, adLayout, AdConfig.DEFAULT, false);
     }
 
     @Override
@@ -419,36 +419,36 @@ public class Html29294 extends AndromoActivity {
             String url = uri.toString();
 
             if ( UriUtils.isAppLink(uri) ) {
-                if( !IntentHelper.tryOpen(Html29294.this, uri) ) {
+                if( !IntentHelper.openAppLink(Html29294.this, uri) ) {
                     // Failed
-                    Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.getDisplayText(uri)), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri)), Toast.LENGTH_SHORT).show();
                 }
                 lastUrl = uri.toString();
                 return true;
             } else if ("tel".equals(scheme)) {
-                String phoneNumber = UriUtils.getPhoneNumber(uri);
-                Uri telUri = IntentFactory.buildUri(phoneNumber, 5432);
+                Uri phoneNumber = UriUtils.getDialUri(uri);
+                Uri telUri = IntentFactory.prepareUri(phoneNumber, 5432);
                 launchIntent(Intent.ACTION_DIAL, telUri, R.string.dialer_not_available);
                 return true;
             } else if (!useExternalHandler && ("sms".equals(scheme) || "smsto".equals(scheme)))
             {
-                Uri smsUri = IntentFactory.buildUri(uri, 5432);
+                Uri smsUri = IntentFactory.prepareUri(uri, 5432);
                 launchUri(smsUri, scheme);
                 return true;
             } else if ("mailto".equals(scheme)) {
-                Uri mailUri = IntentFactory.buildUri(uri, 5418);
+                Uri mailUri = IntentFactory.prepareUri(uri, 5418);
                 launchIntent(Intent.ACTION_VIEW, mailUri, R.string.no_email_clients_configured);
                 return true;
             } else if ("geo".equals(scheme)) {
-                Uri geoUri = IntentFactory.buildUri(uri, 5418);
+                Uri geoUri = IntentFactory.prepareUri(uri, 5418);
                 launchIntent(Intent.ACTION_VIEW, geoUri, R.string.no_app_found_to_open_map_location);
                 return true;
             } else if ("market".equals(scheme)) {
-                Uri marketUri = IntentFactory.buildUri(uri, 5432);
+                Uri marketUri = IntentFactory.prepareUri(uri, 5432);
                 launchIntent(Intent.ACTION_VIEW, marketUri, R.string.no_app_found_to_open_market_link);
                 return true;
             } else if ("vnd.youtube".equals(scheme)) {
-                Uri youtubeUri = IntentFactory.buildUri(uri, 5383);
+                Uri youtubeUri = IntentFactory.prepareUri(uri, 5383);
                 launchIntent(Intent.ACTION_VIEW, youtubeUri, R.string.no_app_found_to_open_url);
                 return true;
             } else if (useExternalHandler) {
@@ -457,12 +457,12 @@ public class Html29294 extends AndromoActivity {
                 try {
                     // Special links return false inside the try, so the WebView loads them itself
                     // instead of sending them out.
-                    if (UriUtils.isSpecial(uri)) {
+                    if (UriUtils.isLocalUrl(uri)) {
                         // Don't catch special links
                         lastUrl = url;
                         return false;
                     }
-                    converted = IntentFactory.convertUri(uri);
+                    converted = IntentFactory.toExternalUri(uri);
                     convertedString = converted.toString();
                     try {
                         IntentHelper.openUrl(view.getContext(), convertedString);
@@ -472,19 +472,19 @@ public class Html29294 extends AndromoActivity {
                     lastUrl = convertedString;
                     return true;
                 } catch (Exception e) {
-                    if (UriUtils.isSpecial(uri)) {
+                    if (UriUtils.isLocalUrl(uri)) {
                         Toast.makeText(getApplicationContext(),
-                                getString(R.string.failed_to_open_url, UriUtils.formatForDisplay(UriUtils.getDisplayText(uri))),
+                                getString(R.string.failed_to_open_url, UriUtils.formatForDisplay(UriUtils.toDisplayString(uri))),
                                 Toast.LENGTH_SHORT).show();
                     } else if( converted != null ) {
                         Toast.makeText(getApplicationContext(),
-                                getString(R.string.failed_to_open_url, UriUtils.getDisplayText(converted)),
+                                getString(R.string.failed_to_open_url, UriUtils.toDisplayString(converted)),
                                 Toast.LENGTH_SHORT).show();
                         lastUrl = convertedString;
                         return true;
                     } else {
                         Toast.makeText(getApplicationContext(),
-                                getString(R.string.failed_to_open_url, UriUtils.getDisplayText(uri)),
+                                getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri)),
                                 Toast.LENGTH_SHORT).show();
                     }
                     lastUrl = url;
@@ -524,7 +524,7 @@ public class Html29294 extends AndromoActivity {
             lastUrl = uri.toString();
             // Launch the URI
             try {
-                Intent intent = IntentHelper.createIntent(uri, scheme);
+                Intent intent = IntentHelper.createSmsIntent(uri, scheme);
                 startActivity(intent);
             } catch (Exception e) {
                 Toast.makeText(getApplicationContext(), R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT).show();
@@ -611,7 +611,7 @@ public class Html29294 extends AndromoActivity {
         super.onDelayedAdLoad();
 
         LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdLoader.load(this, adLayout, AdConfig.bannerId, false);
+        AdLoader.loadAd(this, adLayout, AdConfig.DEFAULT, false);
     }
 
     @Override

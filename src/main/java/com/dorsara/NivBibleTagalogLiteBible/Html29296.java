@@ -31,6 +31,7 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.dorsara.NivBibleTagalogLiteBible.ads.AdConfig;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
@@ -136,7 +137,7 @@ public class Html29296 extends AndromoActivity {
 								} catch (ActivityNotFoundException ex) {
 									// Falls back to the browser when no app handles the downloaded
 									// MIME type.
-									IntentHelper.openInBrowser(webView.getContext(), url);
+									IntentHelper.openUrl(webView.getContext(), url);
 								}
 						}
 		});
@@ -158,7 +159,7 @@ public class Html29296 extends AndromoActivity {
 			location = "file:///android_asset/Html29296" + location;
 			webView.loadUrl(location);
 		}
-		AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdSettings.AdConfig.CONTENT, false);
+		AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.DEFAULT, false);
 	}
 
 
@@ -295,10 +296,10 @@ public class Html29296 extends AndromoActivity {
 				String scheme = uri.getScheme();
 				String fullUri = uri.toString();
 
-				if (UriUtils.isActionLink(uri)) {
+				if (UriUtils.isAppLink(uri)) {
 						// Action links never load in the WebView. A toast is shown if no handler
 						// accepts them.
-						if (!IntentHelper.openUri(Html29296.this, uri)) {
+						if (!IntentHelper.openAppLink(Html29296.this, uri)) {
 								Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri)), Toast.LENGTH_SHORT).show();
 						}
 						lastUrl = uri.toString();
@@ -308,27 +309,27 @@ public class Html29296 extends AndromoActivity {
 				// Handle certain special interactions with device
 				if ("tel".equals(scheme)) {
 						// Tel: link = Open dialer screen
-						launchIntentWithFallback(Intent.ACTION_DIAL, IntentFactory.prepare(UriUtils.normalizePhoneUri(uri), 5432), R.string.dialer_not_available);
+						launchIntentWithFallback(Intent.ACTION_DIAL, IntentFactory.prepareUri(UriUtils.getDialUri(uri), 5432), R.string.dialer_not_available);
 						return true;
 				} else if (!openLinksExternally && ("sms".equals(scheme) || "smsto".equals(scheme))) {
 						// SMS links are handled here unless links open externally
-						launchIntentForUri(IntentFactory.prepare(uri, 5432), scheme);
+						launchIntentForUri(IntentFactory.prepareUri(uri, 5432), scheme);
 						return true;
 				} else if ("mailto".equals(scheme)) {
 						// MAILTO: Link = Open mail screen
-						launchIntentWithFallback(Intent.ACTION_VIEW, IntentFactory.prepare(uri, 5418), R.string.no_email_clients_configured);
+						launchIntentWithFallback(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 5418), R.string.no_email_clients_configured);
 						return true;
 				} else if ("geo".equals(scheme)) {
 						// GEO URL = Display location
-						launchIntentWithFallback(Intent.ACTION_VIEW, IntentFactory.prepare(uri, 5418), R.string.no_app_found_to_open_map_location);
+						launchIntentWithFallback(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 5418), R.string.no_app_found_to_open_map_location);
 						return true;
 				} else if ("market".equals(scheme)) {
 						// Android market link = Open market screen
-						launchIntentWithFallback(Intent.ACTION_VIEW, IntentFactory.prepare(uri, 5432), R.string.no_app_found_to_open_market_link);
+						launchIntentWithFallback(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 5432), R.string.no_app_found_to_open_market_link);
 						return true;
 				} else if ("vnd.youtube".equals(scheme)) {
 						// Youtube video link = Open youtube app
-						launchIntentWithFallback(Intent.ACTION_VIEW, IntentFactory.prepare(uri, 5383), R.string.no_app_found_to_open_url);
+						launchIntentWithFallback(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 5383), R.string.no_app_found_to_open_url);
 						return true;
 				} else if (openLinksExternally) {
 						// If links open externally, hand them to another app
@@ -337,7 +338,7 @@ public class Html29296 extends AndromoActivity {
 						// everything else goes to the browser. Any exception from the conversion
 						// falls through to the toast below.
 						try {
-								if (UriUtils.isInternalUri(uri)) {
+								if (UriUtils.isLocalUrl(uri)) {
 										// Internal link - load it
 										lastUrl = fullUri;
 										return false;
@@ -345,7 +346,7 @@ public class Html29296 extends AndromoActivity {
 								httpUri = IntentFactory.toExternalUri(uri);
 								fullUri = httpUri.toString();
 								try {
-										IntentHelper.openInBrowser(view.getContext(), fullUri);
+										IntentHelper.openUrl(view.getContext(), fullUri);
 								} catch (ActivityNotFoundException ex) {
 										Toast.makeText(getApplicationContext(), R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT).show();
 								}
@@ -356,8 +357,8 @@ public class Html29296 extends AndromoActivity {
 
 						// Error opening link - show a message
 						String message = "";
-						if (UriUtils.isInternalUri(uri)) {
-								message = getString(R.string.failed_to_open_url, UriUtils.cleanDisplayText(UriUtils.toDisplayString(uri)));
+						if (UriUtils.isLocalUrl(uri)) {
+								message = getString(R.string.failed_to_open_url, UriUtils.formatForDisplay(UriUtils.toDisplayString(uri)));
 						} else if (httpUri != null) {
 								Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.toDisplayString(httpUri)), Toast.LENGTH_SHORT).show();
 								lastUrl = fullUri;
@@ -414,7 +415,7 @@ public class Html29296 extends AndromoActivity {
 		private boolean launchIntentForUri(Uri uri, String scheme) {
 				lastUrl = uri.toString();
 				try {
-						Intent intent = IntentHelper.createIntent(uri, scheme);
+						Intent intent = IntentHelper.createSmsIntent(uri, scheme);
 						startActivity(intent);
 						return true;
 				} catch (Exception e) {
@@ -627,7 +628,7 @@ public class Html29296 extends AndromoActivity {
 
 	@Override
 	protected boolean isParentReachable() {
-			return navHelper.canReachParent(this, "material");
+			return navHelper.isReachable(this, "material");
 	}
 	@Override
 	protected boolean isToolbarEnabled() {
@@ -645,7 +646,7 @@ public class Html29296 extends AndromoActivity {
 	@Override
 	public void onDelayedAdLoad() {
 		super.onDelayedAdLoad();
-		AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdSettings.AdConfig.CONTENT, false);
+		AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.DEFAULT, false);
 	}
 
 	@Override

@@ -31,6 +31,7 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.dorsara.NivBibleTagalogLiteBible.ads.AdConfig;
 import java.lang.reflect.InvocationTargetException;
 
 public class Html29298 extends AndromoActivity {
@@ -90,7 +91,7 @@ public class Html29298 extends AndromoActivity {
 
     @Override
     protected boolean isParentReachable() {
-        return helper.isParentReachable(this, "material");
+        return helper.isReachable(this, "material");
     }
 
     @Override
@@ -109,7 +110,7 @@ public class Html29298 extends AndromoActivity {
 
         // -1 marks the color as unresolved, so it is resolved only once.
         if (this.windowColor == -1) {
-            this.windowColor = ThemeResolver.resolveColor(this);
+            this.windowColor = ThemeResolver.resolveWindowColor(this);
         }
         
         this.setToolbarTitle(R.string.Html29298_activity_title);
@@ -161,7 +162,7 @@ public class Html29298 extends AndromoActivity {
                 try {
                     startActivity(i);
                 } catch (ActivityNotFoundException e) {
-                    IntentHelper.openInBrowser(webView.getContext(), url);
+                    IntentHelper.openUrl(webView.getContext(), url);
                 }
             }
         });
@@ -186,7 +187,7 @@ public class Html29298 extends AndromoActivity {
         }
 
         LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdHelper.loadAd(this, contentAdLayout, AdSettings.AdConfig.DEFAULT, false);
+        AdLoader.loadAd(this, contentAdLayout, AdConfig.DEFAULT, false);
     }
 
     @Override
@@ -209,7 +210,7 @@ public class Html29298 extends AndromoActivity {
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
         LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdHelper.loadAd(this, contentAdLayout, AdSettings.AdConfig.DEFAULT, false);
+        AdLoader.loadAd(this, contentAdLayout, AdConfig.DEFAULT, false);
     }
 
     @Override
@@ -338,7 +339,7 @@ public class Html29298 extends AndromoActivity {
     private GeolocationPermissions.Callback geoCallback = null;
     private String geoOrigin = null;
 
-    private static ParentChecker helper = new ParentChecker();
+    private static AndromoActivity.ParentChecker helper = new AndromoActivity.ParentChecker();
 
     final class HtmlChromeClient extends WebChromeClient {
         @Override
@@ -443,7 +444,7 @@ public class Html29298 extends AndromoActivity {
             // again even if the launch fails.
             lastUri = uri.toString();
             try {
-                Intent intent = IntentHelper.createIntent(uri, uriScheme);
+                Intent intent = IntentHelper.createSmsIntent(uri, uriScheme);
 
                 startActivity(intent);
             } catch (Exception ex) {
@@ -461,42 +462,42 @@ public class Html29298 extends AndromoActivity {
             Uri localUri = null;
             boolean handleWithSystem = false;
             String url = uri.toString();
-            if (UriUtils.isAppActionUri(uri)) {
-                if (!IntentHelper.openAppUri(Html29298.this, uri)) {
-                    Toast.makeText(getApplicationContext(), Html29298.this.getString(R.string.failed_to_open_url, UriUtils.getDisplayText(uri)), Toast.LENGTH_SHORT).show();
+            if (UriUtils.isAppLink(uri)) {
+                if (!IntentHelper.openAppLink(Html29298.this, uri)) {
+                    Toast.makeText(getApplicationContext(), Html29298.this.getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri)), Toast.LENGTH_SHORT).show();
                 }
                 lastUri = uri.toString();
                 return true;
             } else if ("tel".equals(scheme)) {
-                startIntentWithFallback(Intent.ACTION_DIAL,  IntentFactory.transform(UriUtils.toDialUri(uri), 5432), R.string.dialer_not_available);
+                startIntentWithFallback(Intent.ACTION_DIAL,  IntentFactory.prepareUri(UriUtils.getDialUri(uri), 5432), R.string.dialer_not_available);
                 return true;
             } else if (!openExternally && ("sms".equals(scheme) || "smsto".equals(scheme))) {
-                launchUriIntent(IntentFactory.transform(uri, 5432), scheme);
+                launchUriIntent(IntentFactory.prepareUri(uri, 5432), scheme);
                 return true;
             } else if ("mailto".equals(scheme)) {
-                startIntentWithFallback(Intent.ACTION_VIEW,  IntentFactory.transform(uri, 5418), R.string.no_email_clients_configured);
+                startIntentWithFallback(Intent.ACTION_VIEW,  IntentFactory.prepareUri(uri, 5418), R.string.no_email_clients_configured);
                 return true;
             } else if ("geo".equals(scheme)) {
-                startIntentWithFallback(Intent.ACTION_VIEW,  IntentFactory.transform(uri, 5418), R.string.no_app_found_to_open_map_location);
+                startIntentWithFallback(Intent.ACTION_VIEW,  IntentFactory.prepareUri(uri, 5418), R.string.no_app_found_to_open_map_location);
                 return true;
             } else if ("market".equals(scheme)) {
-                startIntentWithFallback(Intent.ACTION_VIEW,  IntentFactory.transform(uri, 5432), R.string.no_app_found_to_open_market_link);
+                startIntentWithFallback(Intent.ACTION_VIEW,  IntentFactory.prepareUri(uri, 5432), R.string.no_app_found_to_open_market_link);
                 return true;
             } else if ("vnd.youtube".equals(scheme)) {
-                startIntentWithFallback(Intent.ACTION_VIEW,  IntentFactory.transform(uri, 5383), R.string.no_app_found_to_open_url);
+                startIntentWithFallback(Intent.ACTION_VIEW,  IntentFactory.prepareUri(uri, 5383), R.string.no_app_found_to_open_url);
                 return true;
             } else if (openExternally) {
                 try {
                     // Internal URIs stay in the WebView even when opening externally. All others
                     // are converted and opened in a browser.
-                    if (UriUtils.isInternalUri(uri)) {
+                    if (UriUtils.isLocalUrl(uri)) {
                         lastUri = url;
                         handleWithSystem = false;
                     } else {
                         localUri = IntentFactory.toExternalUri(uri);
                         url = localUri.toString();
                         try {
-                            IntentHelper.openInBrowser(view.getContext(), url);
+                            IntentHelper.openUrl(view.getContext(), url);
                         } catch (ActivityNotFoundException e) {
                             Toast.makeText(getApplicationContext(), R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT).show();
                         }
@@ -504,14 +505,14 @@ public class Html29298 extends AndromoActivity {
                         handleWithSystem = true;
                     }
                 } catch (Exception e) {
-                    if (UriUtils.isInternalUri(uri)) {
-                        Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.formatForDisplay(UriUtils.getDisplayText(uri))), Toast.LENGTH_SHORT).show();
+                    if (UriUtils.isLocalUrl(uri)) {
+                        Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.formatForDisplay(UriUtils.toDisplayString(uri))), Toast.LENGTH_SHORT).show();
                         lastUri = uri.toString();
                     } else if (localUri != null) {
-                        Toast.makeText(getApplicationContext(), Html29298.this.getString(R.string.failed_to_open_url, UriUtils.getDisplayText(localUri)), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getApplicationContext(), Html29298.this.getString(R.string.failed_to_open_url, UriUtils.toDisplayString(localUri)), Toast.LENGTH_SHORT).show();
                         lastUri = url;
                     } else {
-                        Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.getDisplayText(uri)), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri)), Toast.LENGTH_SHORT).show();
                         lastUri = uri.toString();
                     }
                     handleWithSystem = true;

@@ -31,6 +31,7 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.dorsara.NivBibleTagalogLiteBible.ads.AdConfig;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
@@ -175,35 +176,35 @@ public class Html29300 extends AndromoActivity {
 			
 			if (UriUtils.isAppLink(uri)) {
 				// this is a custom app URL
-	            if (LinkUtils.handleAppLink(Html29300.this, uri)) {
+	            if (IntentHelper.openAppLink(Html29300.this, uri)) {
 	            	// the custom URL was handled
 	            } else {
-	            	Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.getDisplayText(uri)), Toast.LENGTH_SHORT).show();
+	            	Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri)), Toast.LENGTH_SHORT).show();
 	            }
 	            lastUrl = uri.toString();
 	           	return true;
 			} else if ("tel".equals(scheme)) {
 				// display an Android dialer screen for the given number
-				launchActionForUri(Intent.ACTION_DIAL, UriConverter.convert(UriUtils.normalizeTelUri(uri), 5432), R.string.dialer_not_available);
+				launchActionForUri(Intent.ACTION_DIAL, IntentFactory.prepareUri(UriUtils.getDialUri(uri), 5432), R.string.dialer_not_available);
 				return true;
 			} else if (!externalLinksOnly && ("sms".equals(scheme) || "smsto".equals(scheme))) {
 				// display a message composing screen for the given number
-				launchIntentForUri(UriConverter.convert(uri, 5432), scheme);
+				launchIntentForUri(IntentFactory.prepareUri(uri, 5432), scheme);
 				return true;
 			} else if ("mailto".equals(scheme)) {
 				// display a message composing screen for the given address
-				launchActionForUri(Intent.ACTION_VIEW, UriConverter.convert(uri, 5418), R.string.no_email_clients_configured);
+				launchActionForUri(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 5418), R.string.no_email_clients_configured);
 				return true;
 			} else if ("geo".equals(scheme)) {
 				// launch an external map app for the given location
-				launchActionForUri(Intent.ACTION_VIEW, UriConverter.convert(uri, 5418), R.string.no_app_found_to_open_map_location);
+				launchActionForUri(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 5418), R.string.no_app_found_to_open_map_location);
 				return true;
 			} else if ("market".equals(scheme)) {
 				// navigate to the app in Play Store app
-				launchActionForUri(Intent.ACTION_VIEW, UriConverter.convert(uri, 5432), R.string.no_app_found_to_open_market_link);
+				launchActionForUri(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 5432), R.string.no_app_found_to_open_market_link);
 				return true;
 			} else if ("vnd.youtube".equals(scheme)) {
-				launchActionForUri(Intent.ACTION_VIEW, UriConverter.convert(uri, 5383), R.string.no_app_found_to_open_url);
+				launchActionForUri(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 5383), R.string.no_app_found_to_open_url);
 				return true;
 			} else if (externalLinksOnly) {
 				Uri newUri = null;
@@ -212,16 +213,16 @@ public class Html29300 extends AndromoActivity {
 				try {
 					// Android-scheme URLs still load inside the WebView, even in externalLinksOnly
 					// mode.
-					if (UriUtils.isAndroidScheme(uri)) {
+					if (UriUtils.isLocalUrl(uri)) {
 			            lastUrl = uriString;
 			            return false;
 					}
 					
-					newUri = UriConverter.toExternalUri(uri);
+					newUri = IntentFactory.toExternalUri(uri);
 					newUriString = newUri.toString();
 					
 					try {
-			            LinkUtils.openInBrowser(view.getContext(), newUriString);
+			            IntentHelper.openUrl(view.getContext(), newUriString);
 			        } catch (ActivityNotFoundException e) {
 			            Toast.makeText(getApplicationContext(), R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT).show();
 			        }
@@ -232,14 +233,14 @@ public class Html29300 extends AndromoActivity {
 					// converting or opening the URI failed
 				}
 				
-	            if (UriUtils.isAndroidScheme(uri)) {
-	            	Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.formatDisplayText(UriUtils.getDisplayText(uri))), Toast.LENGTH_SHORT).show();
+	            if (UriUtils.isLocalUrl(uri)) {
+	            	Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.formatForDisplay(UriUtils.toDisplayString(uri))), Toast.LENGTH_SHORT).show();
 	            } else if (newUri != null) {
-	            	Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.getDisplayText(newUri)), Toast.LENGTH_SHORT).show();
+	            	Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.toDisplayString(newUri)), Toast.LENGTH_SHORT).show();
 	            	lastUrl = newUriString;
 	            	return true;
 	            } else {
-	            	Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.getDisplayText(uri)), Toast.LENGTH_SHORT).show();
+	            	Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri)), Toast.LENGTH_SHORT).show();
 	            }
 	            
 	            lastUrl = uriString;
@@ -382,7 +383,7 @@ public class Html29300 extends AndromoActivity {
 			lastUrl = uri.toString();
 			
 			try {
-				Intent intent = LinkUtils.createSmsIntent(uri, scheme);
+				Intent intent = IntentHelper.createSmsIntent(uri, scheme);
 				startActivity(intent);
 				return true;
 			} catch (Exception e) {
@@ -455,7 +456,7 @@ public class Html29300 extends AndromoActivity {
         
         // Opaque white acts as the "unset" marker that is replaced by the theme's window color.
         if (windowColor == 0xFFFFFFFF) {
-        	windowColor = ThemeUtils.getWindowColor(this);
+        	windowColor = ThemeResolver.resolveWindowColor(this);
         }
 
 		setToolbarTitle(R.string.Html29300_activity_title);
@@ -520,7 +521,7 @@ public class Html29300 extends AndromoActivity {
 				try {
 					startActivity(intent);
 				} catch (ActivityNotFoundException e) {
-					LinkUtils.openInBrowser(webView.getContext(), url);
+					IntentHelper.openUrl(webView.getContext(), url);
 				}
 			}
         });
@@ -545,7 +546,7 @@ public class Html29300 extends AndromoActivity {
             }
         }
         
-        AdLoader.load(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT, false);
+        AdLoader.loadAd(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdConfig.DEFAULT, false);
 		
 	}
 	
@@ -569,7 +570,7 @@ public class Html29300 extends AndromoActivity {
 	public void onDelayedAdLoad() {
 		super.onDelayedAdLoad();
 
-        AdLoader.load(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT, false);
+        AdLoader.loadAd(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdConfig.DEFAULT, false);
 	}
 	    
 	@Override

@@ -39,7 +39,7 @@ import java.lang.reflect.Method;
 public class Html29301 extends AndromoActivity {
 	private static String[] locationPermissions = new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
 	
-	private static ParentChecker parentHelper = new ParentChecker();
+	private static AndromoActivity.ParentChecker parentHelper = new AndromoActivity.ParentChecker();
 	
 	int windowColor = -1;
 
@@ -112,7 +112,7 @@ public class Html29301 extends AndromoActivity {
 					}
 				};
 				
-				android.support.v7.app.c.a builder = new android.support.v7.app.c.a(Html29301.this);
+				android.support.v7.app.c.a_2 builder = new android.support.v7.app.c.a_2(Html29301.this);
 				builder
 					.b(message)
 					.a(dialogClickListener)
@@ -191,7 +191,7 @@ public class Html29301 extends AndromoActivity {
 			
 			// The dialog is shown only while the activity is in the foreground and not finishing.
 			if (resumed && !isFinishing()) {
-				android.support.v7.app.c.a builder = new android.support.v7.app.c.a(Html29301.this);
+				android.support.v7.app.c.a_2 builder = new android.support.v7.app.c.a_2(Html29301.this);
 				
 				builder.a("No Internet connection");
 				builder.b("Please check your connection and try again.");
@@ -286,7 +286,7 @@ public class Html29301 extends AndromoActivity {
 			lastUrl = uri.toString();
 			
 			try {
-				Intent intent = IntentHelper.buildIntent(uri, action);
+				Intent intent = IntentHelper.createSmsIntent(uri, action);
 				startActivity(intent);
 				return true;
             } catch (Exception e) {
@@ -302,10 +302,10 @@ public class Html29301 extends AndromoActivity {
 		private boolean handleUrl(WebView view, Uri uri) {
 			String scheme = uri.getScheme();
 			String uriStr = uri.toString();
-			if (UriUtils.isAndromoUri(uri)) {
-				boolean result = IntentHelper.startUri(Html29301.this, uri);
+			if (UriUtils.isAppLink(uri)) {
+				boolean result = IntentHelper.openAppLink(Html29301.this, uri);
 				if (!result) {
-					Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.getDisplayPath(uri)), Toast.LENGTH_SHORT).show();
+					Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri)), Toast.LENGTH_SHORT).show();
 				}
 				
 				lastUrl = uri.toString();
@@ -313,37 +313,37 @@ public class Html29301 extends AndromoActivity {
 			} else if ("tel".equals(scheme)) {
 				// True is returned even if no dialer starts, so the WebView never tries to load a
 				// tel link itself.
-				startActionIntent(Intent.ACTION_DIAL, IntentFactory.buildUri(UriUtils.getPhoneNumber(uri), 5432), R.string.dialer_not_available);
+				startActionIntent(Intent.ACTION_DIAL, IntentFactory.prepareUri(UriUtils.getDialUri(uri), 5432), R.string.dialer_not_available);
 				return true;
 			} else if (!openExternally && ("sms".equals(scheme) || "smsto".equals(scheme))) {
-                launchUriIntent(IntentFactory.buildUri(uri, 5432), scheme);
+                launchUriIntent(IntentFactory.prepareUri(uri, 5432), scheme);
 				return true;
 			} else if ("mailto".equals(scheme)) {
-				startActionIntent(Intent.ACTION_VIEW, IntentFactory.buildUri(uri, 5418), R.string.no_email_clients_configured);
+				startActionIntent(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 5418), R.string.no_email_clients_configured);
 				return true;
 			} else if ("geo".equals(scheme)) {
-				startActionIntent(Intent.ACTION_VIEW, IntentFactory.buildUri(uri, 5418), R.string.no_app_found_to_open_map_location);
+				startActionIntent(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 5418), R.string.no_app_found_to_open_map_location);
 				return true;
 			} else if ("market".equals(scheme)) {
-				startActionIntent(Intent.ACTION_VIEW, IntentFactory.buildUri(uri, 5432), R.string.no_app_found_to_open_market_link);
+				startActionIntent(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 5432), R.string.no_app_found_to_open_market_link);
 				return true;
 			} else if ("vnd.youtube".equals(scheme)) {
-				startActionIntent(Intent.ACTION_VIEW, IntentFactory.buildUri(uri, 5383), R.string.no_app_found_to_open_url);
+				startActionIntent(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 5383), R.string.no_app_found_to_open_url);
 				return true;
 			} else if (openExternally) {
 				Uri externalUri = null;
 				String externalUriStr = null;
 				try {
-					if (UriUtils.isWebUri(uri)) {
+					if (UriUtils.isLocalUrl(uri)) {
 						lastUrl = uriStr;
 						return false;
 					}
 					
-					externalUri = IntentFactory.normalizeUri(uri);
+					externalUri = IntentFactory.toExternalUri(uri);
 					externalUriStr = externalUri.toString();
 					
 					try {
-						IntentHelper.openWithChooser(view.getContext(), externalUriStr);
+						IntentHelper.openUrl(view.getContext(), externalUriStr);
 					} catch (ActivityNotFoundException anfe) {
 						// Nothing can handle this URI
 						Toast.makeText(getApplicationContext(), R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT).show();
@@ -355,14 +355,14 @@ public class Html29301 extends AndromoActivity {
 					// Do nothing, fall through to next block below
 				}
 				
-				if (UriUtils.isWebUri(uri)) {
-					Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.decodeForDisplay(UriUtils.getDisplayPath(uri))), Toast.LENGTH_SHORT).show();
+				if (UriUtils.isLocalUrl(uri)) {
+					Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.formatForDisplay(UriUtils.toDisplayString(uri))), Toast.LENGTH_SHORT).show();
 				} else if (externalUri != null) {
-					Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.getDisplayPath(externalUri)), Toast.LENGTH_SHORT).show();
+					Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.toDisplayString(externalUri)), Toast.LENGTH_SHORT).show();
 					lastUrl = externalUriStr;
 					return true;
 				} else {
-					Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.getDisplayPath(uri)), Toast.LENGTH_SHORT).show();
+					Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri)), Toast.LENGTH_SHORT).show();
 				}
 				
 				lastUrl = uriStr;
@@ -467,12 +467,12 @@ public class Html29301 extends AndromoActivity {
             	
                 Intent viewIntent = new Intent(Intent.ACTION_VIEW);
                 // The download is offered to apps by URL and MIME type. If none accepts that type,
-                // a chooser gets the bare URL.
+                // another app gets the bare URL.
                 viewIntent.setDataAndType(Uri.parse(url), mimetype);
                 try {
                 	startActivity(viewIntent);
                 } catch(ActivityNotFoundException anfe) {
-                	IntentHelper.openWithChooser(Html29301.this.webView.getContext(), url);
+                	IntentHelper.openUrl(Html29301.this.webView.getContext(), url);
                 }
             }
         });
@@ -497,7 +497,7 @@ public class Html29301 extends AndromoActivity {
 		}
 		
 		LinearLayout adBannerLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
-		AdLoader.loadBanner(Html29301.this, adBannerLayout, AdConfig.placement, false);
+		AdLoader.loadAd(Html29301.this, adBannerLayout, AdConfig.DEFAULT, false);
 	}
 
 	@Override
@@ -638,7 +638,7 @@ public class Html29301 extends AndromoActivity {
 	
 	@Override
 	protected boolean isParentReachable() {
-		return parentHelper.checkReachable(this, "material");
+		return parentHelper.isReachable(this, "material");
 	}
 	
 	@Override
@@ -651,7 +651,7 @@ public class Html29301 extends AndromoActivity {
 		super.onDelayedAdLoad();
 		
 		LinearLayout adBannerLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
-		AdLoader.loadBanner(Html29301.this, adBannerLayout, AdConfig.placement, false);
+		AdLoader.loadAd(Html29301.this, adBannerLayout, AdConfig.DEFAULT, false);
 	}
 	
 	private GeolocationPermissions.Callback geoCallback = null;

@@ -35,6 +35,7 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.dorsara.NivBibleTagalogLiteBible.ads.AdConfig;
 import java.lang.reflect.InvocationTargetException;
 
 /**
@@ -129,7 +130,7 @@ public class Html29302 extends AndromoActivity {
 
 		// A value of -1 means no theme style is set yet.
 		if (themeStyle == -1) {
-			themeStyle = ThemeResolver.resolve(this);
+			themeStyle = ThemeResolver.resolveWindowColor(this);
 		}
 
 		setToolbarTitle(R.string.Html29302_activity_title);
@@ -179,7 +180,7 @@ public class Html29302 extends AndromoActivity {
 				try {
 					startActivity(i);
 				} catch (ActivityNotFoundException e) {
-					IntentHelper.openInBrowser(webView.getContext(), url);
+					IntentHelper.openUrl(webView.getContext(), url);
 				}
 
 			}
@@ -204,7 +205,7 @@ public class Html29302 extends AndromoActivity {
 		}
 
 
-		AdLoader.loadBanner(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT, false);
+		AdLoader.loadAd(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdConfig.DEFAULT, false);
 	}
 
 	public boolean onCreateOptionsMenu(Menu menu) {
@@ -225,7 +226,7 @@ public class Html29302 extends AndromoActivity {
 	@Override
 	public void onDelayedAdLoad() {
 		super.onDelayedAdLoad();
-		AdLoader.loadBanner(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT, false);
+		AdLoader.loadAd(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdConfig.DEFAULT, false);
 	}
 
 	@Override
@@ -434,7 +435,7 @@ public class Html29302 extends AndromoActivity {
 			// Recorded before the attempt, so the URL is kept even when no app handles it.
 			lastLoadedUrl = uri.toString();
 			try {
-				final Intent intent = IntentHelper.buildIntent(uri, scheme);
+				final Intent intent = IntentHelper.createSmsIntent(uri, scheme);
 				Html29302.this.startActivity(intent);
 				return true;
 			}
@@ -449,38 +450,38 @@ public class Html29302 extends AndromoActivity {
 			// The order of checks matters. Custom schemes come first, then tel, sms, mailto, geo,
 			// market and YouTube. Only other URLs reach the externalSchemes handling and the
 			// WebView.
-			if (UriUtils.isCustomScheme(uri)) {
-				if (!IntentHelper.tryOpen(Html29302.this, uri)) {
-					Toast.makeText(Html29302.this.getApplicationContext(), Html29302.this.getString(R.string.failed_to_open_url, UriUtils.getDisplayUrl(uri)), Toast.LENGTH_SHORT).show();
+			if (UriUtils.isAppLink(uri)) {
+				if (!IntentHelper.openAppLink(Html29302.this, uri)) {
+					Toast.makeText(Html29302.this.getApplicationContext(), Html29302.this.getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri)), Toast.LENGTH_SHORT).show();
 				}
 
 				lastLoadedUrl = uri.toString();
 				return true;
 			}
 			if ("tel".equals(scheme)) {
-				openIntentOrToast(Intent.ACTION_DIAL, IntentFactory.buildUri(UriUtils.getSchemeSpecificPart(uri), 5432), R.string.dialer_not_available);
+				openIntentOrToast(Intent.ACTION_DIAL, IntentFactory.prepareUri(UriUtils.getDialUri(uri), 5432), R.string.dialer_not_available);
 				return true;
 			}
 			// sms links are handled here only when externalSchemes is off. With it on, they take
 			// the external path below.
 			if (!externalSchemes && ("sms".equals(scheme) || "smsto".equals(scheme))) {
-				openExternalIntent(IntentFactory.buildUri(uri, 5432), scheme);
+				openExternalIntent(IntentFactory.prepareUri(uri, 5432), scheme);
 				return true;
 			}
 			if ("mailto".equals(scheme)) {
-				openIntentOrToast(Intent.ACTION_VIEW, IntentFactory.buildUri(uri, 5418), R.string.no_email_clients_configured);
+				openIntentOrToast(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 5418), R.string.no_email_clients_configured);
 				return true;
 			}
 			if ("geo".equals(scheme)) {
-				openIntentOrToast(Intent.ACTION_VIEW, IntentFactory.buildUri(uri, 5418), R.string.no_app_found_to_open_map_location);
+				openIntentOrToast(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 5418), R.string.no_app_found_to_open_map_location);
 				return true;
 			}
 			if ("market".equals(scheme)) {
-				openIntentOrToast(Intent.ACTION_VIEW, IntentFactory.buildUri(uri, 5432), R.string.no_app_found_to_open_market_link);
+				openIntentOrToast(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 5432), R.string.no_app_found_to_open_market_link);
 				return true;
 			}
 			if ("vnd.youtube".equals(scheme)) {
-				openIntentOrToast(Intent.ACTION_VIEW, IntentFactory.buildUri(uri, 5383), R.string.no_app_found_to_open_url);
+				openIntentOrToast(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 5383), R.string.no_app_found_to_open_url);
 				return true;
 			}
 
@@ -491,17 +492,17 @@ public class Html29302 extends AndromoActivity {
 				String sanitizedUrl = null;
 				try
 				{
-					if (UriUtils.isWebUri(uri))
+					if (UriUtils.isLocalUrl(uri))
 					{
 						this.lastLoadedUrl = uriStr;
 						return false;
 					}
 
-					sanitizedUri = IntentFactory.toIntentUri(uri);
+					sanitizedUri = IntentFactory.toExternalUri(uri);
 					sanitizedUrl = sanitizedUri.toString();
 					try
 					{
-						IntentHelper.openInBrowser(view.getContext(), sanitizedUrl);
+						IntentHelper.openUrl(view.getContext(), sanitizedUrl);
 					}
 					catch (ActivityNotFoundException e)
 					{
@@ -513,19 +514,19 @@ public class Html29302 extends AndromoActivity {
 				catch (Exception e) {
 					// Do nothing, fall through to below
 				}
-				if (UriUtils.isWebUri(uri))
+				if (UriUtils.isLocalUrl(uri))
 				{
-					Toast.makeText(Html29302.this.getApplicationContext(), Html29302.this.getString(R.string.failed_to_open_url, UriUtils.toDisplayString(UriUtils.getDisplayUrl(uri))), Toast.LENGTH_SHORT).show();
+					Toast.makeText(Html29302.this.getApplicationContext(), Html29302.this.getString(R.string.failed_to_open_url, UriUtils.formatForDisplay(UriUtils.toDisplayString(uri))), Toast.LENGTH_SHORT).show();
 				}
 				else if (sanitizedUri != null)
 				{
-					Toast.makeText(Html29302.this.getApplicationContext(), Html29302.this.getString(R.string.failed_to_open_url, UriUtils.getDisplayUrl(sanitizedUri)), Toast.LENGTH_SHORT).show();
+					Toast.makeText(Html29302.this.getApplicationContext(), Html29302.this.getString(R.string.failed_to_open_url, UriUtils.toDisplayString(sanitizedUri)), Toast.LENGTH_SHORT).show();
 					this.lastLoadedUrl = sanitizedUrl;
 					return true;
 				}
 				else
 				{
-					Toast.makeText(Html29302.this.getApplicationContext(), Html29302.this.getString(R.string.failed_to_open_url, UriUtils.getDisplayUrl(uri)), Toast.LENGTH_SHORT).show();
+					Toast.makeText(Html29302.this.getApplicationContext(), Html29302.this.getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri)), Toast.LENGTH_SHORT).show();
 				}
 				this.lastLoadedUrl = uriStr;
 				return true;
