@@ -74,6 +74,14 @@ public class c extends android.app.AlertDialog {
             return b(text, listener);
         }
 
+        public a_2 setPositiveButton(int textId, DialogInterface.OnClickListener listener) {
+            return a(context.getString(textId), listener);
+        }
+
+        public a_2 setNegativeButton(int textId, DialogInterface.OnClickListener listener) {
+            return b(context.getString(textId), listener);
+        }
+
         public a_2 setOnCancelListener(DialogInterface.OnCancelListener listener) {
             return a(listener);
         }

@@ -34,6 +34,8 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.dorsara.NivBibleTagalogLiteBible.ads.AdConfig;
+
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
@@ -200,7 +202,7 @@ public class Html29235 extends AndromoActivity {
                 webView.loadUrl(getString(R.string.Html29235_webview_content));
             }
         }
-        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.AdPosition.DEFAULT, false);
+        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.DEFAULT, false);
     }
 
     @Override
@@ -221,7 +223,7 @@ public class Html29235 extends AndromoActivity {
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.AdPosition.DEFAULT, false);
+        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.DEFAULT, false);
     }
 
     @Override
@@ -419,35 +421,35 @@ public class Html29235 extends AndromoActivity {
 
             // The checks run in this order, and the first match wins. Every scheme branch returns
             // true, so those URLs never load inside the WebView.
-            if (UriUtils.isAppUri(parsedEntityUri)) {
-                if (!IntentHelper.openAppUri(Html29235.this, parsedEntityUri)) {
+            if (UriUtils.isAppLink(parsedEntityUri)) {
+                if (!IntentHelper.openAppLink(Html29235.this, parsedEntityUri)) {
                     //There's no app installed to handle this
-                    Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.getDisplayText(parsedEntityUri)), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.toDisplayString(parsedEntityUri)), Toast.LENGTH_SHORT).show();
                 }
                 lastUrl = parsedEntityUri.toString();
                 return true;
             } else if ("tel".equals(scheme)) {
-                String number = UriUtils.getPhoneNumber(parsedEntityUri);
-                Uri dialUri = IntentFactory.normalize(number, 5432);
+                Uri number = UriUtils.getDialUri(parsedEntityUri);
+                Uri dialUri = IntentFactory.prepareUri(number, 5432);
                 launchIntent(Intent.ACTION_DIAL, dialUri, R.string.dialer_not_available);
                 return true;
             } else if (!externalHandling && ("sms".equals(scheme) || "smsto".equals(scheme))) {
-                Uri smsUri = IntentFactory.normalize(parsedEntityUri, 5432);
+                Uri smsUri = IntentFactory.prepareUri(parsedEntityUri, 5432);
                 launchUriIntent(smsUri, scheme);
                 return true;
             } else if ("mailto".equals(scheme)) {
-                Uri emailUri = IntentFactory.normalize(parsedEntityUri, 5418);
+                Uri emailUri = IntentFactory.prepareUri(parsedEntityUri, 5418);
                 launchIntent(Intent.ACTION_VIEW, emailUri, R.string.no_email_clients_configured);
                 return true;
             } else if ("geo".equals(scheme)) {
-                launchIntent(Intent.ACTION_VIEW, IntentFactory.normalize(parsedEntityUri, 5418), R.string.no_app_found_to_open_map_location);
+                launchIntent(Intent.ACTION_VIEW, IntentFactory.prepareUri(parsedEntityUri, 5418), R.string.no_app_found_to_open_map_location);
                 return true;
             } else if ("market".equals(scheme)) {
                 //Handle market URLs
-                launchIntent(Intent.ACTION_VIEW, IntentFactory.normalize(parsedEntityUri, 5432), R.string.no_app_found_to_open_market_link);
+                launchIntent(Intent.ACTION_VIEW, IntentFactory.prepareUri(parsedEntityUri, 5432), R.string.no_app_found_to_open_market_link);
                 return true;
             } else if ("vnd.youtube".equals(scheme)) {
-                launchIntent(Intent.ACTION_VIEW, IntentFactory.normalize(parsedEntityUri, 5383), R.string.no_app_found_to_open_url);
+                launchIntent(Intent.ACTION_VIEW, IntentFactory.prepareUri(parsedEntityUri, 5383), R.string.no_app_found_to_open_url);
                 return true;
             }
 
@@ -459,11 +461,11 @@ public class Html29235 extends AndromoActivity {
                 String intentUrl = null;
                 Uri broadIntentUri = null;
                 try {
-                    if (UriUtils.isWebUri(parsedEntityUri)) {
+                    if (UriUtils.isLocalUrl(parsedEntityUri)) {
                         lastUrl = urlString;
                         return false;
                     }
-                    broadIntentUri = IntentFactory.toFallbackUri(parsedEntityUri);
+                    broadIntentUri = IntentFactory.toExternalUri(parsedEntityUri);
                     intentUrl = broadIntentUri.toString();
                     try {
                         IntentHelper.openUrl(view.getContext(), intentUrl);
@@ -477,15 +479,15 @@ public class Html29235 extends AndromoActivity {
                 }
 
                 if (failed) {
-                    if (UriUtils.isWebUri(parsedEntityUri)) {
-                        Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.toDisplayString(UriUtils.getDisplayText(parsedEntityUri))), Toast.LENGTH_SHORT).show();
+                    if (UriUtils.isLocalUrl(parsedEntityUri)) {
+                        Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.formatForDisplay(UriUtils.toDisplayString(parsedEntityUri))), Toast.LENGTH_SHORT).show();
                     } else if (broadIntentUri != null) {
                         //We were able to parse the intent URL out and simplify it
-                        Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.getDisplayText(broadIntentUri)), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.toDisplayString(broadIntentUri)), Toast.LENGTH_SHORT).show();
                         lastUrl = intentUrl;
                         return true;
                     } else {
-                        Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.getDisplayText(parsedEntityUri)), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.toDisplayString(parsedEntityUri)), Toast.LENGTH_SHORT).show();
                     }
                 }
                 lastUrl = urlString;
@@ -546,7 +548,7 @@ public class Html29235 extends AndromoActivity {
         private boolean launchUriIntent(Uri uri, String scheme) {
             lastUrl = uri.toString();
             try {
-                Intent urlIntent = IntentHelper.createIntent(uri, scheme);
+                Intent urlIntent = IntentHelper.createSmsIntent(uri, scheme);
                 startActivity(urlIntent);
                 return true;
             } catch (Exception ex) {

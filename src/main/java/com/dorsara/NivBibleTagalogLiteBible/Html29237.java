@@ -32,6 +32,8 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.dorsara.NivBibleTagalogLiteBible.ads.AdConfig;
+
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
@@ -104,7 +106,7 @@ public class Html29237 extends AndromoActivity {
         // White works as an "unset" marker, so the theme color is resolved only when no other
         // color was assigned.
         if (themeColor == Color.WHITE) {
-            themeColor = ThemeResolver.resolve(this);
+            themeColor = ThemeResolver.resolveWindowColor(this);
         }
 
         setToolbarTitle(R.string.Html29237_activity_title);
@@ -184,7 +186,7 @@ public class Html29237 extends AndromoActivity {
             this.webView.loadUrl(getString(R.string.Html29237_webview_content));
         }
 
-        AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.Placement.adUnitId, false);
+        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.DEFAULT, false);
     }
 
     @Override
@@ -202,7 +204,7 @@ public class Html29237 extends AndromoActivity {
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.Placement.adUnitId, false);
+        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.DEFAULT, false);
     }
 
     @Override
@@ -404,11 +406,11 @@ public class Html29237 extends AndromoActivity {
 
             // Web links are handed to another app and never loaded in this WebView. lastUrl still
             // records them.
-            if (UriUtils.isHttpUri(uri)) {
+            if (UriUtils.isAppLink(uri)) {
 
-                if (!IntentHelper.tryLaunch(Html29237.this, uri)) {
+                if (!IntentHelper.openAppLink(Html29237.this, uri)) {
                     Toast.makeText(getApplicationContext(),
-                            getString(R.string.failed_to_open_url, UriUtils.getDisplayString(uri)),
+                            getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri)),
                             Toast.LENGTH_SHORT).show();
                 }
 
@@ -417,35 +419,35 @@ public class Html29237 extends AndromoActivity {
 
             } else if ("tel".equals(scheme)) {
 
-                launchIntentWithFallback(Intent.ACTION_DIAL, IntentFactory.buildUri(UriUtils.getPhoneNumber(uri), 5432),
+                launchIntentWithFallback(Intent.ACTION_DIAL, IntentFactory.prepareUri(UriUtils.getDialUri(uri), 5432),
                         R.string.dialer_not_available);
                 return true;
 
             } else if ((!externalSchemesEnabled) && ("sms".equals(scheme) || "smsto".equals(scheme))) {
 
-                uri = IntentFactory.buildUri(uri, 5432);
+                uri = IntentFactory.prepareUri(uri, 5432);
                 launchUriIntent(uri, scheme);
                 return true;
 
             } else if ("mailto".equals(scheme)) {
 
-                uri = IntentFactory.buildUri(uri, 5418);
+                uri = IntentFactory.prepareUri(uri, 5418);
                 launchIntentWithFallback(Intent.ACTION_VIEW, uri, R.string.no_email_clients_configured);
                 return true;
 
             } else if ("geo".equals(scheme)) {
 
-                uri = IntentFactory.buildUri(uri, 5418);
+                uri = IntentFactory.prepareUri(uri, 5418);
                 launchIntentWithFallback(Intent.ACTION_VIEW, uri, R.string.no_app_found_to_open_map_location);
                 return true;
 
             } else if ("market".equals(scheme)) {
-                uri = IntentFactory.buildUri(uri, 5432);
+                uri = IntentFactory.prepareUri(uri, 5432);
                 launchIntentWithFallback(Intent.ACTION_VIEW, uri, R.string.no_app_found_to_open_market_link);
                 return true;
 
             } else if ("vnd.youtube".equals(scheme)) {
-                uri = IntentFactory.buildUri(uri, 5383);
+                uri = IntentFactory.prepareUri(uri, 5383);
                 launchIntentWithFallback(Intent.ACTION_VIEW, uri, R.string.no_app_found_to_open_url);
                 return true;
 
@@ -458,14 +460,14 @@ public class Html29237 extends AndromoActivity {
                 try {
 
                     // Returning false here lets the WebView process intent: URIs itself.
-                    if (UriUtils.isIntentScheme(uri)) {
+                    if (UriUtils.isLocalUrl(uri)) {
                         lastUrl = url;
                         return false;
                     }
 
                     // Any exception from normalizing or opening, apart from a missing activity,
                     // falls through to the failure toast.
-                    controlUri = IntentFactory.normalize(uri);
+                    controlUri = IntentFactory.toExternalUri(uri);
                     controlUrl = controlUri.toString();
 
                     try {
@@ -485,11 +487,11 @@ public class Html29237 extends AndromoActivity {
 
                 // Intent URIs are sanitized before display. Other URIs show their normalized form
                 // when normalization succeeded.
-                String errorMsg = UriUtils.isIntentScheme(uri)
-                        ? UriUtils.sanitize(UriUtils.getDisplayString(uri))
+                String errorMsg = UriUtils.isLocalUrl(uri)
+                        ? UriUtils.formatForDisplay(UriUtils.toDisplayString(uri))
                         : controlUri != null
-                        ? UriUtils.getDisplayString(controlUri)
-                        : UriUtils.getDisplayString(uri);
+                        ? UriUtils.toDisplayString(controlUri)
+                        : UriUtils.toDisplayString(uri);
 
                 Toast.makeText(getApplicationContext(),
                         getString(R.string.failed_to_open_url,
@@ -564,7 +566,7 @@ public class Html29237 extends AndromoActivity {
         private boolean launchUriIntent(Uri uri, String scheme) {
             lastUrl = uri.toString();
             try {
-                Intent intent = IntentHelper.buildIntent(uri, scheme);
+                Intent intent = IntentHelper.createSmsIntent(uri, scheme);
                 startActivity(intent);
                 return true;
             } catch (Exception e) {

@@ -31,6 +31,8 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.dorsara.NivBibleTagalogLiteBible.ads.AdConfig;
+
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
@@ -280,7 +282,7 @@ public class Html29238 extends AndromoActivity {
             boolean result = false;
 
             try {
-                Intent intent = IntentHelper.createIntent(uri, scheme);
+                Intent intent = IntentHelper.createSmsIntent(uri, scheme);
                 startActivity(intent);
                 result = true;
             }
@@ -304,10 +306,10 @@ public class Html29238 extends AndromoActivity {
             String strUri = uri.toString();
 
             // Launch other apps
-            if (UriUtils.isAppLaunchUri(uri)) {
+            if (UriUtils.isAppLink(uri)) {
 
-                if (!IntentHelper.launchApp(Html29238.this, uri)) {
-                    String appName = UriUtils.getDisplayName(uri);
+                if (!IntentHelper.openAppLink(Html29238.this, uri)) {
+                    String appName = UriUtils.toDisplayString(uri);
                     String failedMessage = getString(R.string.failed_to_open_url, appName);
                     Toast.makeText(getApplicationContext(), failedMessage, Toast.LENGTH_SHORT).show();
                 }
@@ -320,42 +322,42 @@ public class Html29238 extends AndromoActivity {
             // Launch dialer activity
 
             if ("tel".equals(scheme)) {
-                String number = UriUtils.getPhoneNumber(uri);
-                startActivityWithFallback(Intent.ACTION_DIAL, UriIntentBuilder.fromString(number, 5432), R.string.dialer_not_available);
+                Uri number = UriUtils.getDialUri(uri);
+                startActivityWithFallback(Intent.ACTION_DIAL, IntentFactory.prepareUri(number, 5432), R.string.dialer_not_available);
             }
 
             // Launch messaging activity
 
             else if (!handleExternalSchemes && ("sms".equals(scheme) || "smsto".equals(scheme))) {
-                Uri intentUri = UriIntentBuilder.fromUri(uri, 5432);
+                Uri intentUri = IntentFactory.prepareUri(uri, 5432);
                 startUriIntent(intentUri, scheme);
             }
 
             // Launch email activity
 
             else if ("mailto".equals(scheme)) {
-                Uri intentUri = UriIntentBuilder.fromUri(uri, 5418);
+                Uri intentUri = IntentFactory.prepareUri(uri, 5418);
                 startActivityWithFallback(Intent.ACTION_VIEW, intentUri, R.string.no_email_clients_configured);
             }
 
             // Launch maps activity
 
             else if ("geo".equals(scheme)) {
-                Uri intentUri = UriIntentBuilder.fromUri(uri, 5418);
+                Uri intentUri = IntentFactory.prepareUri(uri, 5418);
                 startActivityWithFallback(Intent.ACTION_VIEW, intentUri, R.string.no_app_found_to_open_map_location);
             }
 
             // Launch Play Store activity
 
             else if ("market".equals(scheme)) {
-                Uri intentUri = UriIntentBuilder.fromUri(uri, 5432);
+                Uri intentUri = IntentFactory.prepareUri(uri, 5432);
                 startActivityWithFallback(Intent.ACTION_VIEW, intentUri, R.string.no_app_found_to_open_market_link);
             }
 
             // Launch YouTube Activity
 
             else if ("vnd.youtube".equals(scheme)) {
-                Uri intentUri = UriIntentBuilder.fromUri(uri, 5383);
+                Uri intentUri = IntentFactory.prepareUri(uri, 5383);
                 startActivityWithFallback(Intent.ACTION_VIEW, intentUri, R.string.no_app_found_to_open_url);
             }
 
@@ -369,13 +371,13 @@ public class Html29238 extends AndromoActivity {
                     String newStrUri = null;
 
                     try {
-                        if (UriUtils.isInternalUri(uri)) {
+                        if (UriUtils.isLocalUrl(uri)) {
                             // Let the WebView load it
                             wasHandled = false;
                             lastUrl = strUri;
                         }
                         else {
-                            intentUri = UriIntentBuilder.toExternalUri(uri);
+                            intentUri = IntentFactory.toExternalUri(uri);
                             newStrUri = intentUri.toString();
                             try {
                                 IntentHelper.openUrl(view.getContext(), newStrUri);
@@ -389,19 +391,19 @@ public class Html29238 extends AndromoActivity {
                     }
                     catch(Exception e) {
 
-                        if (UriUtils.isInternalUri(uri)) {
-                            errorMsg = getString(R.string.failed_to_open_url, UriUtils.describe(UriUtils.getDisplayName(uri)));
+                        if (UriUtils.isLocalUrl(uri)) {
+                            errorMsg = getString(R.string.failed_to_open_url, UriUtils.formatForDisplay(UriUtils.toDisplayString(uri)));
                             Toast.makeText(getApplicationContext(), errorMsg, Toast.LENGTH_SHORT).show();
                             lastUrl = strUri;
                         }
                         else {
                             if (intentUri != null) {
-                                errorMsg = getString(R.string.failed_to_open_url, UriUtils.getDisplayName(intentUri));
+                                errorMsg = getString(R.string.failed_to_open_url, UriUtils.toDisplayString(intentUri));
                                 Toast.makeText(getApplicationContext(), errorMsg, Toast.LENGTH_SHORT).show();
                                 lastUrl = newStrUri;
                             }
                             else {
-                                errorMsg = getString(R.string.failed_to_open_url, UriUtils.getDisplayName(uri));
+                                errorMsg = getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri));
                                 Toast.makeText(getApplicationContext(), errorMsg, Toast.LENGTH_SHORT).show();
                                 lastUrl = strUri;
                             }
@@ -570,7 +572,7 @@ public class Html29238 extends AndromoActivity {
 
         // -1 means the theme has not been resolved yet.
         if (colorTheme == -1) {
-            colorTheme = ThemeResolver.getColorTheme(this);
+            colorTheme = ThemeResolver.resolveWindowColor(this);
         }
 
         setToolbarTitle(R.string.Html29238_activity_title);
@@ -653,7 +655,7 @@ public class Html29238 extends AndromoActivity {
         }
 
         LinearLayout adContent = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdLoader.loadAd(this, adContent, AdConfig.AdPlacement.CONTENT, false);
+        AdLoader.loadAd(this, adContent, AdConfig.DEFAULT, false);
     }
 
     @Override
@@ -675,7 +677,7 @@ public class Html29238 extends AndromoActivity {
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
         LinearLayout adContent = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdLoader.loadAd(this, adContent, AdConfig.AdPlacement.CONTENT, false);
+        AdLoader.loadAd(this, adContent, AdConfig.DEFAULT, false);
     }
 
     @Override

@@ -33,6 +33,8 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.dorsara.NivBibleTagalogLiteBible.ads.AdConfig;
+
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
@@ -101,12 +103,12 @@ public class Html29239 extends AndromoActivity {
             final String url = uri.toString();
 
             // First check for special urls
-            if (UriUtils.isInternalUri(uri)) {
+            if (UriUtils.isAppLink(uri)) {
 
-                if(!IntentHelper.openInternalUri(Html29239.this, uri)) {
+                if(!IntentHelper.openAppLink(Html29239.this, uri)) {
                     String customMessage = getString(
                             com.dorsara.NivBibleTagalogLiteBible.R.string.
-                                    failed_to_open_url, UriUtils.getDisplayName(uri));
+                                    failed_to_open_url, UriUtils.toDisplayString(uri));
 
                     Toast.makeText(getApplicationContext(), customMessage, Toast.LENGTH_SHORT).show();
                 }
@@ -119,28 +121,28 @@ public class Html29239 extends AndromoActivity {
 
             // Check for other special Uris
             if ("tel".equals(scheme)) {
-                String number = UriUtils.getPhoneNumber(uri);
-                uri = IntentFactory.buildFromNumber(number, 5432);
+                Uri number = UriUtils.getDialUri(uri);
+                uri = IntentFactory.prepareUri(number, 5432);
                 launchIntentWithFallback(Intent.ACTION_DIAL, uri, R.string.dialer_not_available);
                 return true;
             } else if (!openExternally && ("sms".equals(scheme) || "smsto".equals(scheme))) {
-                uri = IntentFactory.rebuildWithFlags(uri, 5432);
+                uri = IntentFactory.prepareUri(uri, 5432);
                 openInExternalApp(uri, scheme);
                 return true;
             }  else if ("mailto".equals(scheme)) {
-                uri = IntentFactory.rebuildWithFlags(uri, 5418);
+                uri = IntentFactory.prepareUri(uri, 5418);
                 launchIntentWithFallback(Intent.ACTION_VIEW, uri, R.string.no_email_clients_configured);
                 return true;
             } else if ("geo".equals(scheme)) {
-                uri = IntentFactory.rebuildWithFlags(uri, 5418);
+                uri = IntentFactory.prepareUri(uri, 5418);
                 launchIntentWithFallback(Intent.ACTION_VIEW, uri, R.string.no_app_found_to_open_map_location);
                 return true;
             } else if ("market".equals(scheme)) {
-                uri = IntentFactory.rebuildWithFlags(uri, 5432);
+                uri = IntentFactory.prepareUri(uri, 5432);
                 launchIntentWithFallback(Intent.ACTION_VIEW, uri, R.string.no_app_found_to_open_market_link);
                 return true;
             } else if ("vnd.youtube".equals(scheme)) {
-                uri = IntentFactory.rebuildWithFlags(uri, 5383);
+                uri = IntentFactory.prepareUri(uri, 5383);
                 launchIntentWithFallback(Intent.ACTION_VIEW, uri, R.string.no_app_found_to_open_url);
                 return true;
             } else if (openExternally) {
@@ -154,12 +156,12 @@ public class Html29239 extends AndromoActivity {
                 // the message below.
                 try {
 
-                    if (UriUtils.isWebUri(uri)) {
+                    if (UriUtils.isLocalUrl(uri)) {
                         // Let the WebView load it itself
                         lastUrl = url;
                         return false;
                     } else {
-                        newInUri = IntentFactory.rebuild(uri);
+                        newInUri = IntentFactory.toExternalUri(uri);
                         newUri = newInUri.toString();
                     }
 
@@ -179,16 +181,16 @@ public class Html29239 extends AndromoActivity {
                 // The message names the rebuilt uri when rebuilding succeeded and only opening
                 // failed, otherwise the uri as received.
                 String customMessage;
-                if (UriUtils.isWebUri(uri)) {
+                if (UriUtils.isLocalUrl(uri)) {
                     customMessage = getString(
                             com.dorsara.NivBibleTagalogLiteBible.R.string.
                                     failed_to_open_url,
-                            UriUtils.formatDisplayName(
-                                    UriUtils.getDisplayName(uri)));
+                            UriUtils.formatForDisplay(
+                                    UriUtils.toDisplayString(uri)));
                 } else if (newInUri != null) {
                     customMessage = getString(
                             com.dorsara.NivBibleTagalogLiteBible.R.string.
-                                    failed_to_open_url, UriUtils.getDisplayName(newInUri));
+                                    failed_to_open_url, UriUtils.toDisplayString(newInUri));
 
                     Toast.makeText(getApplicationContext(), customMessage, Toast.LENGTH_SHORT).show();
                     lastUrl = newUri;
@@ -196,7 +198,7 @@ public class Html29239 extends AndromoActivity {
                 } else {
                     customMessage = getString(
                             com.dorsara.NivBibleTagalogLiteBible.R.string.
-                                    failed_to_open_url, UriUtils.getDisplayName(uri));
+                                    failed_to_open_url, UriUtils.toDisplayString(uri));
                 }
 
                 Toast.makeText(getApplicationContext(), customMessage, Toast.LENGTH_SHORT).show();
@@ -270,7 +272,7 @@ public class Html29239 extends AndromoActivity {
             int error = 0;
 
             try {
-                Intent intent = IntentHelper.createIntent(uri, scheme);
+                Intent intent = IntentHelper.createSmsIntent(uri, scheme);
 
                 startActivity(intent);
 
@@ -666,10 +668,10 @@ public class Html29239 extends AndromoActivity {
         }
 
         LinearLayout contentLayout = findViewById(R.id.contentAdLayout);
-        AdLoader.load(
+        AdLoader.loadAd(
                 this,
                 contentLayout,
-                AdConfig.Slot.CONTENT, false);
+                AdConfig.DEFAULT, false);
     }
 
     @Override
@@ -693,10 +695,10 @@ public class Html29239 extends AndromoActivity {
         super.onDelayedAdLoad();
 
         LinearLayout contentLayout = findViewById(R.id.contentAdLayout);
-        AdLoader.load(
+        AdLoader.loadAd(
                 this,
                 contentLayout,
-                AdConfig.Slot.CONTENT, false);
+                AdConfig.DEFAULT, false);
     }
 
     @Override

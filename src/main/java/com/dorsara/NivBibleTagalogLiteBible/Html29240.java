@@ -31,6 +31,8 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.dorsara.NivBibleTagalogLiteBible.ads.AdConfig;
+
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
@@ -61,7 +63,7 @@ public class Html29240 extends AndromoActivity {
 
     MenuItem refreshMenuItem;
 
-    private static AndromoActivity.ActivityHelper activityHelper = new AndromoActivity.ActivityHelper();
+    private static AndromoActivity.ParentChecker activityHelper = new AndromoActivity.ParentChecker();
 
     @Override
     protected String getActivityTitleForAnalytics() { return getString(R.string.Html29240_activity_title); }
@@ -91,7 +93,7 @@ public class Html29240 extends AndromoActivity {
 
         // The theme is resolved only once, on the first creation.
         if (themeResource == -1) {
-            themeResource = ThemeResolver.resolveTheme(this);
+            themeResource = ThemeResolver.resolveWindowColor(this);
         }
         setToolbarTitle(R.string.Html29240_activity_title);
 
@@ -171,7 +173,7 @@ public class Html29240 extends AndromoActivity {
             }
         }
 
-        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT, false);
+        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.DEFAULT, false);
 
     }
 
@@ -179,7 +181,7 @@ public class Html29240 extends AndromoActivity {
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
 
-        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT, false);
+        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.DEFAULT, false);
     }
 
     protected final void updateRefreshIcon() {
@@ -293,8 +295,8 @@ public class Html29240 extends AndromoActivity {
             String scheme = uri.getScheme();
             String uriString = uri.toString();
 
-            if (UriUtils.isAppUri(uri)) {
-                if (!IntentHelper.openAppUri(Html29240.this, uri)) {
+            if (UriUtils.isAppLink(uri)) {
+                if (!IntentHelper.openAppLink(Html29240.this, uri)) {
                     Toast.makeText(getApplicationContext(),
                             getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri)), 0).show();
                 }
@@ -302,7 +304,7 @@ public class Html29240 extends AndromoActivity {
                 return true;
             } else if ("tel".equals(scheme)) {
                 // Only the number extracted from the tel URI is passed to the dialer.
-                startIntent(Intent.ACTION_DIAL, IntentFactory.prepareUri(UriUtils.extractTel(uri), 5432), R.string.dialer_not_available);
+                startIntent(Intent.ACTION_DIAL, IntentFactory.prepareUri(UriUtils.getDialUri(uri), 5432), R.string.dialer_not_available);
                 return true;
             } else if (!openExternally && ("sms".equals(scheme) || "smsto".equals(scheme))) {
                 Uri smsUri = IntentFactory.prepareUri(uri, 5432);
@@ -324,7 +326,7 @@ public class Html29240 extends AndromoActivity {
                 String newUrl = null;
                 Uri tempUri = null;
                 try {
-                    if (UriUtils.shouldLoadInWebView(uri)) {
+                    if (UriUtils.isLocalUrl(uri)) {
                         lastUrl = uriString;
                         return false;
                     }
@@ -337,9 +339,9 @@ public class Html29240 extends AndromoActivity {
                         Toast.makeText(getApplicationContext(), R.string.no_app_found_to_open_url, 0).show();
                     }
                 } catch (Exception e) {
-                    if (UriUtils.shouldLoadInWebView(uri)) {
+                    if (UriUtils.isLocalUrl(uri)) {
                         Toast.makeText(getApplicationContext(),
-                                getString(R.string.failed_to_open_url, UriUtils.abbreviate(UriUtils.toDisplayString(uri))), 0).show();
+                                getString(R.string.failed_to_open_url, UriUtils.formatForDisplay(UriUtils.toDisplayString(uri))), 0).show();
                     } else if (tempUri != null) {
                         Toast.makeText(getApplicationContext(),
                                 getString(R.string.failed_to_open_url, UriUtils.toDisplayString(tempUri)), 0).show();
@@ -441,7 +443,7 @@ public class Html29240 extends AndromoActivity {
         private boolean launchUri(Uri uri, String scheme) {
             lastUrl = uri.toString();
             try {
-                Intent intent = IntentHelper.buildIntent(uri, scheme);
+                Intent intent = IntentHelper.createSmsIntent(uri, scheme);
                 startActivity(intent);
                 return true;
             } catch (Exception e) {
@@ -609,7 +611,7 @@ public class Html29240 extends AndromoActivity {
 
     @Override
     protected boolean isParentReachable() {
-        return activityHelper.checkParentReachable(this, "material");
+        return activityHelper.isReachable(this, "material");
     }
 
     @Override

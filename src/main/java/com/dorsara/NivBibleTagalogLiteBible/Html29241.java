@@ -32,6 +32,8 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.dorsara.NivBibleTagalogLiteBible.ads.AdConfig;
+
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.net.URI;
@@ -140,7 +142,7 @@ public class Html29241 extends AndromoActivity {
 	private static AndromoActivity.ParentChecker helper = new AndromoActivity.ParentChecker();
 	@Override
 	protected boolean isParentReachable() {
-		return helper.isAvailable(this, "material");
+		return helper.isReachable(this, "material");
 	}
 
 	@Override
@@ -159,7 +161,7 @@ public class Html29241 extends AndromoActivity {
 
 		// -1 means no theme has been resolved yet, so an already-set value is kept.
 		if (this.themeResId == -1) {
-			this.themeResId = ThemeResolver.getThemeResId(this);
+			this.themeResId = ThemeResolver.resolveWindowColor(this);
 		}
 
 		setToolbarTitle(R.string.Html29241_activity_title);
@@ -253,7 +255,7 @@ public class Html29241 extends AndromoActivity {
 			webView.loadUrl(getString(R.string.Html29241_webview_content));
 		}
 
-		AdLoader.loadAds(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.AdType.CONTENT, false);
+		AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.DEFAULT, false);
 	}
 
 	@Override
@@ -276,7 +278,7 @@ public class Html29241 extends AndromoActivity {
 	@Override
 	public void onDelayedAdLoad() {
 		super.onDelayedAdLoad();
-		AdLoader.loadAds(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.AdType.CONTENT, false);
+		AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.DEFAULT, false);
 	}
 
 	@Override
@@ -436,7 +438,7 @@ public class Html29241 extends AndromoActivity {
 			lastUrl = uri.toString();
 
 			try {
-				Intent intent = IntentHelper.createSchemeIntent(uri, sourceScheme);
+				Intent intent = IntentHelper.createSmsIntent(uri, sourceScheme);
 				startActivity(intent);
 				return true;
 			} catch (Exception e) {
@@ -459,10 +461,10 @@ public class Html29241 extends AndromoActivity {
 			String scheme = uri.getScheme();
 			String urlString = uri.toString();
 
-			if (UriUtils.requiresExternalApp(uri)) {
-				if (!IntentHelper.launchUri(Html29241.this, uri)) {
+			if (UriUtils.isAppLink(uri)) {
+				if (!IntentHelper.openAppLink(Html29241.this, uri)) {
 					Toast.makeText(Html29241.this.getApplicationContext(),
-						Html29241.this.getString(R.string.failed_to_open_url, UriUtils.getDisplayString(uri)),
+						Html29241.this.getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri)),
 						Toast.LENGTH_SHORT).show();
 				}
 
@@ -470,22 +472,22 @@ public class Html29241 extends AndromoActivity {
 
 				return true;
 			} else if ("tel".equals(scheme)) { // is a "tel" uri, must use the dialer app
-				launchIntent(Intent.ACTION_DIAL, IntentFactory.applyFlags(UriUtils.toDialUri(uri), 5432), R.string.dialer_not_available);
+				launchIntent(Intent.ACTION_DIAL, IntentFactory.prepareUri(UriUtils.getDialUri(uri), 5432), R.string.dialer_not_available);
 				return true;
 			} else if (!Html29241.this.externalHandling && ("sms".equals(scheme) || "smsto".equals(scheme))) { // viewing an URL with "sms" or "smsto" scheme (without external handling active)
-				launchExternalUri(IntentFactory.applyFlags(uri, 5432), scheme);
+				launchExternalUri(IntentFactory.prepareUri(uri, 5432), scheme);
 				return true;
 			} else if ("mailto".equals(scheme)) { // is a "mailto" uri, must use the mail app
-				launchIntent(Intent.ACTION_VIEW, IntentFactory.applyFlags(uri, 5418), R.string.no_email_clients_configured);
+				launchIntent(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 5418), R.string.no_email_clients_configured);
 				return true;
 			} else if ("geo".equals(scheme)) { // is a "geo" uri, launch a map app
-				launchIntent(Intent.ACTION_VIEW, IntentFactory.applyFlags(uri, 5418), R.string.no_app_found_to_open_map_location);
+				launchIntent(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 5418), R.string.no_app_found_to_open_map_location);
 				return true;
 			} else if ("market".equals(scheme)) { // is a "market" uri, launch the Google Play Store app
-				launchIntent(Intent.ACTION_VIEW, IntentFactory.applyFlags(uri, 5432), R.string.no_app_found_to_open_market_link);
+				launchIntent(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 5432), R.string.no_app_found_to_open_market_link);
 				return true;
 			} else if ("vnd.youtube".equals(scheme)) { // is a youtube uri, launch the Youtube app
-				launchIntent(Intent.ACTION_VIEW, IntentFactory.applyFlags(uri, 5383), R.string.no_app_found_to_open_url);
+				launchIntent(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 5383), R.string.no_app_found_to_open_url);
 				return true;
 			} else if (Html29241.this.externalHandling) { // based on settings, try to handle everything else as an external URI
 				Uri intentUri = null;
@@ -493,7 +495,7 @@ public class Html29241 extends AndromoActivity {
 
 				try {
 					// Web-loadable URLs are left to the WebView even when external handling is on.
-					if (UriUtils.shouldLoadInWebView(uri)) {
+					if (UriUtils.isLocalUrl(uri)) {
 						lastUrl = urlString;
 
 						return false;
@@ -517,19 +519,19 @@ public class Html29241 extends AndromoActivity {
 
 				// The failure message names the URI from the furthest stage reached: the original
 				// loadable URI, the converted external URI, or the raw URI.
-				if (UriUtils.shouldLoadInWebView(uri)) {
+				if (UriUtils.isLocalUrl(uri)) {
 					Toast.makeText(Html29241.this.getApplicationContext(),
-						Html29241.this.getString(R.string.failed_to_open_url, UriUtils.formatDisplayString(UriUtils.getDisplayString(uri))),
+						Html29241.this.getString(R.string.failed_to_open_url, UriUtils.formatForDisplay(UriUtils.toDisplayString(uri))),
 						Toast.LENGTH_SHORT).show();
 					lastUrl = urlString;
 				} else if (intentUri != null) {
 					Toast.makeText(Html29241.this.getApplicationContext(),
-						Html29241.this.getString(R.string.failed_to_open_url, UriUtils.getDisplayString(intentUri)),
+						Html29241.this.getString(R.string.failed_to_open_url, UriUtils.toDisplayString(intentUri)),
 						Toast.LENGTH_SHORT).show();
 					lastUrl = intentUrl;
 				} else {
 					Toast.makeText(Html29241.this.getApplicationContext(),
-						Html29241.this.getString(R.string.failed_to_open_url, UriUtils.getDisplayString(uri)),
+						Html29241.this.getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri)),
 						Toast.LENGTH_SHORT).show();
 					lastUrl = urlString;
 				}

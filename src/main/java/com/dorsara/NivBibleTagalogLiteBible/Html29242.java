@@ -29,11 +29,13 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.dorsara.NivBibleTagalogLiteBible.ads.AdConfig;
+
 import java.lang.reflect.InvocationTargetException;
 
 public class Html29242 extends AndromoActivity {
     private static String[] locationPermissions = {"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"};
-    private static AndromoActivity.ActivityHelper activityHelper = new AndromoActivity.ActivityHelper();
+    private static AndromoActivity.ParentChecker activityHelper = new AndromoActivity.ParentChecker();
     int theme = -1;
     MenuItem refreshItem;
     private String currentUrl;
@@ -94,7 +96,7 @@ public class Html29242 extends AndromoActivity {
 
     @Override
     protected boolean isParentReachable() {
-        return activityHelper.hasTheme(this, "material");
+        return activityHelper.isReachable(this, "material");
     }
 
     @Override
@@ -112,7 +114,7 @@ public class Html29242 extends AndromoActivity {
         super.onCreate(savedInstanceState);
         // Resolved only once, while still at the -1 default.
         if (theme == -1) {
-            theme = ThemeResolver.resolve(this);
+            theme = ThemeResolver.resolveWindowColor(this);
         }
 
         setToolbarTitle(R.string.Html29242_activity_title);
@@ -165,7 +167,7 @@ public class Html29242 extends AndromoActivity {
                 try {
                     startActivity(i);
                 } catch (ActivityNotFoundException e) {
-                    IntentHelper.openFallback(webView.getContext(), url);
+                    IntentHelper.openUrl(webView.getContext(), url);
                 }
             }
         });
@@ -184,7 +186,7 @@ public class Html29242 extends AndromoActivity {
                 webView.loadUrl(getString(R.string.Html29242_webview_content));
             }
         }
-        AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT, false);
+        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.DEFAULT, false);
     }
 
     @Override
@@ -201,7 +203,7 @@ public class Html29242 extends AndromoActivity {
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT, false);
+        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.DEFAULT, false);
     }
 
     @Override
@@ -485,33 +487,33 @@ public class Html29242 extends AndromoActivity {
             String urlString = url.toString();
 
             if (UriUtils.isAppLink(url)) {
-                if (!IntentHelper.tryOpen(Html29242.this, url)) {
+                if (!IntentHelper.openAppLink(Html29242.this, url)) {
                     Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.toDisplayString(url)), Toast.LENGTH_SHORT).show();
                 }
                 lastUrl = url.toString();
                 return true;
             } else if ("tel".equals(scheme)) {
-                Uri telUri = IntentFactory.encodeUri(UriUtils.toTelUri(url), 5432);
+                Uri telUri = IntentFactory.prepareUri(UriUtils.getDialUri(url), 5432);
                 startIntentWithFallback(Intent.ACTION_DIAL, telUri, R.string.dialer_not_available);
                 return true;
             } else if (!useExternalHandling && ("sms".equals(scheme) || "smsto".equals(scheme))) {
-                Uri uri = IntentFactory.encodeUri(url, 5432);
+                Uri uri = IntentFactory.prepareUri(url, 5432);
                 openIntent(uri, scheme);
                 return true;
             } else if ("mailto".equals(scheme)) {
-                Uri encodedUri = IntentFactory.encodeUri(url, 5418);
+                Uri encodedUri = IntentFactory.prepareUri(url, 5418);
                 startIntentWithFallback(Intent.ACTION_VIEW, encodedUri, R.string.no_email_clients_configured);
                 return true;
             } else if ("geo".equals(scheme)) {
-                Uri encodedUri = IntentFactory.encodeUri(url, 5418);
+                Uri encodedUri = IntentFactory.prepareUri(url, 5418);
                 startIntentWithFallback(Intent.ACTION_VIEW, encodedUri, R.string.no_app_found_to_open_map_location);
                 return true;
             } else if ("market".equals(scheme)) {
-                Uri encodedUri = IntentFactory.encodeUri(url, 5432);
+                Uri encodedUri = IntentFactory.prepareUri(url, 5432);
                 startIntentWithFallback(Intent.ACTION_VIEW, encodedUri, R.string.no_app_found_to_open_market_link);
                 return true;
             } else if ("vnd.youtube".equals(scheme)) {
-                Uri encodedUri = IntentFactory.encodeUri(url, 5383);
+                Uri encodedUri = IntentFactory.prepareUri(url, 5383);
                 startIntentWithFallback(Intent.ACTION_VIEW, encodedUri, R.string.no_app_found_to_open_url);
                 return true;
             } else if (useExternalHandling) {
@@ -519,21 +521,21 @@ public class Html29242 extends AndromoActivity {
                 String decodedUrl = null;
                 try {
                     // Even with external handling on, http(s) links stay in the WebView.
-                    if (UriUtils.isWebUrl(url)) {
+                    if (UriUtils.isLocalUrl(url)) {
                         lastUrl = urlString;
                         return false;
                     }
-                    decodedUri = IntentFactory.decodeUri(url);
+                    decodedUri = IntentFactory.toExternalUri(url);
                     decodedUrl = decodedUri.toString();
                     try {
-                        IntentHelper.openFallback(view.getContext(), decodedUrl);
+                        IntentHelper.openUrl(view.getContext(), decodedUrl);
                     } catch (ActivityNotFoundException e) {
                         Toast.makeText(getApplicationContext(), R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT).show();
                     }
                     lastUrl = decodedUrl;
                     return true;
                 } catch (Exception e) {
-                    if (UriUtils.isWebUrl(url)) {
+                    if (UriUtils.isLocalUrl(url)) {
                         Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.formatForDisplay(UriUtils.toDisplayString(url))), Toast.LENGTH_SHORT).show();
                     } else if (decodedUri != null) {
                         Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.toDisplayString(decodedUri)), Toast.LENGTH_SHORT).show();
@@ -595,7 +597,7 @@ public class Html29242 extends AndromoActivity {
         private boolean openIntent(Uri uri, String scheme) {
             lastUrl = uri.toString();
             try {
-                Intent intent = IntentHelper.buildIntent(uri, scheme);
+                Intent intent = IntentHelper.createSmsIntent(uri, scheme);
                 startActivity(intent);
                 return true;
             } catch (Exception e) {

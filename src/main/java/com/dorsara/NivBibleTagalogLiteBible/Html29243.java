@@ -187,7 +187,7 @@ public class Html29243 extends AndromoActivity
 		// The theme is looked up only once per instance.
 		if (themeId == -1)
 		{
-			themeId = ThemeHelper.getThemeId(this);
+			themeId = ThemeResolver.resolveWindowColor(this);
 		}
 
 		setToolbarTitle(R.string.Html29243_activity_title);
@@ -242,7 +242,7 @@ public class Html29243 extends AndromoActivity
 					// No matching activity, so fall back to opening the URL directly
 					final String lastLoadedUrl = url;
 					final Context context = webView.getContext();
-					LinkLauncher.openUrl(context, lastLoadedUrl);
+					IntentHelper.openUrl(context, lastLoadedUrl);
 				}
 			}
 		});
@@ -280,7 +280,7 @@ public class Html29243 extends AndromoActivity
 			webView.loadUrl(getString(R.string.Html29243_webview_content));
 		}
 
-		AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.CONTENT, false);
+		AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.DEFAULT, false);
 	}
 
 	@Override
@@ -300,7 +300,7 @@ public class Html29243 extends AndromoActivity
 	public void onDelayedAdLoad()
 	{
 		super.onDelayedAdLoad();
-		AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.CONTENT, false);
+		AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.DEFAULT, false);
 	}
 
 	@Override
@@ -519,7 +519,7 @@ public class Html29243 extends AndromoActivity
 
 			try
 			{
-				Intent intent = LinkLauncher.createIntent(uri, baseScheme);
+				Intent intent = IntentHelper.createSmsIntent(uri, baseScheme);
 				startActivity(intent);
 				return true;
 			}
@@ -538,12 +538,12 @@ public class Html29243 extends AndromoActivity
 			String url = uri.toString();
 
 			// Handle app-specific links
-			if (UriHelper.isAppLink(uri))
+			if (UriUtils.isAppLink(uri))
 			{
-				if (!LinkLauncher.openAppLink(Html29243.this, uri))
+				if (!IntentHelper.openAppLink(Html29243.this, uri))
 				{
 					// Notify the user that we couldn't launch this functionality
-					Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriHelper.describe(uri)), Toast.LENGTH_SHORT).show();
+					Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri)), Toast.LENGTH_SHORT).show();
 				}
 				// App links are always consumed, even when they could not be opened.
 				lastLoadedUrl = uri.toString();
@@ -552,7 +552,7 @@ public class Html29243 extends AndromoActivity
 			if ("tel".equals(scheme))
 			{
 				// Launch the "call someone" UI
-				launchActivity(Intent.ACTION_DIAL, UriRewriter.rewrite(UriHelper.normalizeTel(uri), 5432), R.string.dialer_not_available);
+				launchActivity(Intent.ACTION_DIAL, IntentFactory.prepareUri(UriUtils.getDialUri(uri), 5432), R.string.dialer_not_available);
 				return true;
 			}
 
@@ -563,7 +563,7 @@ public class Html29243 extends AndromoActivity
 				if ("sms".equals(scheme) || "smsto".equals(scheme))
 				{
 					// Launch the "send a message" UI
-					launchIntentForUri(UriRewriter.rewrite(uri, 5432), scheme);
+					launchIntentForUri(IntentFactory.prepareUri(uri, 5432), scheme);
 					return true;
 				}
 			}
@@ -571,25 +571,25 @@ public class Html29243 extends AndromoActivity
 			if ("mailto".equals(scheme))
 			{
 				// Launch the "send an email" UI
-				launchActivity(Intent.ACTION_VIEW, UriRewriter.rewrite(uri, 5418), R.string.no_email_clients_configured);
+				launchActivity(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 5418), R.string.no_email_clients_configured);
 				return true;
 			}
 			if ("geo".equals(scheme))
 			{
 				// Open the location in a map app
-				launchActivity(Intent.ACTION_VIEW, UriRewriter.rewrite(uri, 5418), R.string.no_app_found_to_open_map_location);
+				launchActivity(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 5418), R.string.no_app_found_to_open_map_location);
 				return true;
 			}
 			if ("market".equals(scheme))
 			{
 				// Open the store link
-				launchActivity(Intent.ACTION_VIEW, UriRewriter.rewrite(uri, 5432), R.string.no_app_found_to_open_market_link);
+				launchActivity(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 5432), R.string.no_app_found_to_open_market_link);
 				return true;
 			}
 			if ("vnd.youtube".equals(scheme))
 			{
 				// Open the YouTube link
-				launchActivity(Intent.ACTION_VIEW, UriRewriter.rewrite(uri, 5383), R.string.no_app_found_to_open_url);
+				launchActivity(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 5383), R.string.no_app_found_to_open_url);
 				return true;
 			}
 
@@ -602,7 +602,7 @@ public class Html29243 extends AndromoActivity
 				try
 				{
 					// Internal URIs stay in the WebView even when other links open externally.
-					if (UriHelper.isInternal(uri))
+					if (UriUtils.isLocalUrl(uri))
 					{
 						// Let the WebView load these itself
 						lastLoadedUrl = url;
@@ -611,13 +611,13 @@ public class Html29243 extends AndromoActivity
 					else
 					{
 						// For all other links, normalize the URI before opening it externally
-						webUri = UriRewriter.normalize(uri);
+						webUri = IntentFactory.toExternalUri(uri);
 						webUrl = webUri.toString();
 					}
 
 					try
 					{
-						LinkLauncher.openUrl(view.getContext(), webUrl);
+						IntentHelper.openUrl(view.getContext(), webUrl);
 					}
 					catch (ActivityNotFoundException e)
 					{
@@ -629,19 +629,19 @@ public class Html29243 extends AndromoActivity
 				catch (Exception e)
 				{
 					// Error attempting to open external browser
-					if (UriHelper.isInternal(uri))
+					if (UriUtils.isLocalUrl(uri))
 					{
-						Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriHelper.formatForDisplay(UriHelper.describe(uri))), Toast.LENGTH_SHORT).show();
+						Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.formatForDisplay(UriUtils.toDisplayString(uri))), Toast.LENGTH_SHORT).show();
 						lastLoadedUrl = url;
 					}
 					else if (webUri != null)
 					{
-						Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriHelper.describe(webUri)), Toast.LENGTH_SHORT).show();
+						Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.toDisplayString(webUri)), Toast.LENGTH_SHORT).show();
 						lastLoadedUrl = webUrl;
 					}
 					else
 					{
-						Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriHelper.describe(uri)), Toast.LENGTH_SHORT).show();
+						Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri)), Toast.LENGTH_SHORT).show();
 						lastLoadedUrl = url;
 					}
 				}

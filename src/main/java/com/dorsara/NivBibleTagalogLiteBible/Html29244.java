@@ -30,6 +30,8 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.dorsara.NivBibleTagalogLiteBible.ads.AdConfig;
+
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
@@ -118,7 +120,7 @@ public class Html29244 extends AndromoActivity {
 				try {
 					startActivity(i);
 				} catch (ActivityNotFoundException e) {
-					IntentHelper.openInBrowser(webView.getContext(), url);
+					IntentHelper.openUrl(webView.getContext(), url);
 				}
 			}
 		});
@@ -143,9 +145,9 @@ public class Html29244 extends AndromoActivity {
                 webView.loadUrl(getString(R.string.Html29244_webview_content));
 		}
 
-		AdLoader.loadInto(this,
+		AdLoader.loadAd(this,
 				(LinearLayout) findViewById(R.id.contentAdLayout),
-				AdConfig.contentAdId, false);
+				AdConfig.DEFAULT, false);
 	}
 
 	final class GeoWebChromeClient extends WebChromeClient {
@@ -251,7 +253,7 @@ public class Html29244 extends AndromoActivity {
 
 	@Override
 	protected boolean isParentReachable() {
-		return parentChecker.isParentAvailable(this, "material");
+		return parentChecker.isReachable(this, "material");
 	}
 
 	@Override
@@ -356,7 +358,7 @@ public class Html29244 extends AndromoActivity {
 			lastUrl = uri.toString();
 			try {
 				Intent intent = IntentHelper
-						.createIntent(uri, fallbackUri);
+						.createSmsIntent(uri, fallbackUri);
 				startActivity(intent);
 				return true;
 			} catch (Exception e) {
@@ -379,10 +381,10 @@ public class Html29244 extends AndromoActivity {
 			String scheme = uri.getScheme();
 			String url = uri.toString();
 
-			if (UriUtils.isAndromoUri(uri)) {
-				if (!IntentHelper.openUri(Html29244.this, uri))
+			if (UriUtils.isAppLink(uri)) {
+				if (!IntentHelper.openAppLink(Html29244.this, uri))
 					Toast.makeText(getApplicationContext(),
-							getString(R.string.failed_to_open_url, UriUtils.getDisplayName(uri)),
+							getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri)),
 							Toast.LENGTH_SHORT)
 							.show();
 				lastUrl = uri.toString();
@@ -390,36 +392,36 @@ public class Html29244 extends AndromoActivity {
 			}
 			else if ("tel".equals(scheme)) {
 				startActionOrToast(Intent.ACTION_DIAL,
-						IntentFactory.buildIntent(UriUtils.getNumber(uri), 5432),
+						IntentFactory.prepareUri(UriUtils.getDialUri(uri), 5432),
 						R.string.dialer_not_available);
 				return true;
 			}
 			else if (!externalLinksMode && ("sms".equals(scheme) || "smsto".equals(scheme))) {
-				launchUriIntent(IntentFactory.buildIntent(uri, 5432),
+				launchUriIntent(IntentFactory.prepareUri(uri, 5432),
 					scheme);
 				return true;
 			}
 			else if ("mailto".equals(scheme)) {
 				startActionOrToast(Intent.ACTION_VIEW, IntentFactory
-						.buildIntent(uri, 5418),
+						.prepareUri(uri, 5418),
 						R.string.no_email_clients_configured);
 				return true;
 			}
 			else if ("geo".equals(scheme)) {
 				startActionOrToast(Intent.ACTION_VIEW, IntentFactory
-						.buildIntent(uri, 5418),
+						.prepareUri(uri, 5418),
 						R.string.no_app_found_to_open_map_location);
 				return true;
 			}
 			else if ("market".equals(scheme)) {
 				startActionOrToast(Intent.ACTION_VIEW,
-						IntentFactory.buildIntent(uri, 5432),
+						IntentFactory.prepareUri(uri, 5432),
 						R.string.no_app_found_to_open_market_link);
 				return true;
 			}
 			else if ("vnd.youtube".equals(scheme)) {
 				startActionOrToast(Intent.ACTION_VIEW,
-						IntentFactory.buildIntent(uri, 5383),
+						IntentFactory.prepareUri(uri, 5383),
 						R.string.no_app_found_to_open_url);
 				return true;
 			}
@@ -428,36 +430,36 @@ public class Html29244 extends AndromoActivity {
 				Uri browserUri = null;
 				try {
 					// In external mode, intent URIs are left to the WebView.
-					if (UriUtils.isIntentUri(uri)) {
+					if (UriUtils.isLocalUrl(uri)) {
 						lastUrl = url;
 						return false;
 					}
-					browserUri = IntentFactory.toFallbackUri(uri);
+					browserUri = IntentFactory.toExternalUri(uri);
 					// url is replaced so lastUrl records the browser address, not the original
 					// one.
 					url = browserUri.toString();
 					try {
-						IntentHelper.openInBrowser(view.getContext(), url);
+						IntentHelper.openUrl(view.getContext(), url);
 					} catch(ActivityNotFoundException ex) {
 						Toast.makeText(getApplicationContext(),
 							R.string.no_app_found_to_open_url,
 							Toast.LENGTH_SHORT).show();
 					}
 				} catch(Exception ex) {
-					if (UriUtils.isIntentUri(uri))
+					if (UriUtils.isLocalUrl(uri))
 						Toast.makeText(getApplicationContext(),
 								getString(R.string.failed_to_open_url,
-										UriUtils.toDisplayText(UriUtils.getDisplayName(uri))),
+										UriUtils.formatForDisplay(UriUtils.toDisplayString(uri))),
 								Toast.LENGTH_SHORT).show();
 					else if (browserUri != null)
 						Toast.makeText(getApplicationContext(),
 								getString(R.string.failed_to_open_url,
-										UriUtils.getDisplayName(browserUri)),
+										UriUtils.toDisplayString(browserUri)),
 								Toast.LENGTH_SHORT).show();
 					else
 						Toast.makeText(getApplicationContext(),
 								getString(R.string.failed_to_open_url,
-										UriUtils.getDisplayName(uri)),
+										UriUtils.toDisplayString(uri)),
 								Toast.LENGTH_SHORT).show();
 				}
 				lastUrl = url;
@@ -676,8 +678,8 @@ public class Html29244 extends AndromoActivity {
 	@Override
 	public void onDelayedAdLoad() {
 		super.onDelayedAdLoad();
-		AdLoader.loadInto(this,
+		AdLoader.loadAd(this,
 				(LinearLayout) findViewById(R.id.contentAdLayout),
-				AdConfig.contentAdId, false);
+				AdConfig.DEFAULT, false);
 	}
 }

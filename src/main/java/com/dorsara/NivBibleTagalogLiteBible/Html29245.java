@@ -29,6 +29,8 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.dorsara.NivBibleTagalogLiteBible.ads.AdConfig;
+
 import java.lang.reflect.InvocationTargetException;
 
 /**
@@ -112,7 +114,7 @@ public class Html29245 extends AndromoActivity {
         String navigationPage = "";
         // The theme session id is resolved only once per instance.
         if (this.sessionId == -1) {
-            this.sessionId = com.dorsara.NivBibleTagalogLiteBible.ThemeResolver.resolve(this);
+            this.sessionId = com.dorsara.NivBibleTagalogLiteBible.ThemeResolver.resolveWindowColor(this);
         }
         setToolbarTitle(R.string.Html29245_activity_title);
         CookieSyncManager.createInstance(this);
@@ -170,7 +172,7 @@ public class Html29245 extends AndromoActivity {
         } else {
             this.webView.loadUrl("file:///android_asset/Html29245" + navigationPage);
         }
-        AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT, false);
+        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.DEFAULT, false);
     }
 
     public boolean onCreateOptionsMenu(Menu menu) {
@@ -186,7 +188,7 @@ public class Html29245 extends AndromoActivity {
 
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT, false);
+        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.DEFAULT, false);
     }
 
     public void onDestroy() {
@@ -319,7 +321,7 @@ public class Html29245 extends AndromoActivity {
             // find it even if no app handled it.
             this.lastUrl = parsedUri.toString();
             try {
-                Intent i = IntentHelper.buildIntent(parsedUri, scheme);
+                Intent i = IntentHelper.createSmsIntent(parsedUri, scheme);
                 Html29245.this.startActivity(i);
                 return true;
             } catch (Exception e) {
@@ -354,41 +356,41 @@ public class Html29245 extends AndromoActivity {
             Uri parsedUri = null;
             String scheme = uri.getScheme();
             String uriString = uri.toString();
-            if (UriUtils.isAndromoUri(uri)) {
-                if (!IntentHelper.tryOpenUri(Html29245.this, uri)) {
-                    Toast.makeText(Html29245.this.getApplicationContext(), Html29245.this.getString(R.string.failed_to_open_url, new Object[]{UriUtils.getDisplayUrl(uri)}), 0).show();
+            if (UriUtils.isAppLink(uri)) {
+                if (!IntentHelper.openAppLink(Html29245.this, uri)) {
+                    Toast.makeText(Html29245.this.getApplicationContext(), Html29245.this.getString(R.string.failed_to_open_url, new Object[]{UriUtils.toDisplayString(uri)}), 0).show();
                 }
                 this.lastUrl = uri.toString();
                 return true;
             } else if ("tel".equals(scheme)) {
-                startActivityWithAction("android.intent.action.DIAL", IntentFactory.create(UriUtils.getPhoneNumber(uri), 5432), R.string.dialer_not_available);
+                startActivityWithAction("android.intent.action.DIAL", IntentFactory.prepareUri(UriUtils.getDialUri(uri), 5432), R.string.dialer_not_available);
                 return true;
             } else {
                 // sms and smsto go straight to another app only when externalLinks is false. With
                 // externalLinks true they fall through to the external-link handling below.
                 if (!Html29245.this.externalLinks && ("sms".equals(scheme) || "smsto".equals(scheme))) {
-                    startActivityForUri(IntentFactory.create(uri, 5432), scheme);
+                    startActivityForUri(IntentFactory.prepareUri(uri, 5432), scheme);
                     return true;
                 }
                 if ("mailto".equals(scheme)) {
-                    startActivityWithAction("android.intent.action.VIEW", IntentFactory.create(uri, 5418), R.string.no_email_clients_configured);
+                    startActivityWithAction("android.intent.action.VIEW", IntentFactory.prepareUri(uri, 5418), R.string.no_email_clients_configured);
                     return true;
                 } else if ("geo".equals(scheme)) {
-                    startActivityWithAction("android.intent.action.VIEW", IntentFactory.create(uri, 5418), R.string.no_app_found_to_open_map_location);
+                    startActivityWithAction("android.intent.action.VIEW", IntentFactory.prepareUri(uri, 5418), R.string.no_app_found_to_open_map_location);
                     return true;
                 } else if ("market".equals(scheme)) {
-                    startActivityWithAction("android.intent.action.VIEW", IntentFactory.create(uri, 5432), R.string.no_app_found_to_open_market_link);
+                    startActivityWithAction("android.intent.action.VIEW", IntentFactory.prepareUri(uri, 5432), R.string.no_app_found_to_open_market_link);
                     return true;
                 } else if ("vnd.youtube".equals(scheme)) {
-                    startActivityWithAction("android.intent.action.VIEW", IntentFactory.create(uri, 5383), R.string.no_app_found_to_open_url);
+                    startActivityWithAction("android.intent.action.VIEW", IntentFactory.prepareUri(uri, 5383), R.string.no_app_found_to_open_url);
                     return true;
                 } else if (Html29245.this.externalLinks) {
                     try {
-                        if (UriUtils.isSupportedScheme(uri)) {
+                        if (UriUtils.isLocalUrl(uri)) {
                             this.lastUrl = uriString;
                             return false;
                         }
-                        parsedUri = IntentFactory.resolveUri(uri);
+                        parsedUri = IntentFactory.toExternalUri(uri);
                         urlString = parsedUri.toString();
                         try {
                             IntentHelper.openUrl(view.getContext(), urlString);
@@ -429,14 +431,14 @@ public class Html29245 extends AndromoActivity {
                 // This runs only after the external-link branch threw. If the URI was resolved
                 // before the throw, its own display form is shown and recorded instead of the
                 // original.
-                if (UriUtils.isSupportedScheme(uri)) {
-                    Toast.makeText(Html29245.this.getApplicationContext(), Html29245.this.getString(R.string.failed_to_open_url, new Object[]{UriUtils.normalizeUrl(UriUtils.getDisplayUrl(uri))}), 0).show();
+                if (UriUtils.isLocalUrl(uri)) {
+                    Toast.makeText(Html29245.this.getApplicationContext(), Html29245.this.getString(R.string.failed_to_open_url, new Object[]{UriUtils.formatForDisplay(UriUtils.toDisplayString(uri))}), 0).show();
                 } else if (parsedUri != null) {
-                    Toast.makeText(Html29245.this.getApplicationContext(), Html29245.this.getString(R.string.failed_to_open_url, new Object[]{UriUtils.getDisplayUrl(parsedUri)}), 0).show();
+                    Toast.makeText(Html29245.this.getApplicationContext(), Html29245.this.getString(R.string.failed_to_open_url, new Object[]{UriUtils.toDisplayString(parsedUri)}), 0).show();
                     this.lastUrl = urlString;
                     return true;
                 } else {
-                    Toast.makeText(Html29245.this.getApplicationContext(), Html29245.this.getString(R.string.failed_to_open_url, new Object[]{UriUtils.getDisplayUrl(uri)}), 0).show();
+                    Toast.makeText(Html29245.this.getApplicationContext(), Html29245.this.getString(R.string.failed_to_open_url, new Object[]{UriUtils.toDisplayString(uri)}), 0).show();
                 }
                 this.lastUrl = uriString;
                 return true;

@@ -30,6 +30,8 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.dorsara.NivBibleTagalogLiteBible.ads.AdConfig;
+
 import java.lang.reflect.InvocationTargetException;
 
 public class Html29246 extends AndromoActivity {
@@ -256,7 +258,7 @@ private boolean startActivityForUri(Uri uri, String scheme) {
 lastUrl = uri.toString();
 
 try {
-Intent i = IntentHelper.createIntent(uri, scheme);
+Intent i = IntentHelper.createSmsIntent(uri, scheme);
 startActivity(i);
 } catch (Exception e) {
 Toast.makeText(getApplicationContext(),
@@ -290,44 +292,44 @@ private boolean handleUrlLoading(WebView view, Uri uri) {
 String scheme = uri.getScheme();
 String url = uri.toString();
 
-if (UriUtils.isInternalUri(uri)) {
-	if (!IntentHelper.openInternalUri(Html29246.this, uri)) {
-		Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.getDisplayString(uri)), Toast.LENGTH_SHORT).show();
+if (UriUtils.isAppLink(uri)) {
+	if (!IntentHelper.openAppLink(Html29246.this, uri)) {
+		Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri)), Toast.LENGTH_SHORT).show();
 	}
 	lastUrl = uri.toString();
 	return true;
 } else if ("tel".equals(scheme)) {
-startViewIntent("android.intent.action.DIAL", IntentFactory.rewrite(UriUtils.cleanTelUri(uri), 5432),
+startViewIntent("android.intent.action.DIAL", IntentFactory.prepareUri(UriUtils.getDialUri(uri), 5432),
 R.string.dialer_not_available);
 return true;
 }  else if (!externalOpenFallback && ("sms".equals(scheme) || "smsto".equals(scheme))) {
-startActivityForUri(IntentFactory.rewrite(uri, 5432), scheme);
+startActivityForUri(IntentFactory.prepareUri(uri, 5432), scheme);
 return true;
 } else if ("mailto".equals(scheme)) {
 startViewIntent("android.intent.action.VIEW",
-IntentFactory.rewrite(uri, 5418),
+IntentFactory.prepareUri(uri, 5418),
 R.string.no_email_clients_configured);
 return true;
 }  else if ("geo".equals(scheme)) {
 startViewIntent("android.intent.action.VIEW",
-IntentFactory.rewrite(uri, 5418),
+IntentFactory.prepareUri(uri, 5418),
 R.string.no_app_found_to_open_map_location);
 return true;
 }  else if ("market".equals(scheme)) {
 startViewIntent("android.intent.action.VIEW",
-IntentFactory.rewrite(uri, 5432),
+IntentFactory.prepareUri(uri, 5432),
 R.string.no_app_found_to_open_market_link);
 return true;
 }  else if ("vnd.youtube".equals(scheme)) {
 startViewIntent("android.intent.action.VIEW",
-IntentFactory.rewrite(uri, 5383),
+IntentFactory.prepareUri(uri, 5383),
 R.string.no_app_found_to_open_url);
 return true;
 } else if (externalOpenFallback) {
 String uriString = null;
 Uri i = null;
 try {
-if (UriUtils.isWebUri(uri)) {
+if (UriUtils.isLocalUrl(uri)) {
 lastUrl = url;
 return false;
 }
@@ -343,12 +345,12 @@ Toast.LENGTH_SHORT).show();
 lastUrl = uriString;
 return true;
 } catch (Exception e) {
-if (UriUtils.isWebUri(uri)) {
+if (UriUtils.isLocalUrl(uri)) {
 Toast.makeText(
 	getApplicationContext(),
 	getString(
 	 R.string.failed_to_open_url,
-	 UriUtils.decode(UriUtils.getDisplayString(uri))),
+	 UriUtils.formatForDisplay(UriUtils.toDisplayString(uri))),
 	Toast.LENGTH_SHORT).show();
 lastUrl = url;
 return true;
@@ -358,7 +360,7 @@ if (i != null) {
    getApplicationContext(),
    getString(
 	R.string.failed_to_open_url,
-	UriUtils.getDisplayString(i)),
+	UriUtils.toDisplayString(i)),
    Toast.LENGTH_SHORT).show();
  lastUrl = uriString;
  return true;
@@ -367,7 +369,7 @@ if (i != null) {
    getApplicationContext(),
    getString(
 	R.string.failed_to_open_url,
-	UriUtils.getDisplayString(uri)),
+	UriUtils.toDisplayString(uri)),
    Toast.LENGTH_SHORT).show();
  lastUrl = url;
  return true;
@@ -456,7 +458,7 @@ public void onCreate(Bundle savedInstanceState) {
     
     // A theme id is resolved only if one was not already set.
     if (themeId == -1) {
-    themeId = ThemeResolver.resolve(this);
+    themeId = ThemeResolver.resolveWindowColor(this);
     }
     
     setToolbarTitle(R.string.Html29246_activity_title);
@@ -532,7 +534,7 @@ public void onCreate(Bundle savedInstanceState) {
      }
     }
 
-    AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.AdSlot.CONTENT, false);
+    AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.DEFAULT, false);
 }
 
 
@@ -551,7 +553,7 @@ public boolean onCreateOptionsMenu(Menu menu) {
 @Override
 public void onDelayedAdLoad() {
 	super.onDelayedAdLoad();
-    AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.AdSlot.CONTENT, false);
+    AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.DEFAULT, false);
 }
 
 @Override

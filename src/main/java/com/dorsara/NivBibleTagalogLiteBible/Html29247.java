@@ -33,6 +33,8 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.dorsara.NivBibleTagalogLiteBible.ads.AdConfig;
+
 import java.lang.reflect.InvocationTargetException;
 
 public class Html29247 extends AndromoActivity {
@@ -73,7 +75,7 @@ public class Html29247 extends AndromoActivity {
         super.onCreate(savedInstanceState);
         // -1 marks a theme that has not been resolved yet; any other value set beforehand is kept.
         if (colorTheme == -1) {
-            colorTheme = ThemeResolver.resolveColorTheme(this);
+            colorTheme = ThemeResolver.resolveWindowColor(this);
         }
         setToolbarTitle(R.string.Html29247_activity_title);
 
@@ -155,7 +157,7 @@ public class Html29247 extends AndromoActivity {
         }
 
         // Create the adView
-        AdLoader.loadAd(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT, false);
+        AdLoader.loadAd(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdConfig.DEFAULT, false);
     }
 
     @Override
@@ -212,7 +214,7 @@ public class Html29247 extends AndromoActivity {
 	public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
         // Create the adView
-        AdLoader.loadAd(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT, false);
+        AdLoader.loadAd(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdConfig.DEFAULT, false);
 	    
 	}
 
@@ -371,7 +373,7 @@ public class Html29247 extends AndromoActivity {
 
 			lastUrl = uri.toString();
 			try {
-				intent = IntentHelper.createIntent(uri, protocol);
+				intent = IntentHelper.createSmsIntent(uri, protocol);
 				startActivity(intent);
 				return true;
 			}
@@ -388,14 +390,14 @@ public class Html29247 extends AndromoActivity {
 	        String protocol = uri.getScheme();
 	        String uriString = uri.toString();
 
-	        if (UriUtils.isInternalUri(uri)) {
-	            if (!IntentHelper.tryOpenUri(Html29247.this, uri)) {
-	                Toast.makeText( context.getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.getDisplayUrl(uri)), Toast.LENGTH_SHORT).show();
+	        if (UriUtils.isAppLink(uri)) {
+	            if (!IntentHelper.openAppLink(Html29247.this, uri)) {
+	                Toast.makeText( context.getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri)), Toast.LENGTH_SHORT).show();
 	            }
 	            lastUrl = uri.toString();
 	            return true;
 	        } else if ("tel".equals(protocol)) {
-	            Uri telUri = UriUtils.getTelUri(uri);
+	            Uri telUri = UriUtils.getDialUri(uri);
 	            launchIntent(Intent.ACTION_DIAL, IntentFactory.prepareUri(telUri, 5432), R.string.dialer_not_available);
 	            return true;
 
@@ -424,11 +426,11 @@ public class Html29247 extends AndromoActivity {
 	            String externalUrl = null;
 	            try {
 	                // Local URIs stay inside the WebView even when external links are enabled.
-	                if (UriUtils.isLocalUri(uri)) {
+	                if (UriUtils.isLocalUrl(uri)) {
 	                    lastUrl = uriString;
 	                    return false;
 	                }
-	                externalUri = IntentFactory.prepareExternalUri(uri);
+	                externalUri = IntentFactory.toExternalUri(uri);
 	                externalUrl = externalUri.toString();
 	                try {
 	                    IntentHelper.openUrl(view.getContext(), externalUrl);
@@ -438,14 +440,14 @@ public class Html29247 extends AndromoActivity {
 	                lastUrl = externalUrl;
 	                return true;
 	            } catch (final Exception e) {
-	                if (UriUtils.isLocalUri(uri)) {
-	                    Toast.makeText( getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.formatForDisplay(UriUtils.getDisplayUrl(uri))), Toast.LENGTH_SHORT).show();
+	                if (UriUtils.isLocalUrl(uri)) {
+	                    Toast.makeText( getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.formatForDisplay(UriUtils.toDisplayString(uri))), Toast.LENGTH_SHORT).show();
 	                } else if (externalUri != null) {
-	                    Toast.makeText( getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.getDisplayUrl(externalUri)), Toast.LENGTH_SHORT).show();
+	                    Toast.makeText( getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.toDisplayString(externalUri)), Toast.LENGTH_SHORT).show();
 	                    lastUrl = externalUrl;
 	                    return true;
 	                } else {
-	                    Toast.makeText( getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.getDisplayUrl(uri)), Toast.LENGTH_SHORT).show();
+	                    Toast.makeText( getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri)), Toast.LENGTH_SHORT).show();
 	                }
 	                lastUrl = uriString;
 	                return true;

@@ -31,6 +31,8 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.dorsara.NivBibleTagalogLiteBible.ads.AdConfig;
+
 import java.lang.reflect.InvocationTargetException;
 
 public class Html29248 extends AndromoActivity {
@@ -66,41 +68,41 @@ public class Html29248 extends AndromoActivity {
 			String message;
 			// Internal URIs are always consumed, even when opening them fails, so the WebView
 			// never tries to load them.
-			if (UriUtils.isInternalUri(uri)) {
-				if (!IntentHelper.openInternalUri(Html29248.this, uri)) {
-					message = getString(R.string.failed_to_open_url, UriUtils.getDisplayName(uri));
+			if (UriUtils.isAppLink(uri)) {
+				if (!IntentHelper.openAppLink(Html29248.this, uri)) {
+					message = getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri));
 					Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
 				}
 				lastUrl = uri.toString();
 				return true;
 			}
 			else if ("tel".equals(scheme)) {
-				Uri dialUri = IntentFactory.buildUri(UriUtils.getPhoneUri(uri), 5432);
+				Uri dialUri = IntentFactory.prepareUri(UriUtils.getDialUri(uri), 5432);
 				launchIntent(Intent.ACTION_DIAL, dialUri, R.string.dialer_not_available);
 				return true;
 			}
 			else if (!openExternally && ("sms".equals(scheme) || "smsto".equals(scheme))) {
-				uri = IntentFactory.buildUri(uri, 5432);
+				uri = IntentFactory.prepareUri(uri, 5432);
 				launchExternal(uri, scheme);				
 				return true;				
 			}
 			else if ("mailto".equals(scheme)) {
-				uri = IntentFactory.buildUri(uri, 5418);
+				uri = IntentFactory.prepareUri(uri, 5418);
 				launchIntent(Intent.ACTION_VIEW, uri, R.string.no_email_clients_configured);
 				return true;
 			}
 			else if ("geo".equals(scheme)) {
-				uri = IntentFactory.buildUri(uri, 5418);
+				uri = IntentFactory.prepareUri(uri, 5418);
 				launchIntent(Intent.ACTION_VIEW, uri, R.string.no_app_found_to_open_map_location);
 				return true;
 			}
 			else if ("market".equals(scheme)) {
-				uri = IntentFactory.buildUri(uri, 5432);
+				uri = IntentFactory.prepareUri(uri, 5432);
 				launchIntent(Intent.ACTION_VIEW, uri, R.string.no_app_found_to_open_market_link);
 				return true;
 			}
 			else if ("vnd.youtube".equals(scheme)) {
-				uri = IntentFactory.buildUri(uri, 5383);
+				uri = IntentFactory.prepareUri(uri, 5383);
 				launchIntent(Intent.ACTION_VIEW, uri, R.string.no_app_found_to_open_url);
 				return true;
 			}
@@ -109,11 +111,11 @@ public class Html29248 extends AndromoActivity {
 				String newUrl = null;
 				boolean resolved = false;
 				try {
-					if (UriUtils.shouldLoadInWebView(uri)) {
+					if (UriUtils.isLocalUrl(uri)) {
 						lastUrl = url;
 						return false;
 					}
-					realUri = IntentFactory.resolveUri(uri);
+					realUri = IntentFactory.toExternalUri(uri);
 					newUrl = realUri.toString();
 					resolved = true;
 				}
@@ -132,18 +134,18 @@ public class Html29248 extends AndromoActivity {
 					}
 					catch (Exception ignore) { }
 				}
-				if (UriUtils.shouldLoadInWebView(uri)) {
-					message = getString(R.string.failed_to_open_url, UriUtils.formatForDisplay(UriUtils.getDisplayName(uri)));
+				if (UriUtils.isLocalUrl(uri)) {
+					message = getString(R.string.failed_to_open_url, UriUtils.formatForDisplay(UriUtils.toDisplayString(uri)));
 					Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
 				}
 				else if (realUri != null) {
-					message = getString(R.string.failed_to_open_url, UriUtils.getDisplayName(realUri));
+					message = getString(R.string.failed_to_open_url, UriUtils.toDisplayString(realUri));
 					Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
 					lastUrl = newUrl;
 					return true;
 				}
 				else {
-					message = getString(R.string.failed_to_open_url, UriUtils.getDisplayName(uri));
+					message = getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri));
 					Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
 				}
 				lastUrl = url;
@@ -182,7 +184,7 @@ public class Html29248 extends AndromoActivity {
 		private boolean launchExternal(Uri uri, String scheme) {
 			lastUrl = uri.toString();
 			try {
-				Intent intent = IntentHelper.createIntent(uri, scheme);
+				Intent intent = IntentHelper.createSmsIntent(uri, scheme);
 				startActivity(intent);
 			} catch (Exception e) {
 				Toast.makeText(getApplicationContext(), R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT).show();
@@ -480,7 +482,7 @@ public class Html29248 extends AndromoActivity {
 
 		// -1 marks a window color not yet resolved from the theme.
 		if (windowColor == -1) {
-			windowColor = ThemeResolver.getWindowColor(this);
+			windowColor = ThemeResolver.resolveWindowColor(this);
 		}
 
 		setToolbarTitle(R.string.Html29248_activity_title);
@@ -551,7 +553,7 @@ public class Html29248 extends AndromoActivity {
 		}
 
 		LinearLayout adTopContent = (LinearLayout) findViewById(R.id.contentAdLayout);
-		AdLoader.loadAd(this, adTopContent, AdConfig.Placement.CONTENT, false);
+		AdLoader.loadAd(this, adTopContent, AdConfig.DEFAULT, false);
 	}
     
 	@Override
@@ -571,7 +573,7 @@ public class Html29248 extends AndromoActivity {
 	public void onDelayedAdLoad() {
 		super.onDelayedAdLoad();
 		LinearLayout adTopContent = (LinearLayout) findViewById(R.id.contentAdLayout);
-		AdLoader.loadAd(this, adTopContent, AdConfig.Placement.CONTENT, false);
+		AdLoader.loadAd(this, adTopContent, AdConfig.DEFAULT, false);
 	}
 
 	@Override

@@ -113,7 +113,7 @@ public class Html29249 extends AndromoActivity {
 		super.onCreate(savedInstanceState);
 		// -1 marks the theme as not yet resolved.
 		if (themeId == -1) {
-			themeId = ThemeResolver.resolveThemeId(this);
+			themeId = ThemeResolver.resolveWindowColor(this);
 		}
 		setToolbarTitle(R.string.Html29249_activity_title);
 		CookieSyncManager.createInstance(this);
@@ -156,7 +156,7 @@ public class Html29249 extends AndromoActivity {
 					startActivity(intent);
 				}
 				catch (ActivityNotFoundException e) {
-					IntentHelper.openExternal(webView.getContext(), url);
+					IntentHelper.openUrl(webView.getContext(), url);
 				}
 			}
 		});
@@ -180,7 +180,7 @@ public class Html29249 extends AndromoActivity {
 			}
 		}
 		LinearLayout contentAdLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
-		AdLoader.loadAd(this, contentAdLayout, AdConfig.config, false);
+		AdLoader.loadAd(this, contentAdLayout, AdConfig.DEFAULT, false);
 	}
 
 	@Override
@@ -199,7 +199,7 @@ public class Html29249 extends AndromoActivity {
 	public void onDelayedAdLoad() {
 		super.onDelayedAdLoad();
 		LinearLayout contentAdLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
-		AdLoader.loadAd(this, contentAdLayout, AdConfig.config, false);
+		AdLoader.loadAd(this, contentAdLayout, AdConfig.DEFAULT, false);
 	}
 
 	@Override
@@ -357,7 +357,7 @@ public class Html29249 extends AndromoActivity {
 		private boolean launchIntentForUri(Uri uri, String schemaName) {
 			this.lastUrl = uri.toString();
 			try {
-				Intent intent = IntentHelper.buildIntent(uri, schemaName);
+				Intent intent = IntentHelper.createSmsIntent(uri, schemaName);
 				Html29249.this.startActivity(intent);
 				return true;
 			}
@@ -370,9 +370,9 @@ public class Html29249 extends AndromoActivity {
 		private boolean handleUrlOverride(WebView view, Uri uri) {
 			String scheme = uri.getScheme();
 			String url = uri.toString();
-			if (UriUtils.isAndromoUri(uri)) {
-				if (!IntentHelper.openUri(Html29249.this, uri)) {
-					Toast.makeText(Html29249.this.getApplicationContext(), Html29249.this.getString(R.string.failed_to_open_url, UriUtils.getDisplayUrl(uri)), 0).show();
+			if (UriUtils.isAppLink(uri)) {
+				if (!IntentHelper.openAppLink(Html29249.this, uri)) {
+					Toast.makeText(Html29249.this.getApplicationContext(), Html29249.this.getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri)), 0).show();
 				}
 				this.lastUrl = uri.toString();
 				return true;
@@ -381,32 +381,32 @@ public class Html29249 extends AndromoActivity {
 				// Phone links are handled even in openExternallyOnly mode, and the link is
 				// consumed whether or not a dialer opens.
 				if ("tel".equals(scheme)) {
-					String content = UriUtils.stripScheme(uri);
-					Uri dialUri = IntentFactory.createIntent(content, 5432);
+					Uri content = UriUtils.getDialUri(uri);
+					Uri dialUri = IntentFactory.prepareUri(content, 5432);
 					launchIntent("android.intent.action.DIAL", dialUri, R.string.dialer_not_available);
 					return true;
 				}
 				// In openExternallyOnly mode SMS links skip this and go through the external
 				// branch below.
 				if (!Html29249.this.openExternallyOnly && ("sms".equals(scheme) || "smsto".equals(scheme))) {
-					uri = IntentFactory.createIntent(uri, 5432);
+					uri = IntentFactory.prepareUri(uri, 5432);
 					launchIntentForUri(uri, scheme);
 					return true;
 				}
 				if ("mailto".equals(scheme)) {
-					launchIntent("android.intent.action.VIEW", IntentFactory.createIntent(uri, 5418), R.string.no_email_clients_configured);
+					launchIntent("android.intent.action.VIEW", IntentFactory.prepareUri(uri, 5418), R.string.no_email_clients_configured);
 					return true;
 				}
 				if ("geo".equals(scheme)) {
-					launchIntent("android.intent.action.VIEW", IntentFactory.createIntent(uri, 5418), R.string.no_app_found_to_open_map_location);
+					launchIntent("android.intent.action.VIEW", IntentFactory.prepareUri(uri, 5418), R.string.no_app_found_to_open_map_location);
 					return true;
 				}
 				if ("market".equals(scheme)) {
-					launchIntent("android.intent.action.VIEW", IntentFactory.createIntent(uri, 5432), R.string.no_app_found_to_open_market_link);
+					launchIntent("android.intent.action.VIEW", IntentFactory.prepareUri(uri, 5432), R.string.no_app_found_to_open_market_link);
 					return true;
 				}
 				if ("vnd.youtube".equals(scheme)) {
-					launchIntent("android.intent.action.VIEW", IntentFactory.createIntent(uri, 5383), R.string.no_app_found_to_open_url);
+					launchIntent("android.intent.action.VIEW", IntentFactory.prepareUri(uri, 5383), R.string.no_app_found_to_open_url);
 					return true;
 				}
 				if (Html29249.this.openExternallyOnly) {
@@ -416,16 +416,16 @@ public class Html29249 extends AndromoActivity {
 						boolean handled = false;
 						// In this mode http URIs still load inside the WebView, since false lets
 						// it navigate; only other schemes are sent out.
-						if (UriUtils.isHttpUri(uri)) {
+						if (UriUtils.isLocalUrl(uri)) {
 							this.lastUrl = url;
 							return handled;
 						}
-						// If normalizeUri or openExternal throws anything other than
+						// If toExternalUri or openUrl throws anything other than
 						// ActivityNotFoundException, control reaches the reporting code below.
-						normalizedUri = IntentFactory.normalizeUri(uri);
+						normalizedUri = IntentFactory.toExternalUri(uri);
 						uriText = normalizedUri.toString();
 						try {
-							IntentHelper.openExternal(view.getContext(), uriText);
+							IntentHelper.openUrl(view.getContext(), uriText);
 						}
 						catch (ActivityNotFoundException ex) {
 							Toast.makeText(Html29249.this.getApplicationContext(), R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT).show();
@@ -436,16 +436,16 @@ public class Html29249 extends AndromoActivity {
 					catch (Exception e) {
 					}
 					// Opening externally failed: report the URL that could not be opened.
-					if (UriUtils.isHttpUri(uri)) {
-						Toast.makeText(Html29249.this.getApplicationContext(), Html29249.this.getString(R.string.failed_to_open_url, UriUtils.toUri(UriUtils.getDisplayUrl(uri))), 0).show();
+					if (UriUtils.isLocalUrl(uri)) {
+						Toast.makeText(Html29249.this.getApplicationContext(), Html29249.this.getString(R.string.failed_to_open_url, UriUtils.formatForDisplay(UriUtils.toDisplayString(uri))), 0).show();
 					}
 					else {
 						if (normalizedUri != null) {
-							Toast.makeText(Html29249.this.getApplicationContext(), Html29249.this.getString(R.string.failed_to_open_url, UriUtils.getDisplayUrl(normalizedUri)), 0).show();
+							Toast.makeText(Html29249.this.getApplicationContext(), Html29249.this.getString(R.string.failed_to_open_url, UriUtils.toDisplayString(normalizedUri)), 0).show();
 							this.lastUrl = uriText;
 							return true;
 						}
-						Toast.makeText(Html29249.this.getApplicationContext(), Html29249.this.getString(R.string.failed_to_open_url, UriUtils.getDisplayUrl(uri)), 0).show();
+						Toast.makeText(Html29249.this.getApplicationContext(), Html29249.this.getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri)), 0).show();
 					}
 					this.lastUrl = url;
 					return true;

@@ -31,6 +31,8 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.dorsara.NivBibleTagalogLiteBible.ads.AdConfig;
+
 import java.lang.reflect.InvocationTargetException;
 
 public class Html29250 extends AndromoActivity {
@@ -99,7 +101,7 @@ public class Html29250 extends AndromoActivity {
                 // The prompt is only shown while the activity is in the foreground and not
                 // finishing.
                 if (resumed && !Html29250.this.isFinishing()) {
-                    android.support.v7.app.c.a b = new android.support.v7.app.c.a(Html29250.this);
+                    android.support.v7.app.c.a_2 b = new android.support.v7.app.c.a_2(Html29250.this);
                     b.a("No Internet connection");
                     b.b("Please check your connection and try again.");
                     b.a("Retry", new DialogInterface.OnClickListener() {
@@ -197,10 +199,10 @@ public class Html29250 extends AndromoActivity {
 		private boolean handleUri(WebView view, Uri uri) {
 			String scheme = uri.getScheme();
 			String url = uri.toString();
-			if (UriUtils.isInternalLink(uri)) {
-				if (!IntentHelper.openInternalLink(Html29250.this, uri)) {
+			if (UriUtils.isAppLink(uri)) {
+				if (!IntentHelper.openAppLink(Html29250.this, uri)) {
 					Context context = getApplicationContext();
-					Toast.makeText(context, getString(R.string.failed_to_open_url, UriUtils.getDisplayName(uri)), Toast.LENGTH_SHORT).show();
+					Toast.makeText(context, getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri)), Toast.LENGTH_SHORT).show();
 				}
 				lastUri = uri.toString();
 				return true;
@@ -209,7 +211,7 @@ public class Html29250 extends AndromoActivity {
 			// loading it. sms and smsto are handled here only when externalLinks is off; otherwise
 			// they fall to the externalLinks branch.
 			if ("tel".equals(scheme)) {
-				startIntentOrToast(Intent.ACTION_DIAL, IntentFactory.prepareUri(UriUtils.getDialTarget(uri), 5432), R.string.dialer_not_available);
+				startIntentOrToast(Intent.ACTION_DIAL, IntentFactory.prepareUri(UriUtils.getDialUri(uri), 5432), R.string.dialer_not_available);
 				return true;
 			} else if (!externalLinks && ("sms".equals(scheme) || "smsto".equals(scheme))) {
 				Uri data = IntentFactory.prepareUri(uri, 5432);
@@ -235,7 +237,7 @@ public class Html29250 extends AndromoActivity {
 				Uri externalUri = null;
 				String urlToOpen = null;
 				try {
-					if (UriUtils.shouldLoadInWebView(uri)) {
+					if (UriUtils.isLocalUrl(uri)) {
 						lastUri = url;
 						return false;
 					}
@@ -250,14 +252,14 @@ public class Html29250 extends AndromoActivity {
 					return true;
 				} catch (Exception e) {
 					Context context = getApplicationContext();
-					if (UriUtils.shouldLoadInWebView(uri)) {
-						Toast.makeText(context, getString(R.string.failed_to_open_url, UriUtils.formatDisplayName(UriUtils.getDisplayName(uri))), Toast.LENGTH_SHORT).show();
+					if (UriUtils.isLocalUrl(uri)) {
+						Toast.makeText(context, getString(R.string.failed_to_open_url, UriUtils.formatForDisplay(UriUtils.toDisplayString(uri))), Toast.LENGTH_SHORT).show();
 					} else if (externalUri != null) {
-						Toast.makeText(context, getString(R.string.failed_to_open_url, UriUtils.getDisplayName(externalUri)), Toast.LENGTH_SHORT).show();
+						Toast.makeText(context, getString(R.string.failed_to_open_url, UriUtils.toDisplayString(externalUri)), Toast.LENGTH_SHORT).show();
 						lastUri = urlToOpen;
 						return true;
 					} else {
-						Toast.makeText(context, getString(R.string.failed_to_open_url, UriUtils.getDisplayName(uri)), Toast.LENGTH_SHORT).show();
+						Toast.makeText(context, getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri)), Toast.LENGTH_SHORT).show();
 					}
 					lastUri = url;
 					return true;
@@ -299,7 +301,7 @@ public class Html29250 extends AndromoActivity {
 			// lastUri is set before launching, so a following about:blank replays this link.
 			lastUri = data.toString();
 			try {
-				Intent intent = IntentHelper.createIntent(data, scheme);
+				Intent intent = IntentHelper.createSmsIntent(data, scheme);
 				startActivity(intent);
 				return true;
 			} catch (Exception e) {
@@ -388,7 +390,7 @@ public class Html29250 extends AndromoActivity {
 					}
 				};
 				new android.support.v7.app.c
-					.a(Html29250.this)
+					.a_2(Html29250.this)
 					.b(message)
 					.a(buttonListener)
 					.b(buttonListener)
@@ -416,7 +418,7 @@ public class Html29250 extends AndromoActivity {
 
 		// -1 means no theme has been chosen yet.
 		if (themeId == -1) {
-			themeId = ThemeHelper.getThemeId(this);
+			themeId = ThemeResolver.resolveWindowColor(this);
 		}
 
 		setToolbarTitle(R.string.Html29250_activity_title);
@@ -494,7 +496,7 @@ public class Html29250 extends AndromoActivity {
         }
         
      // load an ad into the layout
-		AdLoader.loadAd(this, (LinearLayout)this.findViewById(R.id.contentAdLayout), Ads.AdConfig.CONTENT, false);
+		AdLoader.loadAd(this, (LinearLayout)this.findViewById(R.id.contentAdLayout), AdConfig.DEFAULT, false);
 
 		// ****** End of Your Code ******
     }
@@ -516,7 +518,7 @@ public class Html29250 extends AndromoActivity {
 	public void onDelayedAdLoad() {
 		// Load an ad again after content changes
     	super.onDelayedAdLoad();
-    	AdLoader.loadAd(this, (LinearLayout)this.findViewById(R.id.contentAdLayout), Ads.AdConfig.CONTENT, false);
+    	AdLoader.loadAd(this, (LinearLayout)this.findViewById(R.id.contentAdLayout), AdConfig.DEFAULT, false);
     }
 
 	@Override
