@@ -14,7 +14,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The launcher: lists every archive screen of the manifest by its title, and opens the one chosen.
+ * The launcher: lists every archive screen of the manifest by its title, and opens the one chosen
+ * through the app's interstitial.
  */
 public class MainActivity extends Activity {
     final List<String> screens = new ArrayList<>();
@@ -38,7 +39,14 @@ public class MainActivity extends Activity {
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                startActivity(new Intent().setClassName(MainActivity.this, screens.get(position)));
+                final Intent screen = new Intent().setClassName(MainActivity.this, screens.get(position));
+                if (AdLoader.interstitial().showAd(new Runnable() {
+                    @Override
+                    public void run() {
+                        startActivity(screen);
+                    }
+                }))
+                    AdLoader.interstitial().tryShow(MainActivity.this);
             }
         });
         setContentView(list);
