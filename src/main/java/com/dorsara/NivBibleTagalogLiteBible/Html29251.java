@@ -108,7 +108,7 @@ public class Html29251 extends AndromoActivity {
 
     @Override
     protected boolean isParentReachable() {
-        return navHelper.isParentReachable(this, "material");
+        return navHelper.isReachable(this, "material");
     }
 
     @Override
@@ -210,7 +210,7 @@ public class Html29251 extends AndromoActivity {
 
             lastUrl = url.toString();
             try {
-                final Intent intent = IntentHelper.createIntent(url, scheme);
+                final Intent intent = IntentHelper.createSmsIntent(url, scheme);
                 startActivity(intent);
             } catch (Exception ex) {
                 handled = false;
@@ -264,15 +264,15 @@ public class Html29251 extends AndromoActivity {
         private boolean handleUrl(final WebView view, Uri uri) {
             final String scheme = uri.getScheme();
             final String url = uri.toString();
-            if (UriUtils.isInternalLink(uri)) {
-                boolean handled = IntentHelper.openInternalLink(Html29251.this, uri);
+            if (UriUtils.isAppLink(uri)) {
+                boolean handled = IntentHelper.openAppLink(Html29251.this, uri);
                 if (!handled) {
-                    Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.getDisplayUrl(uri)), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri)), Toast.LENGTH_SHORT).show();
                 }
                 lastUrl = uri.toString();
                 return true;
             } else if ("tel".equals(scheme)) {
-                launchIntent(Intent.ACTION_DIAL, IntentFactory.prepareUri(UriUtils.normalizeTelUri(uri), 5432), R.string.dialer_not_available);
+                launchIntent(Intent.ACTION_DIAL, IntentFactory.prepareUri(UriUtils.getDialUri(uri), 5432), R.string.dialer_not_available);
                 return true;
             } else if (!openExternally && ("sms".equals(scheme) || "smsto".equals(scheme))) {
                 launchIntentForUri(IntentFactory.prepareUri(uri, 5432), scheme);
@@ -294,29 +294,29 @@ public class Html29251 extends AndromoActivity {
                 // the link as received, for the error messages.
                 Uri originalUri = uri;
                 try {
-                    if (UriUtils.shouldLoadInWebView(uri)) {
+                    if (UriUtils.isLocalUrl(uri)) {
                         lastUrl = url;
                         return false;
                     }
                     String newUri = null;
                     try {
-                        uri = IntentFactory.prepareExternalUri(uri);
+                        uri = IntentFactory.toExternalUri(uri);
                         newUri = uri.toString();
-                        IntentHelper.openInBrowser(view.getContext(), newUri);
+                        IntentHelper.openUrl(view.getContext(), newUri);
                     } catch (ActivityNotFoundException ex) {
                         Toast.makeText(getApplicationContext(), R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT).show();
                     }
                     lastUrl = newUri;
                     return true;
                 } catch (Exception ex) {
-                    if (UriUtils.shouldLoadInWebView(originalUri)) {
-                        Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.formatForDisplay(UriUtils.getDisplayUrl(originalUri))), Toast.LENGTH_SHORT).show();
+                    if (UriUtils.isLocalUrl(originalUri)) {
+                        Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.formatForDisplay(UriUtils.toDisplayString(originalUri))), Toast.LENGTH_SHORT).show();
                     } else if (uri != null) {
-                        Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.getDisplayUrl(uri)), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri)), Toast.LENGTH_SHORT).show();
                         lastUrl = uri.toString();
                         return true;
                     } else {
-                        Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.getDisplayUrl(originalUri)), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.toDisplayString(originalUri)), Toast.LENGTH_SHORT).show();
                     }
                     lastUrl = url;
                     return true;
@@ -437,7 +437,7 @@ public class Html29251 extends AndromoActivity {
 		super.onCreate(savedInstanceState);
 		// The theme's window colour is used only while the field still holds its default of white.
 		if (windowColor == Color.WHITE) {
-			windowColor = ThemeResolver.getWindowColor(this);
+			windowColor = ThemeResolver.resolveWindowColor(this);
 		}
 		setToolbarTitle(R.string.Html29251_activity_title);
 	    CookieSyncManager.createInstance(this);
@@ -484,7 +484,7 @@ public class Html29251 extends AndromoActivity {
 					startActivity(intent);
 				} catch (ActivityNotFoundException ex) {
 					// Since we can't handle the MIME type - send off to a real browser
-                    IntentHelper.openInBrowser(webView.getContext(), url);
+                    IntentHelper.openUrl(webView.getContext(), url);
 				}
 			}
 		});
@@ -514,7 +514,7 @@ public class Html29251 extends AndromoActivity {
 		}
 
 		LinearLayout layout = (LinearLayout)findViewById(R.id.contentAdLayout);
-		AdLoader.loadAds(this, layout, AdConfig.DEFAULT, false);
+		AdLoader.loadAd(this, layout, AdConfig.DEFAULT, false);
 	}
 
 	@Override
@@ -537,7 +537,7 @@ public class Html29251 extends AndromoActivity {
 	{
 		super.onDelayedAdLoad();
 		LinearLayout layout = (LinearLayout)findViewById(R.id.contentAdLayout);
-		AdLoader.loadAds(this, layout, AdConfig.DEFAULT, false);
+		AdLoader.loadAd(this, layout, AdConfig.DEFAULT, false);
 	}
 
 	@Override

@@ -170,7 +170,7 @@ public class Html29252 extends AndromoActivity {
             // this URL.
             lastUrl = parsedUrl.toString();
             try {
-                Intent intent = IntentHelper.buildIntent(parsedUrl, scheme);
+                Intent intent = IntentHelper.createSmsIntent(parsedUrl, scheme);
                 startActivity(intent);
                 return true;
             } catch (Exception ignored) {
@@ -183,44 +183,44 @@ public class Html29252 extends AndromoActivity {
             String urlScheme = parsedUrl.getScheme();
             String urlString = parsedUrl.toString();
 
-            if (UriUtils.isAppSchemeUri(parsedUrl)) {
-                if (!IntentHelper.tryOpenUri(Html29252.this, parsedUrl)) {
-                    Toast.makeText(getApplicationContext(), Html29252.this.getString(R.string.failed_to_open_url, UriUtils.getDisplayUrl(parsedUrl)), Toast.LENGTH_SHORT).show();
+            if (UriUtils.isAppLink(parsedUrl)) {
+                if (!IntentHelper.openAppLink(Html29252.this, parsedUrl)) {
+                    Toast.makeText(getApplicationContext(), Html29252.this.getString(R.string.failed_to_open_url, UriUtils.toDisplayString(parsedUrl)), Toast.LENGTH_SHORT).show();
                 }
                 lastUrl = parsedUrl.toString();
                 return true;
             } else if ("tel".equals(urlScheme)) {
                 // ACTION_DIAL opens the dialer with the number filled in, without placing the
                 // call.
-                startIntentWithFallback(Intent.ACTION_DIAL, IntentFactory.resolveUri(UriUtils.toDialUri(parsedUrl), 5432), R.string.dialer_not_available);
+                startIntentWithFallback(Intent.ACTION_DIAL, IntentFactory.prepareUri(UriUtils.getDialUri(parsedUrl), 5432), R.string.dialer_not_available);
                 return true;
             } else if (!handleAllLinksExternally && ("sms".equals(urlScheme) || "smsto".equals(urlScheme))) {
-                launchExternalIntent(IntentFactory.resolveUri(parsedUrl, 5432), urlScheme);
+                launchExternalIntent(IntentFactory.prepareUri(parsedUrl, 5432), urlScheme);
                 return true;
             } else if ("mailto".equals(urlScheme)) {
-                startIntentWithFallback(Intent.ACTION_VIEW, IntentFactory.resolveUri(parsedUrl, 5418), R.string.no_email_clients_configured);
+                startIntentWithFallback(Intent.ACTION_VIEW, IntentFactory.prepareUri(parsedUrl, 5418), R.string.no_email_clients_configured);
                 return true;
             } else if ("geo".equals(urlScheme)) {
-                startIntentWithFallback(Intent.ACTION_VIEW, IntentFactory.resolveUri(parsedUrl, 5418), R.string.no_app_found_to_open_map_location);
+                startIntentWithFallback(Intent.ACTION_VIEW, IntentFactory.prepareUri(parsedUrl, 5418), R.string.no_app_found_to_open_map_location);
                 return true;
             } else if ("market".equals(urlScheme)) {
-                startIntentWithFallback(Intent.ACTION_VIEW, IntentFactory.resolveUri(parsedUrl, 5432), R.string.no_app_found_to_open_market_link);
+                startIntentWithFallback(Intent.ACTION_VIEW, IntentFactory.prepareUri(parsedUrl, 5432), R.string.no_app_found_to_open_market_link);
                 return true;
             } else if ("vnd.youtube".equals(urlScheme)) {
-                startIntentWithFallback(Intent.ACTION_VIEW, IntentFactory.resolveUri(parsedUrl, 5383), R.string.no_app_found_to_open_url);
+                startIntentWithFallback(Intent.ACTION_VIEW, IntentFactory.prepareUri(parsedUrl, 5383), R.string.no_app_found_to_open_url);
                 return true;
             } else if (handleAllLinksExternally) {
                 Uri httpUri = null;
                 String httpUrl = null;
 
                 try {
-                    // In external mode, web URIs still load inside the WebView. Any other URI is
+                    // In external mode, local URIs still load inside the WebView. Any other URI is
                     // converted to a fallback URI and opened outside the app.
-                    if (UriUtils.isWebUri(parsedUrl)) {
+                    if (UriUtils.isLocalUrl(parsedUrl)) {
                         lastUrl = urlString;
                         return false;
                     }
-                    httpUri = IntentFactory.toFallbackUri(parsedUrl);
+                    httpUri = IntentFactory.toExternalUri(parsedUrl);
                     httpUrl = httpUri.toString();
                     try {
                         IntentHelper.openUrl(view.getContext(), httpUrl);
@@ -230,14 +230,14 @@ public class Html29252 extends AndromoActivity {
                     lastUrl = httpUrl;
                     return true;
                 } catch (Exception ignored2) {
-                    if (UriUtils.isWebUri(parsedUrl)) {
-                        Toast.makeText(getApplicationContext(), Html29252.this.getString(R.string.failed_to_open_url, UriUtils.formatForDisplay(UriUtils.getDisplayUrl(parsedUrl))), Toast.LENGTH_SHORT).show();
+                    if (UriUtils.isLocalUrl(parsedUrl)) {
+                        Toast.makeText(getApplicationContext(), Html29252.this.getString(R.string.failed_to_open_url, UriUtils.formatForDisplay(UriUtils.toDisplayString(parsedUrl))), Toast.LENGTH_SHORT).show();
                     } else if (httpUri != null) {
-                        Toast.makeText(getApplicationContext(), Html29252.this.getString(R.string.failed_to_open_url, UriUtils.getDisplayUrl(httpUri)), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getApplicationContext(), Html29252.this.getString(R.string.failed_to_open_url, UriUtils.toDisplayString(httpUri)), Toast.LENGTH_SHORT).show();
                         lastUrl = httpUrl;
                         return true;
                     } else {
-                        Toast.makeText(getApplicationContext(), Html29252.this.getString(R.string.failed_to_open_url, UriUtils.getDisplayUrl(parsedUrl)), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getApplicationContext(), Html29252.this.getString(R.string.failed_to_open_url, UriUtils.toDisplayString(parsedUrl)), Toast.LENGTH_SHORT).show();
                     }
                     lastUrl = urlString;
                     return true;
@@ -379,7 +379,7 @@ public class Html29252 extends AndromoActivity {
 
 
 
-    private static ParentChecker parentChecker = new ParentChecker();
+    private static AndromoActivity.ParentChecker parentChecker = new AndromoActivity.ParentChecker();
 
     private boolean loading = false;
 
@@ -439,7 +439,7 @@ public class Html29252 extends AndromoActivity {
 
     @Override
     protected boolean isParentReachable() {
-        return parentChecker.isParentReachable(this, "material");
+        return parentChecker.isReachable(this, "material");
     }
 
     @Override
@@ -453,7 +453,7 @@ public class Html29252 extends AndromoActivity {
     
         // themeId is resolved only once per instance, while it is still -1.
         if (themeId == -1) {
-            themeId = ThemeResolver.getThemeId(this);
+            themeId = ThemeResolver.resolveWindowColor(this);
         }
     
         setToolbarTitle(R.string.Html29252_activity_title);
@@ -526,7 +526,7 @@ public class Html29252 extends AndromoActivity {
 
 
     
-        AdLoader.loadAds(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.CONTENT, false);
+        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.DEFAULT, false);
     }
 
     @Override
@@ -548,7 +548,7 @@ public class Html29252 extends AndromoActivity {
     public void onDelayedAdLoad () {
         super.onDelayedAdLoad();
     
-        AdLoader.loadAds(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.CONTENT, false);
+        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.DEFAULT, false);
     }
 
     @Override

@@ -30,6 +30,8 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.dorsara.NivBibleTagalogLiteBible.ads.AdConfig;
+
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
@@ -38,7 +40,7 @@ import java.lang.reflect.Method;
  * folder named in the launching intent or the configured start URL.
  */
 public class Html29253 extends AndromoActivity {
-    private static ParentChecker parentChecker = new ParentChecker();
+    private static AndromoActivity.ParentChecker parentChecker = new AndromoActivity.ParentChecker();
 
     WebView webView;
     MenuItem refreshItem;
@@ -90,7 +92,7 @@ public class Html29253 extends AndromoActivity {
 
         // The theme is resolved only once per instance; -1 means not resolved yet.
         if (themeId == -1) {
-            themeId = ThemeResolver.resolveTheme(this);
+            themeId = ThemeResolver.resolveWindowColor(this);
         }
 
         setToolbarTitle(R.string.Html29253_activity_title);
@@ -168,7 +170,7 @@ public class Html29253 extends AndromoActivity {
         }
 
         LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdLoader.loadAd(this, adLayout, AdConfig.Placement.config, false);
+        AdLoader.loadAd(this, adLayout, AdConfig.DEFAULT, false);
     }
 
     @Override
@@ -190,7 +192,7 @@ public class Html29253 extends AndromoActivity {
         super.onDelayedAdLoad();
 
         LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdLoader.loadAd(this, adLayout, AdConfig.Placement.config, false);
+        AdLoader.loadAd(this, adLayout, AdConfig.DEFAULT, false);
     }
 
     @Override
@@ -352,7 +354,7 @@ public class Html29253 extends AndromoActivity {
             lastUrl = uri.toString();
 
             try {
-                Intent openIntent = IntentHelper.createIntent(uri, previousUrl);
+                Intent openIntent = IntentHelper.createSmsIntent(uri, previousUrl);
                 startActivity(openIntent);
                 return true;
             } catch (Exception e) {
@@ -507,9 +509,9 @@ public class Html29253 extends AndromoActivity {
             String uriScheme = uri.getScheme();
             String uriString = uri.toString();
 
-            if (UriUtils.isAndromoUri(uri)) {
-                if (!IntentHelper.openUri(Html29253.this, uri)) {
-                    Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.getDisplayName(uri)), Toast.LENGTH_SHORT).show();
+            if (UriUtils.isAppLink(uri)) {
+                if (!IntentHelper.openAppLink(Html29253.this, uri)) {
+                    Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri)), Toast.LENGTH_SHORT).show();
                 }
                 // URIs recognised by UriUtils are always consumed here, even when opening them
                 // fails.
@@ -518,22 +520,22 @@ public class Html29253 extends AndromoActivity {
             } else if ("tel".equals(uriScheme)) {
                 // Only the scheme-specific part of a tel: URI, the number itself, is passed to the
                 // dialer intent.
-                openExternalIntent(Intent.ACTION_DIAL, IntentFactory.createIntent(UriUtils.getSchemeSpecificPart(uri), 5432), R.string.dialer_not_available);
+                openExternalIntent(Intent.ACTION_DIAL, IntentFactory.prepareUri(UriUtils.getDialUri(uri), 5432), R.string.dialer_not_available);
                 return true;
             } else if (!useExternalHandler && ("sms".equals(uriScheme) || "smsto".equals(uriScheme))) {
-                openUriWithAction(IntentFactory.createIntent(uri, 5432), uriScheme);
+                openUriWithAction(IntentFactory.prepareUri(uri, 5432), uriScheme);
                 return true;
             } else if ("mailto".equals(uriScheme)) {
-                openExternalIntent(Intent.ACTION_VIEW, IntentFactory.createIntent(uri, 5418), R.string.no_email_clients_configured);
+                openExternalIntent(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 5418), R.string.no_email_clients_configured);
                 return true;
             } else if ("geo".equals(uriScheme)) {
-                openExternalIntent(Intent.ACTION_VIEW, IntentFactory.createIntent(uri, 5418), R.string.no_app_found_to_open_map_location);
+                openExternalIntent(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 5418), R.string.no_app_found_to_open_map_location);
                 return true;
             } else if ("market".equals(uriScheme)) {
-                openExternalIntent(Intent.ACTION_VIEW, IntentFactory.createIntent(uri, 5432), R.string.no_app_found_to_open_market_link);
+                openExternalIntent(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 5432), R.string.no_app_found_to_open_market_link);
                 return true;
             } else if ("vnd.youtube".equals(uriScheme)) {
-                openExternalIntent(Intent.ACTION_VIEW, IntentFactory.createIntent(uri, 5383), R.string.no_app_found_to_open_url);
+                openExternalIntent(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 5383), R.string.no_app_found_to_open_url);
                 return true;
             } else if (useExternalHandler) {
                 String openUrl = null;
@@ -541,15 +543,15 @@ public class Html29253 extends AndromoActivity {
                 boolean lookupFailed = false;
 
                 try {
-                    // When useExternalHandler is on, URIs that UriUtils reports as external are
+                    // When useExternalHandler is on, URIs that UriUtils reports as local are
                     // still loaded by the WebView itself. All other URIs go through the fallback
                     // URI.
-                    if (UriUtils.isExternalUri(uri)) {
+                    if (UriUtils.isLocalUrl(uri)) {
                         lastUrl = uriString;
                         return false;
                     }
 
-                    openUri = IntentFactory.toFallbackUri(uri);
+                    openUri = IntentFactory.toExternalUri(uri);
                     openUrl = openUri.toString();
                 } catch (Exception e) {
                     lookupFailed = true;
@@ -569,14 +571,14 @@ public class Html29253 extends AndromoActivity {
                     }
                 }
 
-                if (UriUtils.isExternalUri(uri)) {
-                    Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.sanitize(UriUtils.getDisplayName(uri))), Toast.LENGTH_SHORT).show();
+                if (UriUtils.isLocalUrl(uri)) {
+                    Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.formatForDisplay(UriUtils.toDisplayString(uri))), Toast.LENGTH_SHORT).show();
                 } else if (openUri != null) {
-                    Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.getDisplayName(openUri)), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.toDisplayString(openUri)), Toast.LENGTH_SHORT).show();
                     lastUrl = openUrl;
                     return true;
                 } else {
-                    Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.getDisplayName(uri)), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri)), Toast.LENGTH_SHORT).show();
                 }
 
                 lastUrl = uriString;

@@ -29,6 +29,8 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.dorsara.NivBibleTagalogLiteBible.ads.AdConfig;
+
 import java.lang.reflect.InvocationTargetException;
 
 public class Html29255 extends AndromoActivity {
@@ -135,7 +137,7 @@ public class Html29255 extends AndromoActivity {
 		super.onCreate(savedInstanceState);
 		// -1 means not yet computed, so the theme is looked up only once.
 		if (this.themeStyle == -1) {
-			this.themeStyle = ThemeHelper.getThemeStyle(this);
+			this.themeStyle = ThemeResolver.resolveWindowColor(this);
 		}
 		setToolbarTitle(R.string.Html29255_activity_title);
 		// The sync manager must exist before getInstance() is called in onPause, onResume and
@@ -179,7 +181,7 @@ public class Html29255 extends AndromoActivity {
 				try {
 					Html29255.this.startActivity(intent);
 				} catch (ActivityNotFoundException e) {
-					LinkUtils.openInBrowser(Html29255.this.webView.getContext(), url);
+					IntentHelper.openUrl(Html29255.this.webView.getContext(), url);
 				}
 			}
 		});
@@ -208,7 +210,7 @@ public class Html29255 extends AndromoActivity {
 				this.webView.loadUrl(getString(R.string.Html29255_webview_content));
 			}
 		}
-		AdHelper.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdOptions.Placement.CONTENT, false);
+		AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.DEFAULT, false);
 	}
 
 	@Override
@@ -226,7 +228,7 @@ public class Html29255 extends AndromoActivity {
 	@Override
 	public void onDelayedAdLoad() {
 		super.onDelayedAdLoad();
-		AdHelper.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdOptions.Placement.CONTENT, false);
+		AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.DEFAULT, false);
 	}
 
 	@Override
@@ -433,7 +435,7 @@ public class Html29255 extends AndromoActivity {
 		private boolean openUri(Uri uri, String scheme) {
 			this.lastUrl = uri.toString();
 			try {
-				Intent intent = LinkUtils.createSmsIntent(uri, scheme);
+				Intent intent = IntentHelper.createSmsIntent(uri, scheme);
 				Html29255.this.startActivity(intent);
 				return true;
 			} catch (Exception e) {
@@ -448,46 +450,46 @@ public class Html29255 extends AndromoActivity {
 			String uriString = uri.toString();
 			boolean useExternalLinkHandling = Html29255.this.handleExternalLinks;
 			if (UriUtils.isAppLink(uri)) {
-				if (!LinkUtils.openAppLink(Html29255.this, uri)) {
-					Toast.makeText(Html29255.this.getApplicationContext(), Html29255.this.getString(R.string.failed_to_open_url, new Object[]{UriUtils.getDisplayText(uri)}), 0).show();
+				if (!IntentHelper.openAppLink(Html29255.this, uri)) {
+					Toast.makeText(Html29255.this.getApplicationContext(), Html29255.this.getString(R.string.failed_to_open_url, new Object[]{UriUtils.toDisplayString(uri)}), 0).show();
 				}
 				this.lastUrl = uri.toString();
 				return true;
 			} else if ("tel".equals(scheme)) {
-				startActivitySafely("android.intent.action.DIAL", UriRewriter.rewrite(UriUtils.normalizeTelUri(uri), 5432), R.string.dialer_not_available);
+				startActivitySafely("android.intent.action.DIAL", IntentFactory.prepareUri(UriUtils.getDialUri(uri), 5432), R.string.dialer_not_available);
 				return true;
 			} else {
 				// When external link handling is on, sms links are not handled here and fall
 				// through to the external branch.
 				if (!useExternalLinkHandling && ("sms".equals(scheme) || "smsto".equals(scheme))) {
-					openUri(UriRewriter.rewrite(uri, 5432), scheme);
+					openUri(IntentFactory.prepareUri(uri, 5432), scheme);
 					return true;
 				}
 				if ("mailto".equals(scheme)) {
-					startActivitySafely("android.intent.action.VIEW", UriRewriter.rewrite(uri, 5418), R.string.no_email_clients_configured);
+					startActivitySafely("android.intent.action.VIEW", IntentFactory.prepareUri(uri, 5418), R.string.no_email_clients_configured);
 					return true;
 				} else if ("geo".equals(scheme)) {
-					startActivitySafely("android.intent.action.VIEW", UriRewriter.rewrite(uri, 5418), R.string.no_app_found_to_open_map_location);
+					startActivitySafely("android.intent.action.VIEW", IntentFactory.prepareUri(uri, 5418), R.string.no_app_found_to_open_map_location);
 					return true;
 				} else if ("market".equals(scheme)) {
-					startActivitySafely("android.intent.action.VIEW", UriRewriter.rewrite(uri, 5432), R.string.no_app_found_to_open_market_link);
+					startActivitySafely("android.intent.action.VIEW", IntentFactory.prepareUri(uri, 5432), R.string.no_app_found_to_open_market_link);
 					return true;
 				} else if ("vnd.youtube".equals(scheme)) {
-					startActivitySafely("android.intent.action.VIEW", UriRewriter.rewrite(uri, 5383), R.string.no_app_found_to_open_url);
+					startActivitySafely("android.intent.action.VIEW", IntentFactory.prepareUri(uri, 5383), R.string.no_app_found_to_open_url);
 					return true;
 				} else if (useExternalLinkHandling) {
 					Uri externalUri = null;
 					String externalUrl = null;
 					try {
 						// Internal URLs load in this WebView; all others go to the browser.
-						if (UriUtils.isInternalUrl(uri)) {
+						if (UriUtils.isLocalUrl(uri)) {
 							this.lastUrl = uriString;
 							return false;
 						}
-						externalUri = UriRewriter.toExternalUri(uri);
+						externalUri = IntentFactory.toExternalUri(uri);
 						externalUrl = externalUri.toString();
 						try {
-							LinkUtils.openInBrowser(view.getContext(), externalUrl);
+							IntentHelper.openUrl(view.getContext(), externalUrl);
 						} catch (ActivityNotFoundException e) {
 							Toast.makeText(Html29255.this.getApplicationContext(), R.string.no_app_found_to_open_url, 0).show();
 						}
@@ -496,14 +498,14 @@ public class Html29255 extends AndromoActivity {
 					} catch (Exception e2) {
 						Context applicationContext = Html29255.this.getApplicationContext();
 						Html29255 main = Html29255.this;
-						if (UriUtils.isInternalUrl(uri)) {
-							message = main.getString(R.string.failed_to_open_url, new Object[]{UriUtils.abbreviate(UriUtils.getDisplayText(uri))});
+						if (UriUtils.isLocalUrl(uri)) {
+							message = main.getString(R.string.failed_to_open_url, new Object[]{UriUtils.formatForDisplay(UriUtils.toDisplayString(uri))});
 						} else if (externalUri != null) {
-							Toast.makeText(applicationContext, main.getString(R.string.failed_to_open_url, new Object[]{UriUtils.getDisplayText(externalUri)}), 0).show();
+							Toast.makeText(applicationContext, main.getString(R.string.failed_to_open_url, new Object[]{UriUtils.toDisplayString(externalUri)}), 0).show();
 							this.lastUrl = externalUrl;
 							return true;
 						} else {
-							message = main.getString(R.string.failed_to_open_url, new Object[]{UriUtils.getDisplayText(uri)});
+							message = main.getString(R.string.failed_to_open_url, new Object[]{UriUtils.toDisplayString(uri)});
 						}
 						Toast.makeText(applicationContext, message, 0).show();
 						this.lastUrl = uriString;

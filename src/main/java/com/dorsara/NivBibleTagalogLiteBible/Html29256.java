@@ -32,6 +32,8 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.dorsara.NivBibleTagalogLiteBible.ads.AdConfig;
+
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
@@ -108,7 +110,7 @@ public class Html29256 extends AndromoActivity {
 
 	@Override
 	protected boolean isParentReachable() {
-		return parentChecker.check(this, "material");
+		return parentChecker.isReachable(this, "material");
 	}
 
 	@Override
@@ -131,7 +133,7 @@ public class Html29256 extends AndromoActivity {
 
 		// -1 marks an unresolved theme, so the theme is resolved only once per instance.
 		if (themeId == -1) {
-			themeId = ThemeResolver.resolve(this);
+			themeId = ThemeResolver.resolveWindowColor(this);
 		}
 
 		setToolbarTitle(R.string.Html29256_activity_title);
@@ -215,7 +217,7 @@ public class Html29256 extends AndromoActivity {
 	        webView.loadUrl(getString(R.string.Html29256_webview_content));
 	    }
 
-		AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT, false);
+		AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.DEFAULT, false);
 	}
 
 	@Override
@@ -235,7 +237,7 @@ public class Html29256 extends AndromoActivity {
 	@Override
 	public void onDelayedAdLoad() {
 		super.onDelayedAdLoad();
-		AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT, false);
+		AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.DEFAULT, false);
 	}
 
 	@Override
@@ -472,7 +474,7 @@ public class Html29256 extends AndromoActivity {
         private boolean openSchemeIntent(Uri uri, String scheme) {
             lastUrl = uri.toString();
             try {
-                Intent intent = IntentHelper.buildIntent(uri, scheme);
+                Intent intent = IntentHelper.createSmsIntent(uri, scheme);
                 startActivity(intent);
                 return true;
             }
@@ -484,56 +486,56 @@ public class Html29256 extends AndromoActivity {
 
         /**
          * Returns true when the URL is consumed here (handed to another app or reported with a
-         * toast), and false to let the WebView load it itself. Web links are always opened outside
+         * toast), and false to let the WebView load it itself. App links are always opened outside
          * the WebView.
          */
         private boolean handleUrl(WebView view, Uri uri) {
             String scheme = uri.getScheme();
             String url = uri.toString();
 
-            if (UriUtils.isWebLink(uri)) {
-                if (!IntentHelper.openExternal(Html29256.this, uri)) {
+            if (UriUtils.isAppLink(uri)) {
+                if (!IntentHelper.openAppLink(Html29256.this, uri)) {
                     Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri)), Toast.LENGTH_SHORT).show();
                 }
                 lastUrl = uri.toString();
                 return true;
             } else if ("tel".equals(scheme)) {
-                Uri s = IntentFactory.create(UriUtils.getSchemeSpecificPart(uri), 5432);
+                Uri s = IntentFactory.prepareUri(UriUtils.getDialUri(uri), 5432);
                 launchIntentWithCode(Intent.ACTION_DIAL, s, R.string.dialer_not_available);
                 return true;
             } else if (!externalHandling && ("sms".equals(scheme) || "smsto".equals(scheme))) {
-                Uri s = IntentFactory.create(uri, 5432);
+                Uri s = IntentFactory.prepareUri(uri, 5432);
                 openSchemeIntent(s, scheme);
                 return true;
             } else if ("mailto".equals(scheme)) {
-                Uri s = IntentFactory.create(uri, 5418);
+                Uri s = IntentFactory.prepareUri(uri, 5418);
                 launchIntentWithCode(Intent.ACTION_VIEW, s, R.string.no_email_clients_configured);
                 return true;
             } else if ("geo".equals(scheme)) {
-                Uri s = IntentFactory.create(uri, 5418);
+                Uri s = IntentFactory.prepareUri(uri, 5418);
                 launchIntentWithCode(Intent.ACTION_VIEW, s, R.string.no_app_found_to_open_map_location);
                 return true;
             } else if ("market".equals(scheme)) {
-                Uri s = IntentFactory.create(uri, 5432);
+                Uri s = IntentFactory.prepareUri(uri, 5432);
                 launchIntentWithCode(Intent.ACTION_VIEW, s, R.string.no_app_found_to_open_market_link);
                 return true;
             } else if ("vnd.youtube".equals(scheme)) {
-                Uri s = IntentFactory.create(uri, 5383);
+                Uri s = IntentFactory.prepareUri(uri, 5383);
                 launchIntentWithCode(Intent.ACTION_VIEW, s, R.string.no_app_found_to_open_url);
                 return true;
             } else {
-                // intent URIs are left to the WebView. Other URIs are turned into a fallback URI
+                // local URIs are left to the WebView. Other URIs are turned into a fallback URI
                 // and opened elsewhere. Any exception consumes the navigation and shows a toast
                 // naming the most specific URI known at that point.
                 if (externalHandling) {
                     Uri fallbackUri = null;
                     String s = null;
                     try {
-                        if (UriUtils.isIntentUri(uri)) {
+                        if (UriUtils.isLocalUrl(uri)) {
                             lastUrl = url;
                             return false;
                         } else {
-                            fallbackUri = IntentFactory.toFallbackUri(uri);
+                            fallbackUri = IntentFactory.toExternalUri(uri);
                             s = fallbackUri.toString();
                         }
                         try {
@@ -544,8 +546,8 @@ public class Html29256 extends AndromoActivity {
                         lastUrl = s;
                         return true;
                     } catch (Exception intentFormatFound) {
-                        if (UriUtils.isIntentUri(uri)) {
-                            Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.toIntentDisplayString(UriUtils.toDisplayString(uri))), Toast.LENGTH_SHORT).show();
+                        if (UriUtils.isLocalUrl(uri)) {
+                            Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.formatForDisplay(UriUtils.toDisplayString(uri))), Toast.LENGTH_SHORT).show();
                             lastUrl = url;
                             return true;
                         }

@@ -30,6 +30,8 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.dorsara.NivBibleTagalogLiteBible.ads.AdConfig;
+
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
@@ -49,7 +51,7 @@ public class Html29257 extends AndromoActivity
 	private GeolocationPermissions.Callback geoCallback = null;
 	private String geoOrigin = null;
 	private static String[] locationPermissions = { "android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION" };
-	private static ParentChecker navigationHelper = new ParentChecker();
+	private static AndromoActivity.ParentChecker navigationHelper = new AndromoActivity.ParentChecker();
 
 	@SuppressLint("SetJavaScriptEnabled")
 	@Override
@@ -60,7 +62,7 @@ public class Html29257 extends AndromoActivity
 		// -1 means the theme has not been resolved yet.
 		if (themeId == -1)
 		{
-			themeId = ThemeUtils.getThemeId(this);
+			themeId = ThemeResolver.resolveWindowColor(this);
 		}
 
 		setToolbarTitle(R.string.Html29257_activity_title);
@@ -115,7 +117,7 @@ public class Html29257 extends AndromoActivity
 				}
 				catch (ActivityNotFoundException e)
 				{
-					IntentLauncher.openUrl(webView.getContext(), url);
+					IntentHelper.openUrl(webView.getContext(), url);
 				}
 			}
 		});
@@ -140,14 +142,14 @@ public class Html29257 extends AndromoActivity
 		}
 
 		// Setup ads
-		AdBannerLoader.load(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT, false);
+		AdLoader.loadAd(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdConfig.DEFAULT, false);
 	}
 
 	@Override
 	public void onDelayedAdLoad()
 	{
 		super.onDelayedAdLoad();
-		AdBannerLoader.load(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT, false);
+		AdLoader.loadAd(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdConfig.DEFAULT, false);
 	}
 
 	final class ArchiveWebViewClient extends WebViewClient
@@ -303,12 +305,12 @@ public class Html29257 extends AndromoActivity
 			String url = uri.toString();
 
 			// Handle andromo links
-			if (UriHelper.isAndromoUri(uri))
+			if (UriUtils.isAppLink(uri))
 			{
-				boolean handled = IntentLauncher.openAndromoUri(Html29257.this, uri);
+				boolean handled = IntentHelper.openAppLink(Html29257.this, uri);
 				if (!handled)
 				{
-					Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriHelper.getDisplayText(uri)), Toast.LENGTH_SHORT).show();
+					Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri)), Toast.LENGTH_SHORT).show();
 				}
 				lastUrl = uri.toString();
 				return true;
@@ -317,8 +319,8 @@ public class Html29257 extends AndromoActivity
 			// Handle tel:
 			if ("tel".equals(scheme))
 			{
-				String phoneNumber = UriHelper.getPhoneNumber(uri);
-				Uri intentUri = UriIntentBuilder.parse(phoneNumber, 5432);
+				Uri phoneNumber = UriUtils.getDialUri(uri);
+				Uri intentUri = IntentFactory.prepareUri(phoneNumber, 5432);
 				launchIntentWithFallback(Intent.ACTION_DIAL, intentUri, R.string.dialer_not_available);
 				return true;
 			}
@@ -326,7 +328,7 @@ public class Html29257 extends AndromoActivity
 			// Handle sms and smsto only if set to open in internal web view
 			if (!useExternalHandler && ("sms".equals(scheme) || "smsto".equals(scheme)))
 			{
-				Uri intentUri = UriIntentBuilder.convert(uri, 5432);
+				Uri intentUri = IntentFactory.prepareUri(uri, 5432);
 				launchUriIntent(intentUri, scheme);
 				return true;
 			}
@@ -334,7 +336,7 @@ public class Html29257 extends AndromoActivity
 			// Handle mailto
 			if ("mailto".equals(scheme))
 			{
-				Uri intentUri = UriIntentBuilder.convert(uri, 5418);
+				Uri intentUri = IntentFactory.prepareUri(uri, 5418);
 				launchIntentWithFallback(Intent.ACTION_VIEW, intentUri, R.string.no_email_clients_configured);
 				return true;
 			}
@@ -342,7 +344,7 @@ public class Html29257 extends AndromoActivity
 			// Handle geo
 			if ("geo".equals(scheme))
 			{
-				Uri intentUri = UriIntentBuilder.convert(uri, 5418);
+				Uri intentUri = IntentFactory.prepareUri(uri, 5418);
 				launchIntentWithFallback(Intent.ACTION_VIEW, intentUri, R.string.no_app_found_to_open_map_location);
 				return true;
 			}
@@ -350,7 +352,7 @@ public class Html29257 extends AndromoActivity
 			// Handle market
 			if ("market".equals(scheme))
 			{
-				Uri intentUri = UriIntentBuilder.convert(uri, 5432);
+				Uri intentUri = IntentFactory.prepareUri(uri, 5432);
 				launchIntentWithFallback(Intent.ACTION_VIEW, intentUri, R.string.no_app_found_to_open_market_link);
 				return true;
 			}
@@ -358,7 +360,7 @@ public class Html29257 extends AndromoActivity
 			// Handle youtube
 			if ("vnd.youtube".equals(scheme))
 			{
-				Uri intentUri = UriIntentBuilder.convert(uri, 5383);
+				Uri intentUri = IntentFactory.prepareUri(uri, 5383);
 				launchIntentWithFallback(Intent.ACTION_VIEW, intentUri, R.string.no_app_found_to_open_url);
 				return true;
 			}
@@ -371,19 +373,19 @@ public class Html29257 extends AndromoActivity
 				try
 				{
 					// Don't interrupt the page load
-					if (UriHelper.isWebUri(uri))
+					if (UriUtils.isLocalUrl(uri))
 					{
 						lastUrl = url;
 						return false;
 					}
 
-					uu = UriIntentBuilder.resolve(uri);
+					uu = IntentFactory.toExternalUri(uri);
 					u = uu.toString();
 
 					// Launch the intent
 					try
 					{
-						IntentLauncher.openUrl(view.getContext(), u);
+						IntentHelper.openUrl(view.getContext(), u);
 					}
 					catch (ActivityNotFoundException ex)
 					{
@@ -395,19 +397,19 @@ public class Html29257 extends AndromoActivity
 				catch (Exception ex)
 				{
 					// Failed to parse URL or failed to open native intent
-					if (UriHelper.isWebUri(uri))
+					if (UriUtils.isLocalUrl(uri))
 					{
-						Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriHelper.formatDisplayText(UriHelper.getDisplayText(uri))), Toast.LENGTH_SHORT).show();
+						Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.formatForDisplay(UriUtils.toDisplayString(uri))), Toast.LENGTH_SHORT).show();
 						lastUrl = url;
 					}
 					else if (uu != null)
 					{
-						Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriHelper.getDisplayText(uu)), Toast.LENGTH_SHORT).show();
+						Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uu)), Toast.LENGTH_SHORT).show();
 						lastUrl = u;
 					}
 					else
 					{
-						Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriHelper.getDisplayText(uri)), Toast.LENGTH_SHORT).show();
+						Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri)), Toast.LENGTH_SHORT).show();
 						lastUrl = url;
 					}
 					return true;
@@ -460,7 +462,7 @@ public class Html29257 extends AndromoActivity
 
 			try
 			{
-				Intent intent = IntentLauncher.createIntent(uri, scheme);
+				Intent intent = IntentHelper.createSmsIntent(uri, scheme);
 				startActivity(intent);
 				return true;
 			}

@@ -30,6 +30,8 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.dorsara.NivBibleTagalogLiteBible.ads.AdConfig;
+
 import java.lang.reflect.InvocationTargetException;
 
 public class Html29259 extends AndromoActivity {
@@ -51,7 +53,7 @@ public class Html29259 extends AndromoActivity {
 	}
 
 	int windowColor = -1;
-	private static AndromoActivity.ActivityHelper activityHelper = new AndromoActivity.ActivityHelper();
+	private static AndromoActivity.ParentChecker activityHelper = new AndromoActivity.ParentChecker();
 	private int unusedLevel = -1;
 	@Override
 	protected boolean getHandleCustomWindowColor()
@@ -136,7 +138,7 @@ public class Html29259 extends AndromoActivity {
 		}
 
 		LinearLayout adLayout = (LinearLayout) this.findViewById(R.id.contentAdLayout);
-		AdLoader.loadAd(this, adLayout, AdConfig.Placement.CONTENT, false);
+		AdLoader.loadAd(this, adLayout, AdConfig.DEFAULT, false);
 		
 	}
 	@Override
@@ -156,7 +158,7 @@ public class Html29259 extends AndromoActivity {
 		super.onDelayedAdLoad();
 		
 		final LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-		AdLoader.loadAd(this, adLayout, AdConfig.Placement.CONTENT, false);
+		AdLoader.loadAd(this, adLayout, AdConfig.DEFAULT, false);
 	}
 	
 	@Override
@@ -357,7 +359,12 @@ public class Html29259 extends AndromoActivity {
 
 	@Override
 	protected boolean isParentReachable() {
-		return Html29259.activityHelper.isParentReachable(this, "material");
+		return Html29259.activityHelper.isReachable(this, "material");
+	}
+
+	@Override
+	protected void setContentView() {
+		setContentView(R.layout.webview_main);
 	}
 	/**
 	 * Calls a no-argument WebView method by name at run time; if it is missing or fails, the call
@@ -417,7 +424,7 @@ public class Html29259 extends AndromoActivity {
 			// again.
 			this.lastUrl = uri.toString();
 			try {
-				Intent intent = IntentHelper.buildIntent(uri, scheme);
+				Intent intent = IntentHelper.createSmsIntent(uri, scheme);
 				Html29259.this.startActivity(intent);
 				return true;
 			} catch (Exception e) {
@@ -477,45 +484,45 @@ public class Html29259 extends AndromoActivity {
 			
 			String scheme = uri.getScheme();
 			if (UriUtils.isAppLink(uri)) {
-				if (!IntentHelper.openUri(Html29259.this, uri)) {
+				if (!IntentHelper.openAppLink(Html29259.this, uri)) {
 					Toast.makeText(Html29259.this.getApplicationContext(),
-							Html29259.this.getString(R.string.failed_to_open_url, UriUtils.getDisplayName(uri)),
+							Html29259.this.getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri)),
 							Toast.LENGTH_SHORT).show();
 				}
 				this.lastUrl = uri.toString();
 				return true;
 			} else if ("tel".equals(scheme)) {
-				launchIntent("android.intent.action.DIAL", IntentFactory.rewriteUri(UriUtils.normalizeTelUri(uri), 5432),
+				launchIntent("android.intent.action.DIAL", IntentFactory.prepareUri(UriUtils.getDialUri(uri), 5432),
 						R.string.dialer_not_available);
 				return true;
 			} else if (!useExternalHandler && ("sms".equals(scheme) || "smsto".equals(scheme))) {
-				launchUri(IntentFactory.rewriteUri(uri, 5432), scheme);
+				launchUri(IntentFactory.prepareUri(uri, 5432), scheme);
 				return true;
 			} else if ("mailto".equals(scheme)) {
-				launchIntent("android.intent.action.VIEW", IntentFactory.rewriteUri(uri, 5418),
+				launchIntent("android.intent.action.VIEW", IntentFactory.prepareUri(uri, 5418),
 						R.string.no_email_clients_configured);
 				return true;
 			} else if ("geo".equals(scheme)) {
-				launchIntent("android.intent.action.VIEW", IntentFactory.rewriteUri(uri, 5418),
+				launchIntent("android.intent.action.VIEW", IntentFactory.prepareUri(uri, 5418),
 						R.string.no_app_found_to_open_map_location);
 				return true;
 			} else if ("market".equals(scheme)) {
-				launchIntent("android.intent.action.VIEW", IntentFactory.rewriteUri(uri, 5432),
+				launchIntent("android.intent.action.VIEW", IntentFactory.prepareUri(uri, 5432),
 						R.string.no_app_found_to_open_market_link);
 				return true;
 			} else if ("vnd.youtube".equals(scheme)) {
-				launchIntent("android.intent.action.VIEW", IntentFactory.rewriteUri(uri, 5383),
+				launchIntent("android.intent.action.VIEW", IntentFactory.prepareUri(uri, 5383),
 						R.string.no_app_found_to_open_url);
 				return true;
 			} else if (useExternalHandler) {
 				Uri intentUri = null;
 				try {
-					// Web URIs stay in the WebView even when the external handler is on.
-					if (UriUtils.isWebUri(uri)) {
+					// Local URIs stay in the WebView even when the external handler is on.
+					if (UriUtils.isLocalUrl(uri)) {
 						this.lastUrl = url;
 						return false;
 					}
-					intentUri = IntentFactory.toIntentUri(uri);
+					intentUri = IntentFactory.toExternalUri(uri);
 					final String intentUrl = intentUri.toString();
 					try {
 						IntentHelper.openUrl(view.getContext(), intentUrl);
@@ -525,19 +532,19 @@ public class Html29259 extends AndromoActivity {
 					this.lastUrl = intentUrl;
 					return true;
 				} catch (Exception e) { /* Ignore */ }
-				if (UriUtils.isWebUri(uri)) {
+				if (UriUtils.isLocalUrl(uri)) {
 					Toast.makeText(Html29259.this.getApplicationContext(), 
-							Html29259.this.getString(R.string.failed_to_open_url, UriUtils.shortenForDisplay(UriUtils.getDisplayName(uri))),
+							Html29259.this.getString(R.string.failed_to_open_url, UriUtils.formatForDisplay(UriUtils.toDisplayString(uri))),
 							Toast.LENGTH_SHORT).show();
 				} else if (intentUri != null) {
 					Toast.makeText(Html29259.this.getApplicationContext(), 
-							Html29259.this.getString(R.string.failed_to_open_url, UriUtils.getDisplayName(intentUri)),
+							Html29259.this.getString(R.string.failed_to_open_url, UriUtils.toDisplayString(intentUri)),
 							Toast.LENGTH_SHORT).show();
 					this.lastUrl = intentUri.toString();
 					return true;
 				} else {
 					Toast.makeText(Html29259.this.getApplicationContext(), 
-							Html29259.this.getString(R.string.failed_to_open_url, UriUtils.getDisplayName(uri)),
+							Html29259.this.getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri)),
 							Toast.LENGTH_SHORT).show();
 				}
 				this.lastUrl = url;

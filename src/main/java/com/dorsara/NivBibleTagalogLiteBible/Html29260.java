@@ -30,6 +30,8 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.dorsara.NivBibleTagalogLiteBible.ads.AdConfig;
+
 import java.lang.reflect.InvocationTargetException;
 
 /**
@@ -38,7 +40,7 @@ import java.lang.reflect.InvocationTargetException;
 public class Html29260 extends AndromoActivity {
 
     private static String[] locationPermissions = {"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"};
-    private static ParentChecker parentChecker = new ParentChecker();
+    private static AndromoActivity.ParentChecker parentChecker = new AndromoActivity.ParentChecker();
     WebView webView;
     MenuItem refreshMenuItem;
     int themeId = -1;
@@ -123,7 +125,7 @@ public class Html29260 extends AndromoActivity {
 
         // Get the theme ID now if it wasn't set
         if (themeId == -1)
-            themeId = com.dorsara.NivBibleTagalogLiteBible.ThemeHelper.getThemeId(this);
+            themeId = com.dorsara.NivBibleTagalogLiteBible.ThemeResolver.resolveWindowColor(this);
 
         // Set the toolbar title
         setToolbarTitle(R.string.Html29260_activity_title);
@@ -199,7 +201,7 @@ public class Html29260 extends AndromoActivity {
             webView.loadUrl(fullUrl);
         }
 
-        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), com.dorsara.NivBibleTagalogLiteBible.ads.AdLocation.CONTENT, false);
+        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.DEFAULT, false);
     }
 
     @Override
@@ -219,7 +221,7 @@ public class Html29260 extends AndromoActivity {
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
 
-        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), com.dorsara.NivBibleTagalogLiteBible.ads.AdLocation.CONTENT, false);
+        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.DEFAULT, false);
     }
 
     @Override
@@ -441,7 +443,7 @@ public class Html29260 extends AndromoActivity {
             // URI through handleUrl.
             currentUrl = uri.toString();
             try {
-                Intent intent = IntentHelper.createIntent(uri, type);
+                Intent intent = IntentHelper.createSmsIntent(uri, type);
                 startActivity(intent);
                 return true;
             }
@@ -477,42 +479,42 @@ public class Html29260 extends AndromoActivity {
             final String scheme = uri.getScheme();
             final String urlString = uri.toString();
 
-            if (UriUtils.isInternalLink(uri)) {
-                boolean success = IntentHelper.handleInternalLink(Html29260.this, uri);
+            if (UriUtils.isAppLink(uri)) {
+                boolean success = IntentHelper.openAppLink(Html29260.this, uri);
                 if (!success) {
-                    Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.getDisplayUrl(uri)), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri)), Toast.LENGTH_SHORT).show();
                 }
                 currentUrl = uri.toString();
                 return true;   // We've handled the URL
             }
             else if ("tel".equals(scheme)) {
                 // tel: links will open in the dialer
-                startIntent(Intent.ACTION_DIAL, IntentFactory.buildUri(UriUtils.toTelUri(uri), 5432), R.string.dialer_not_available);
+                startIntent(Intent.ACTION_DIAL, IntentFactory.prepareUri(UriUtils.getDialUri(uri), 5432), R.string.dialer_not_available);
                 return true;
             }
             else if (!useFallbackHandling && ("sms".equals(scheme) || "smsto".equals(scheme))) {
                 // sms: links will open in a messaging app
-                openExternalIntent(IntentFactory.buildUri(uri, 5432), scheme);
+                openExternalIntent(IntentFactory.prepareUri(uri, 5432), scheme);
                 return true;
             }
             else if ("mailto".equals(scheme)) {
                 // mailto: links will open in mail client
-                startIntent(Intent.ACTION_VIEW, IntentFactory.buildUri(uri, 5418), R.string.no_email_clients_configured);
+                startIntent(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 5418), R.string.no_email_clients_configured);
                 return true;
             }
             else if ("geo".equals(scheme)) {
                 // geo: links will open in Maps
-                startIntent(Intent.ACTION_VIEW, IntentFactory.buildUri(uri, 5418), R.string.no_app_found_to_open_map_location);
+                startIntent(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 5418), R.string.no_app_found_to_open_map_location);
                 return true;
             }
             else if ("market".equals(scheme)) {
                 // Opens the Play Store
-                startIntent(Intent.ACTION_VIEW, IntentFactory.buildUri(uri, 5432), R.string.no_app_found_to_open_market_link);
+                startIntent(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 5432), R.string.no_app_found_to_open_market_link);
                 return true;
             }
             else if ("vnd.youtube".equals(scheme)) {
                 // opens the YouTube app
-                startIntent(Intent.ACTION_VIEW, IntentFactory.buildUri(uri, 5383), R.string.no_app_found_to_open_url);
+                startIntent(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 5383), R.string.no_app_found_to_open_url);
                 return true;
             }
             else if (useFallbackHandling) {
@@ -521,8 +523,8 @@ public class Html29260 extends AndromoActivity {
                 String newUrl = null;
                 boolean resolved = false;
                 try {
-                    // Web URLs stay inside the WebView even in fallback mode.
-                    if (UriUtils.isWebUrl(uri)) {
+                    // Local URLs stay inside the WebView even in fallback mode.
+                    if (UriUtils.isLocalUrl(uri)) {
                         currentUrl = urlString;
                         return false;
                     }
@@ -554,18 +556,18 @@ public class Html29260 extends AndromoActivity {
                     }
                 }
 
-                // Web URLs that reach this point cannot have come from the early return above, so
+                // Local URLs that reach this point cannot have come from the early return above, so
                 // resolving the external URI must have failed. The user is told, and the load is
                 // still cancelled.
-                if (UriUtils.isWebUrl(uri))
-                    Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.formatUrl(UriUtils.getDisplayUrl(uri))), Toast.LENGTH_SHORT).show();
+                if (UriUtils.isLocalUrl(uri))
+                    Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.formatForDisplay(UriUtils.toDisplayString(uri))), Toast.LENGTH_SHORT).show();
                 else if (newUri != null) {
-                    Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.getDisplayUrl(newUri)), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.toDisplayString(newUri)), Toast.LENGTH_SHORT).show();
                     currentUrl = newUrl;
                     return true;
                 }
                 else
-                    Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.getDisplayUrl(uri)), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri)), Toast.LENGTH_SHORT).show();
                 currentUrl = urlString;
                 return true;
             }

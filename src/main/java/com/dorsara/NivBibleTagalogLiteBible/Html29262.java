@@ -31,6 +31,8 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.dorsara.NivBibleTagalogLiteBible.ads.AdConfig;
+
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
@@ -84,7 +86,7 @@ public class Html29262 extends AndromoActivity {
         private boolean launchExternalUri(Uri uri, String protocol) {
             lastUrl = uri.toString();
             try {
-                Intent intent = IntentHelper.createIntent(uri, protocol);
+                Intent intent = IntentHelper.createSmsIntent(uri, protocol);
                 startActivity(intent);
             }
             catch (Exception ex) {
@@ -150,9 +152,9 @@ public class Html29262 extends AndromoActivity {
             String urlStr = uri.toString();
 
             // App URIs are always consumed, even when opening them fails.
-            if (UriUtils.isAppUri(uri)) {
-                if (!IntentHelper.openAppUri(Html29262.this, uri))
-                    Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.getDisplayUrl(uri)), Toast.LENGTH_SHORT).show();
+            if (UriUtils.isAppLink(uri)) {
+                if (!IntentHelper.openAppLink(Html29262.this, uri))
+                    Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri)), Toast.LENGTH_SHORT).show();
                 lastUrl = uri.toString();
                 return true;
             }
@@ -184,14 +186,14 @@ public class Html29262 extends AndromoActivity {
                 Uri transformed = null;
                 String urlStr2 = null;
                 try {
-                    if (UriUtils.isWebUri(uri)) {
+                    if (UriUtils.isLocalUrl(uri)) {
                         lastUrl = urlStr;
                         return false;
                     }
                     transformed = IntentFactory.toExternalUri(uri);
                     urlStr2 = transformed.toString();
                     try {
-                        IntentHelper.openInBrowser(view.getContext(), urlStr2);
+                        IntentHelper.openUrl(view.getContext(), urlStr2);
                     }
                     catch (ActivityNotFoundException ex2) {
                         Toast.makeText(getApplicationContext(), R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT).show();
@@ -200,18 +202,18 @@ public class Html29262 extends AndromoActivity {
                     return true;
                 }
                 catch (Exception ex) {
-                    if (UriUtils.isWebUri(uri)) {
+                    if (UriUtils.isLocalUrl(uri)) {
                         Toast.makeText(getApplicationContext(),
-                                getString(R.string.failed_to_open_url, UriUtils.formatUrl(UriUtils.getDisplayUrl(uri))),
+                                getString(R.string.failed_to_open_url, UriUtils.formatForDisplay(UriUtils.toDisplayString(uri))),
                                 Toast.LENGTH_SHORT).show();
                     }
                     else if (transformed != null) {
-                        Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.getDisplayUrl(transformed)), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.toDisplayString(transformed)), Toast.LENGTH_SHORT).show();
                         lastUrl = urlStr2;
                         return true;
                     }
                     else {
-                        Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.getDisplayUrl(uri)), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri)), Toast.LENGTH_SHORT).show();
                     }
                     lastUrl = urlStr;
                     return true;
@@ -477,7 +479,7 @@ public class Html29262 extends AndromoActivity {
 
         // -1 marks the color as unset, so the theme's window color is read once.
         if (customWindowColor == -1)
-            customWindowColor = ThemeResolver.getWindowColor(this);
+            customWindowColor = ThemeResolver.resolveWindowColor(this);
 
         setToolbarTitle(R.string.Html29262_activity_title);
 
@@ -538,7 +540,7 @@ public class Html29262 extends AndromoActivity {
                     startActivity(intent);
                 }
                 catch (ActivityNotFoundException ex) {
-                    IntentHelper.openInBrowser(webView.getContext(), url);
+                    IntentHelper.openUrl(webView.getContext(), url);
                 }
             }
         });
@@ -564,7 +566,7 @@ public class Html29262 extends AndromoActivity {
 		
 		LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
         // onDelayedAdLoad loads the same placement into the same layout again.
-        AdLoader.loadAd(this, adLayout, AdConfig.Placement.CONTENT, false);
+        AdLoader.loadAd(this, adLayout, AdConfig.DEFAULT, false);
     }
 
 	
@@ -572,7 +574,7 @@ public class Html29262 extends AndromoActivity {
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
         LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdLoader.loadAd(this, adLayout, AdConfig.Placement.CONTENT, false);
+        AdLoader.loadAd(this, adLayout, AdConfig.DEFAULT, false);
     }
 	
 

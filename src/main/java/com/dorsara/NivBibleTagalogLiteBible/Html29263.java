@@ -29,6 +29,8 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.dorsara.NivBibleTagalogLiteBible.ads.AdConfig;
+
 import java.lang.reflect.InvocationTargetException;
 
 public class Html29263 extends AndromoActivity {
@@ -95,7 +97,7 @@ public class Html29263 extends AndromoActivity {
    }
 
    protected boolean isParentReachable() {
-      return parentChecker.check(this, "material");
+      return parentChecker.isReachable(this, "material");
    }
 
    protected boolean isToolbarEnabled() {
@@ -110,7 +112,7 @@ public class Html29263 extends AndromoActivity {
       super.onCreate(savedInstanceState);
       // themeId is resolved once and kept for the life of the activity instance.
       if(this.themeId == -1) {
-    	  this.themeId = ThemeResolver.resolve(this);
+    	  this.themeId = ThemeResolver.resolveWindowColor(this);
       }
 
       this.setToolbarTitle(R.string.Html29263_activity_title);
@@ -163,7 +165,7 @@ public class Html29263 extends AndromoActivity {
             try {
             	Html29263.this.startActivity(intent);
             } catch (ActivityNotFoundException activitynotfoundexception) {
-               IntentHelper.openExternal(Html29263.this.webView.getContext(), url);
+               IntentHelper.openUrl(Html29263.this.webView.getContext(), url);
             }
 
          }
@@ -186,7 +188,7 @@ public class Html29263 extends AndromoActivity {
          this.webView.loadUrl(startPage);
       }
 
-      AdLoader.load(this, (LinearLayout)this.findViewById(R.id.contentAdLayout), AdConfig.AdType.BANNER, false);
+      AdLoader.loadAd(this, (LinearLayout)this.findViewById(R.id.contentAdLayout), AdConfig.DEFAULT, false);
    }
 
    public boolean onCreateOptionsMenu(Menu menu) {
@@ -203,7 +205,7 @@ public class Html29263 extends AndromoActivity {
 
    public void onDelayedAdLoad() {
       super.onDelayedAdLoad();
-      AdLoader.load(this, (LinearLayout)this.findViewById(R.id.contentAdLayout), AdConfig.AdType.BANNER, false);
+      AdLoader.loadAd(this, (LinearLayout)this.findViewById(R.id.contentAdLayout), AdConfig.DEFAULT, false);
    }
 
    public void onDestroy() {
@@ -405,7 +407,7 @@ public class Html29263 extends AndromoActivity {
          this.lastUrl = uri.toString();
 
          try {
-            Intent intent = IntentHelper.createIntent(uri, schemeName);
+            Intent intent = IntentHelper.createSmsIntent(uri, schemeName);
             Html29263.this.startActivity(intent);
             return true;
          } catch (Exception exception) {
@@ -496,31 +498,31 @@ public class Html29263 extends AndromoActivity {
          boolean result;
          // Andromo URIs are always consumed, even when opening fails, so the WebView never tries
          // to load them.
-         if(UriUtils.isAndromoUri(uri)) {
-            if(!IntentHelper.openUri(Html29263.this, uri)) {
-               Toast.makeText(Html29263.this.getApplicationContext(), Html29263.this.getString(R.string.failed_to_open_url, new Object[]{UriUtils.getDisplayName(uri)}), 0).show();
+         if(UriUtils.isAppLink(uri)) {
+            if(!IntentHelper.openAppLink(Html29263.this, uri)) {
+               Toast.makeText(Html29263.this.getApplicationContext(), Html29263.this.getString(R.string.failed_to_open_url, new Object[]{UriUtils.toDisplayString(uri)}), 0).show();
             }
 
             this.lastUrl = uri.toString();
             return true;
          } else {
             if("tel".equals(scheme)) {
-               this.startActionWithFallback("android.intent.action.DIAL", IntentFactory.buildUri(UriUtils.getTelNumber(uri), 5432), R.string.dialer_not_available);
+               this.startActionWithFallback("android.intent.action.DIAL", IntentFactory.prepareUri(UriUtils.getDialUri(uri), 5432), R.string.dialer_not_available);
                return true;
             } else if(!Html29263.this.useExternalHandler && ("sms".equals(scheme) || "smsto".equals(scheme))) {
-               this.startExternalIntent(IntentFactory.buildUri(uri, 5432), scheme);
+               this.startExternalIntent(IntentFactory.prepareUri(uri, 5432), scheme);
                return true;
             } else if("mailto".equals(scheme)) {
-               this.startActionWithFallback("android.intent.action.VIEW", IntentFactory.buildUri(uri, 5418), R.string.no_email_clients_configured);
+               this.startActionWithFallback("android.intent.action.VIEW", IntentFactory.prepareUri(uri, 5418), R.string.no_email_clients_configured);
                return true;
             } else if("geo".equals(scheme)) {
-               this.startActionWithFallback("android.intent.action.VIEW", IntentFactory.buildUri(uri, 5418), R.string.no_app_found_to_open_map_location);
+               this.startActionWithFallback("android.intent.action.VIEW", IntentFactory.prepareUri(uri, 5418), R.string.no_app_found_to_open_map_location);
                return true;
             } else if("market".equals(scheme)) {
-               this.startActionWithFallback("android.intent.action.VIEW", IntentFactory.buildUri(uri, 5432), R.string.no_app_found_to_open_market_link);
+               this.startActionWithFallback("android.intent.action.VIEW", IntentFactory.prepareUri(uri, 5432), R.string.no_app_found_to_open_market_link);
                return true;
             } else if("vnd.youtube".equals(scheme)) {
-               this.startActionWithFallback("android.intent.action.VIEW", IntentFactory.buildUri(uri, 5383), R.string.no_app_found_to_open_url);
+               this.startActionWithFallback("android.intent.action.VIEW", IntentFactory.prepareUri(uri, 5383), R.string.no_app_found_to_open_url);
                return true;
             } else if(Html29263.this.useExternalHandler) {
                String externalUrl = null;
@@ -528,12 +530,12 @@ public class Html29263 extends AndromoActivity {
 
                openExternally: {
                   try {
-                     if(UriUtils.isInternalUri(uri)) {
+                     if(UriUtils.isLocalUrl(uri)) {
                         this.lastUrl = url;
                         return false;
                      }
 
-                     externalUri = IntentFactory.buildIntentUri(uri);
+                     externalUri = IntentFactory.toExternalUri(uri);
                      externalUrl = externalUri.toString();
                   } catch (Exception exception) {
                      // If building the intent URI fails, externalUri stays null and control falls
@@ -543,7 +545,7 @@ public class Html29263 extends AndromoActivity {
 
                   try {
                      try {
-                        IntentHelper.openExternal(view.getContext(), externalUrl);
+                        IntentHelper.openUrl(view.getContext(), externalUrl);
                      } catch (ActivityNotFoundException activitynotfoundexception) {
                         Toast.makeText(Html29263.this.getApplicationContext(), R.string.no_app_found_to_open_url, 0).show();
                      }
@@ -559,21 +561,21 @@ public class Html29263 extends AndromoActivity {
                // launch threw something other than ActivityNotFoundException. Every path from here
                // returns true, so the WebView never loads the URL.
                Context context;
-               if(UriUtils.isInternalUri(uri)) {
+               if(UriUtils.isLocalUrl(uri)) {
                   context = Html29263.this.getApplicationContext();
                   Html29263 errorMsg = Html29263.this;
-                  Object[] e = new Object[]{UriUtils.formatDisplayName(UriUtils.getDisplayName(uri))};
+                  Object[] e = new Object[]{UriUtils.formatForDisplay(UriUtils.toDisplayString(uri))};
                   Toast.makeText(context, errorMsg.getString(R.string.failed_to_open_url, e), 0).show();
                   this.lastUrl = url;
                   return true;
                } else {
                   if(externalUri != null) {
-                     Toast.makeText(Html29263.this.getApplicationContext(), Html29263.this.getString(com.dorsara.NivBibleTagalogLiteBible.R.string.failed_to_open_url, new Object[]{UriUtils.getDisplayName(externalUri)}), 0).show();
+                     Toast.makeText(Html29263.this.getApplicationContext(), Html29263.this.getString(com.dorsara.NivBibleTagalogLiteBible.R.string.failed_to_open_url, new Object[]{UriUtils.toDisplayString(externalUri)}), 0).show();
                      this.lastUrl = externalUrl;
                   } else {
                      context = Html29263.this.getApplicationContext();
                      Html29263 activity = Html29263.this;
-                     Object[] args = new Object[]{UriUtils.getDisplayName(uri)};
+                     Object[] args = new Object[]{UriUtils.toDisplayString(uri)};
                      String msg = activity.getString(R.string.failed_to_open_url, args);
                      Toast.makeText(context, msg, 0).show();
                      this.lastUrl = url;

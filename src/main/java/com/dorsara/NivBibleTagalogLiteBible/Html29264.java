@@ -30,12 +30,14 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.dorsara.NivBibleTagalogLiteBible.ads.AdConfig;
+
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
 public class Html29264 extends AndromoActivity {
 
-  private static AndromoActivity.ParentHelper activityHelper = new AndromoActivity.ParentHelper();
+  private static AndromoActivity.ParentChecker activityHelper = new AndromoActivity.ParentChecker();
 
   WebView webView;
   MenuItem refreshItem;
@@ -173,32 +175,32 @@ public class Html29264 extends AndromoActivity {
     private boolean handleUrl(final WebView view, final Uri uri) {
       String scheme = uri.getScheme();
       String url = uri.toString();
-      if (UriUtils.isInternalUri(uri)) {
-        if (!IntentHelper.handleInternalUri(Html29264.this, uri))
+      if (UriUtils.isAppLink(uri)) {
+        if (!IntentHelper.openAppLink(Html29264.this, uri))
           Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri)), Toast.LENGTH_SHORT).show();
         lastUrl = uri.toString();
       }
       else if ("tel".equals(scheme))
-        startActivityForAction(Intent.ACTION_DIAL, IntentFactory.buildUri(UriUtils.normalizeTelUri(uri), 5432), R.string.dialer_not_available);
+        startActivityForAction(Intent.ACTION_DIAL, IntentFactory.prepareUri(UriUtils.getDialUri(uri), 5432), R.string.dialer_not_available);
       else if (!openExternally && ("sms".equals(scheme) || "smsto".equals(scheme)))
-        launchUriWithScheme(IntentFactory.buildUri(uri, 5432), scheme);
+        launchUriWithScheme(IntentFactory.prepareUri(uri, 5432), scheme);
       else if ("mailto".equals(scheme))
-        startActivityForAction(Intent.ACTION_VIEW, IntentFactory.buildUri(uri, 5418), R.string.no_email_clients_configured);
+        startActivityForAction(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 5418), R.string.no_email_clients_configured);
       else if ("geo".equals(scheme))
-        startActivityForAction(Intent.ACTION_VIEW, IntentFactory.buildUri(uri, 5418), R.string.no_app_found_to_open_map_location);
+        startActivityForAction(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 5418), R.string.no_app_found_to_open_map_location);
       else if ("market".equals(scheme))
-        startActivityForAction(Intent.ACTION_VIEW, IntentFactory.buildUri(uri, 5432), R.string.no_app_found_to_open_market_link);
+        startActivityForAction(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 5432), R.string.no_app_found_to_open_market_link);
       else if ("vnd.youtube".equals(scheme))
-        startActivityForAction(Intent.ACTION_VIEW, IntentFactory.buildUri(uri, 5383), R.string.no_app_found_to_open_url);
+        startActivityForAction(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 5383), R.string.no_app_found_to_open_url);
       else if (openExternally) {
-          // Even when opening externally, web URIs still load inside the WebView through the
-          // return false below. Only non-web URIs are rebuilt and sent to the browser.
+          // Even when opening externally, local URIs still load inside the WebView through the
+          // return false below. Only non-local URIs are rebuilt and sent to the browser.
           Exception ex = null;
           Uri fallbackUri = null;
           String fallbackUrl = null;
           try {
-            if (!UriUtils.isWebUri(uri)) {
-              fallbackUri = IntentFactory.buildExternalUri(uri);
+            if (!UriUtils.isLocalUrl(uri)) {
+              fallbackUri = IntentFactory.toExternalUri(uri);
               fallbackUrl = fallbackUri.toString();
             }
             else {
@@ -206,7 +208,7 @@ public class Html29264 extends AndromoActivity {
               return false;
             }
             try {
-              IntentHelper.openInBrowser(view.getContext(), fallbackUrl);
+              IntentHelper.openUrl(view.getContext(), fallbackUrl);
             }
             catch (final ActivityNotFoundException e) {
               Toast.makeText(getApplicationContext(), R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT).show();
@@ -220,8 +222,8 @@ public class Html29264 extends AndromoActivity {
             ex = e2;
           }
           if (ex != null) {
-            if (UriUtils.isWebUri(uri))
-              Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.formatDisplayString(UriUtils.toDisplayString(uri))), Toast.LENGTH_SHORT).show();
+            if (UriUtils.isLocalUrl(uri))
+              Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.formatForDisplay(UriUtils.toDisplayString(uri))), Toast.LENGTH_SHORT).show();
             else if (fallbackUri != null) {
               Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.toDisplayString(fallbackUri)), Toast.LENGTH_SHORT).show();
               lastUrl = fallbackUrl;
@@ -258,7 +260,7 @@ public class Html29264 extends AndromoActivity {
       // about:blank follows.
       lastUrl = uri.toString();
       try {
-        Intent intent = IntentHelper.createIntent(uri, scheme);
+        Intent intent = IntentHelper.createSmsIntent(uri, scheme);
         startActivity(intent);
         return true;
       }
@@ -433,7 +435,7 @@ public class Html29264 extends AndromoActivity {
     super.onCreate(savedInstanceState);
     // -1 marks the ad type as not yet fetched.
     if (adType == -1)
-      adType = AdTypeProvider.getAdType(this);
+      adType = ThemeResolver.resolveWindowColor(this);
 
     setToolbarTitle(R.string.Html29264_activity_title);
 
@@ -484,7 +486,7 @@ public class Html29264 extends AndromoActivity {
           Intent i = new Intent(android.content.Intent.ACTION_VIEW);
           i.setDataAndType(android.net.Uri.parse(url), mimetype);
           try {startActivity(i);}
-          catch (android.content.ActivityNotFoundException e) {IntentHelper.openInBrowser(webView.getContext(), url);}
+          catch (android.content.ActivityNotFoundException e) {IntentHelper.openUrl(webView.getContext(), url);}
         }});
 
     String url = "";
@@ -503,7 +505,7 @@ public class Html29264 extends AndromoActivity {
       webView.loadUrl(url);
     }
 
-    AdLoader.loadAd(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT, false);
+    AdLoader.loadAd(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdConfig.DEFAULT, false);
   }
 
   @Override
@@ -546,7 +548,7 @@ public class Html29264 extends AndromoActivity {
   @Override
   public void onDelayedAdLoad() {
     super.onDelayedAdLoad();
-    AdLoader.loadAd(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT, false);
+    AdLoader.loadAd(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdConfig.DEFAULT, false);
   }
 
   @Override

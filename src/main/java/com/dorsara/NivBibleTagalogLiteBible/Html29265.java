@@ -30,6 +30,8 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.dorsara.NivBibleTagalogLiteBible.ads.AdConfig;
+
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
@@ -133,7 +135,7 @@ public class Html29265 extends AndromoActivity {
 			}
 
 			if ("tel".equals(protocol)) {
-				launchIntentWithFallback (Intent.ACTION_DIAL, IntentFactory.prepareUri (UriUtils.toTelUri(uri), 5432), R.string.dialer_not_available);
+				launchIntentWithFallback (Intent.ACTION_DIAL, IntentFactory.prepareUri (UriUtils.getDialUri(uri), 5432), R.string.dialer_not_available);
 				abortUrlLoad = true;
 			} else if (!useExternalHandler && ("sms".equals(protocol) || "smsto".equals(protocol))) {
 				launchUriWithIntent (IntentFactory.prepareUri (uri, 5432), protocol);
@@ -154,7 +156,7 @@ public class Html29265 extends AndromoActivity {
 				Uri originalUri = uri;
 				Uri intentUri = null;
 				try {
-					if (UriUtils.isWebContent(uri)) {
+					if (UriUtils.isLocalUrl(uri)) {
 						lastUrl = url;
 						return false;
 					}
@@ -171,7 +173,7 @@ public class Html29265 extends AndromoActivity {
 					lastUrl = url;
 					return true;
 				} catch (Exception e) {
-					if (UriUtils.isWebContent(originalUri)) {
+					if (UriUtils.isLocalUrl(originalUri)) {
 						Toast.makeText (Html29265.this.getApplicationContext (), getString (R.string.failed_to_open_url, UriUtils.formatForDisplay(UriUtils.toDisplayString (originalUri))), Toast.LENGTH_SHORT).show ();
 					} else if (intentUri != null) {
 						Toast.makeText (Html29265.this.getApplicationContext (), getString (R.string.failed_to_open_url, UriUtils.toDisplayString (intentUri)), Toast.LENGTH_SHORT).show ();
@@ -489,7 +491,7 @@ public class Html29265 extends AndromoActivity {
 		} else
 			webView.loadUrl(getString(R.string.Html29265_webview_content));
 
-		AdLoader.loadAd(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdConfig.CONTENT, false);
+		AdLoader.loadAd(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdConfig.DEFAULT, false);
 	}
 
 	@Override
@@ -580,7 +582,7 @@ public class Html29265 extends AndromoActivity {
 	@Override
 	public void onDelayedAdLoad () {
 		super.onDelayedAdLoad ();
-		AdLoader.loadAd(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdConfig.CONTENT, false);
+		AdLoader.loadAd(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdConfig.DEFAULT, false);
 	}
 
 	@Override
@@ -595,7 +597,7 @@ public class Html29265 extends AndromoActivity {
 
 	@Override
 	protected boolean isParentReachable() {
-		return navigationHelper.isParentReachable(this, "material");
+		return navigationHelper.isReachable(this, "material");
 	}
 
 	@Override

@@ -29,6 +29,8 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.dorsara.NivBibleTagalogLiteBible.ads.AdConfig;
+
 import java.lang.reflect.InvocationTargetException;
 
 public class Html29266 extends AndromoActivity {
@@ -185,10 +187,10 @@ public class Html29266 extends AndromoActivity {
             String scheme = uri.getScheme();
             String url = uri.toString();
 
-            if (com.dorsara.NivBibleTagalogLiteBible.UriUtils.isCustomScheme(uri)) {
-                if (!com.dorsara.NivBibleTagalogLiteBible.IntentHelper.tryOpen(Html29266.this, uri)) {
+            if (com.dorsara.NivBibleTagalogLiteBible.UriUtils.isAppLink(uri)) {
+                if (!com.dorsara.NivBibleTagalogLiteBible.IntentHelper.openAppLink(Html29266.this, uri)) {
                     Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url,
-                        com.dorsara.NivBibleTagalogLiteBible.UriUtils.getDisplayString(uri)), Toast.LENGTH_SHORT).show();
+                        com.dorsara.NivBibleTagalogLiteBible.UriUtils.toDisplayString(uri)), Toast.LENGTH_SHORT).show();
                 }
                 lastUrl = uri.toString();
                 return true;
@@ -196,40 +198,40 @@ public class Html29266 extends AndromoActivity {
 
             if ("tel".equals(scheme)) {
                 startIntentAction(Intent.ACTION_DIAL,
-                    com.dorsara.NivBibleTagalogLiteBible.IntentFactory.buildUri(com.dorsara.NivBibleTagalogLiteBible.UriUtils.getNumber(uri), 5432),
+                    com.dorsara.NivBibleTagalogLiteBible.IntentFactory.prepareUri(com.dorsara.NivBibleTagalogLiteBible.UriUtils.getDialUri(uri), 5432),
                     R.string.dialer_not_available);
                 return true;
             }
 
             if (!openExternally && ("sms".equals(scheme) || "smsto".equals(scheme))) {
-                startIntentForUri(IntentFactory.buildUri(uri, 5432), scheme);
+                startIntentForUri(IntentFactory.prepareUri(uri, 5432), scheme);
                 return true;
             }
 
             if ("mailto".equals(scheme)) {
                 startIntentAction(Intent.ACTION_VIEW,
-                    com.dorsara.NivBibleTagalogLiteBible.IntentFactory.buildUri(uri, 5418),
+                    com.dorsara.NivBibleTagalogLiteBible.IntentFactory.prepareUri(uri, 5418),
                     R.string.no_email_clients_configured);
                 return true;
             }
 
             if ("geo".equals(scheme)) {
                 startIntentAction(Intent.ACTION_VIEW,
-                    IntentFactory.buildUri(uri, 5418),
+                    IntentFactory.prepareUri(uri, 5418),
                     R.string.no_app_found_to_open_map_location);
                 return true;
             }
 
             if ("market".equals(scheme)) {
                 startIntentAction(Intent.ACTION_VIEW,
-                    IntentFactory.buildUri(uri, 5432),
+                    IntentFactory.prepareUri(uri, 5432),
                     R.string.no_app_found_to_open_market_link);
                 return true;
             }
 
             if ("vnd.youtube".equals(scheme)) {
                 startIntentAction(Intent.ACTION_VIEW,
-                    com.dorsara.NivBibleTagalogLiteBible.IntentFactory.buildUri(uri, 5383),
+                    com.dorsara.NivBibleTagalogLiteBible.IntentFactory.prepareUri(uri, 5383),
                     R.string.no_app_found_to_open_url);
                 return true;
             }
@@ -239,34 +241,34 @@ public class Html29266 extends AndromoActivity {
                 String intentUrl = null;
                 try {
                     // Local URIs stay inside the WebView even when external opening is on.
-                    if (com.dorsara.NivBibleTagalogLiteBible.UriUtils.isLocalUri(uri)) {
+                    if (com.dorsara.NivBibleTagalogLiteBible.UriUtils.isLocalUrl(uri)) {
                         lastUrl = url;
                         return false;
                     }
-                    intentUri = com.dorsara.NivBibleTagalogLiteBible.IntentFactory.toIntentUri(uri);
+                    intentUri = com.dorsara.NivBibleTagalogLiteBible.IntentFactory.toExternalUri(uri);
                     intentUrl = intentUri.toString();
                     try {
-                        com.dorsara.NivBibleTagalogLiteBible.IntentHelper.openWithFallback(view.getContext(), intentUrl);
+                        com.dorsara.NivBibleTagalogLiteBible.IntentHelper.openUrl(view.getContext(), intentUrl);
                     } catch (ActivityNotFoundException e) {
                         Toast.makeText(getApplicationContext(), R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT).show();
                     }
                     lastUrl = intentUrl;
                     return true;
                 } catch (Exception e2) {
-                    if (com.dorsara.NivBibleTagalogLiteBible.UriUtils.isLocalUri(uri)) {
+                    if (com.dorsara.NivBibleTagalogLiteBible.UriUtils.isLocalUrl(uri)) {
                         Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url,
-                            com.dorsara.NivBibleTagalogLiteBible.UriUtils.escapeText(
-                                com.dorsara.NivBibleTagalogLiteBible.UriUtils.getDisplayString(uri))), Toast.LENGTH_SHORT).show();
+                            com.dorsara.NivBibleTagalogLiteBible.UriUtils.formatForDisplay(
+                                com.dorsara.NivBibleTagalogLiteBible.UriUtils.toDisplayString(uri))), Toast.LENGTH_SHORT).show();
                         lastUrl = url;
                         return true;
                     } else if (intentUri != null) {
                         Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url,
-                            com.dorsara.NivBibleTagalogLiteBible.UriUtils.getDisplayString(intentUri)), Toast.LENGTH_SHORT).show();
+                            com.dorsara.NivBibleTagalogLiteBible.UriUtils.toDisplayString(intentUri)), Toast.LENGTH_SHORT).show();
                         lastUrl = intentUrl;
                         return true;
                     }
                     Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url,
-                        com.dorsara.NivBibleTagalogLiteBible.UriUtils.getDisplayString(uri)), Toast.LENGTH_SHORT).show();
+                        com.dorsara.NivBibleTagalogLiteBible.UriUtils.toDisplayString(uri)), Toast.LENGTH_SHORT).show();
                     lastUrl = url;
                     return true;
                 }
@@ -303,7 +305,7 @@ public class Html29266 extends AndromoActivity {
         private boolean startIntentForUri(Uri uri, String scheme) {
             lastUrl = uri.toString();
             try {
-                Intent intent = com.dorsara.NivBibleTagalogLiteBible.IntentHelper.buildIntent(uri, scheme);
+                Intent intent = com.dorsara.NivBibleTagalogLiteBible.IntentHelper.createSmsIntent(uri, scheme);
                 startActivity(intent);
                 return true;
             } catch (Exception e) {
@@ -416,7 +418,7 @@ public class Html29266 extends AndromoActivity {
     }
 
     protected boolean isParentReachable() {
-        return helper.isParentAvailable(this, "material");
+        return helper.isReachable(this, "material");
     }
 
     protected String getActivityTypeForAnalytics() {
@@ -509,7 +511,7 @@ public class Html29266 extends AndromoActivity {
                 try {
                     startActivity(intent);
                 } catch (ActivityNotFoundException activityNotFound) {
-                    com.dorsara.NivBibleTagalogLiteBible.IntentHelper.openWithFallback(webView.getContext(), url);
+                    com.dorsara.NivBibleTagalogLiteBible.IntentHelper.openUrl(webView.getContext(), url);
                 }
             }
         });
@@ -532,7 +534,7 @@ public class Html29266 extends AndromoActivity {
             }
         }
 
-        AdLoader.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.Placement.bannerId, false);
+        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.DEFAULT, false);
 
     }
 
@@ -553,7 +555,7 @@ public class Html29266 extends AndromoActivity {
 
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        AdLoader.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.Placement.bannerId, false);
+        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.DEFAULT, false);
     }
 
     public void onDestroy() {
