@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.ComponentName;
 import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.KeyEvent;
 import android.view.MenuItem;
 import android.webkit.GeolocationPermissions;
@@ -60,6 +62,8 @@ public class ScreenJobsTest {
         assertEquals("geo:1,2", route("geo:1,2").getDataString());
         assertEquals("market://details?id=x", route("market://details?id=x").getDataString());
         assertEquals("vnd.youtube:abc", route("vnd.youtube:abc").getDataString());
+        String longLink = "market://details?id=" + "x".repeat(6000);
+        assertEquals(longLink.substring(0, 5432), route(longLink).getDataString());
         assertEquals(Intent.ACTION_VIEW, route("sms:555").getAction());
         Intent smsto = route("smsto:555");
         assertEquals(Intent.ACTION_SENDTO, smsto.getAction());
@@ -170,6 +174,30 @@ public class ScreenJobsTest {
         Intent up = shadowOf(screen).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), up.getComponent().getClassName());
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void theFirstHardwareDrawRecordsTheTextureLimits() {
+        MaxTextureSizeLinearLayout root = (MaxTextureSizeLinearLayout) webView.getParent();
+        root.onDraw(new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public boolean isHardwareAccelerated() {
+                return true;
+            }
+
+            @Override
+            public int getMaximumBitmapWidth() {
+                return 4096;
+            }
+
+            @Override
+            public int getMaximumBitmapHeight() {
+                return 2048;
+            }
+        });
+        assertEquals(4096, TextureLimits.maxTextureWidth);
+        assertEquals(2048, TextureLimits.maxTextureHeight);
+        assertTrue(root.willNotDraw());
     }
 
     @Test
