@@ -9,11 +9,8 @@ public class AlertDialog extends c {
     }
 
     public static class Builder extends c.a_2 {
-        private final Context context;
-
         public Builder(Context context) {
             super(context);
-            this.context = context;
         }
 
         @Override

@@ -10,7 +10,7 @@ public class c extends android.app.AlertDialog {
     }
 
     public static class a_2 {
-        private final Context context;
+        final Context context;
         private CharSequence title;
         private CharSequence message;
         private CharSequence positiveText;
