@@ -273,6 +273,7 @@ public class Html29235 extends AndromoActivity {
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // Ask the web view store its state in the Bundle
         if (webView != null) {
             // The saved history is read back in onCreate only when no navigation extra was given.
@@ -334,7 +335,7 @@ public class Html29235 extends AndromoActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Check if the key event was the Back button and if there's history
-        if ((keyCode == KeyEvent.KEYCODE_BACK) && webView.canGoBack()) {
+        if ((keyCode == KeyEvent.KEYCODE_BACK) && webView != null && webView.canGoBack()) {
             webView.goBack();
             return true;
         }
@@ -654,8 +655,9 @@ public class Html29235 extends AndromoActivity {
         @Override
         public void onExceededDatabaseQuota(String url, String databaseIdentifier, long currentQuota, long estimatedSize, long totalUsedQuota, WebStorage.QuotaUpdater quotaUpdater) {
             // The WebView asks for room for the new data, and this grants twice the estimate. For
-            // example, an estimate of 5 MB gives a 10 MB quota.
-            quotaUpdater.updateQuota(estimatedSize * 2);
+            // example, an estimate of 5 MB gives a 10 MB quota. For an existing database the
+            // estimate is zero, so the current quota is doubled instead.
+            quotaUpdater.updateQuota((estimatedSize > 0 ? estimatedSize : currentQuota) * 2);
         }
 
         @Override
