@@ -488,7 +488,7 @@ public class Html29236 extends AndromoActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Key code 4 is KeyEvent.KEYCODE_BACK. Back walks the WebView history before leaving the
         // activity.
-        if ((keyCode == 4) && (webView.canGoBack())) {
+        if ((keyCode == 4) && (webView != null) && (webView.canGoBack())) {
             webView.goBack();
             return true;
         }
