@@ -787,6 +787,7 @@ public class Html29239 extends AndromoActivity {
 
     @Override
     public void onSaveInstanceState(Bundle savedInstanceState) {
+        super.onSaveInstanceState(savedInstanceState);
         if (webView != null) {
             webView.saveState(savedInstanceState);
         }
