@@ -214,7 +214,7 @@ public class Html29242 extends AndromoActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back walks the WebView history first and leaves the activity only when there is none.
-        if ((keyCode == KeyEvent.KEYCODE_BACK) && webView.canGoBack()) {
+        if ((keyCode == KeyEvent.KEYCODE_BACK) && webView != null && webView.canGoBack()) {
             webView.goBack();
             return true;
         }
@@ -283,6 +283,7 @@ public class Html29242 extends AndromoActivity {
 
     @Override
     public void onSaveInstanceState(Bundle outBundle) {
+        super.onSaveInstanceState(outBundle);
         // Saves the WebView history so onCreate can restore it when no page extra is given.
         if (webView != null) {
             webView.saveState(outBundle);
