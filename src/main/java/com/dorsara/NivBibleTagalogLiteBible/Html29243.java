@@ -313,7 +313,7 @@ public class Html29243 extends AndromoActivity
 	public boolean onKeyDown(int keyCode, KeyEvent event)
 	{
 		// Handle back by doing backwards page navigation through app's history, if applicable
-		if ((keyCode == KeyEvent.KEYCODE_BACK) && webView.canGoBack())
+		if ((keyCode == KeyEvent.KEYCODE_BACK) && (webView != null) && webView.canGoBack())
 		{
             webView.goBack();
             return true;
@@ -364,6 +364,7 @@ public class Html29243 extends AndromoActivity
 	@Override
 	public void onSaveInstanceState(Bundle outState)
 	{
+		super.onSaveInstanceState(outState);
 		// Saving the full WebView state lets onCreate restore the back history as well as the
 		// visible page.
 		if (webView != null)
