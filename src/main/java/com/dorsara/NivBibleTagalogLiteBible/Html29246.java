@@ -565,7 +565,7 @@ public void onDestroy() {
 @Override
 public boolean onKeyDown(int keyCode, KeyEvent event) {
 // The back key steps through WebView history before leaving the activity.
-if ((keyCode == KeyEvent.KEYCODE_BACK) && webView.canGoBack()) {
+if ((keyCode == KeyEvent.KEYCODE_BACK) && webView != null && webView.canGoBack()) {
 webView.goBack();
 		    return true;
 }
@@ -644,6 +644,7 @@ public void onResume() {
 
 @Override
 public void onSaveInstanceState(Bundle outState) {
+    super.onSaveInstanceState(outState);
     if (webView != null) {
         // The WebView history saved here is what restoreState in onCreate reads.
         webView.saveState(outState);
