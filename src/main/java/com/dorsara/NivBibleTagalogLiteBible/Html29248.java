@@ -578,13 +578,17 @@ public class Html29248 extends AndromoActivity {
 
 	@Override
 	public void onDestroy() {
+		if (webView != null) {
+			webView.destroy();
+			webView = null;
+		}
 		super.onDestroy();
 	}
 	
 	@Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // The back key steps through WebView history before falling back to the activity.
-        if ((keyCode == KeyEvent.KEYCODE_BACK) && webView.canGoBack()) {
+        if ((keyCode == KeyEvent.KEYCODE_BACK) && webView != null && webView.canGoBack()) {
             webView.goBack();
             return true;
         }
@@ -639,6 +643,7 @@ public class Html29248 extends AndromoActivity {
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         if (webView != null) {
             // Restored in onCreate only when no NAVIGATION_PAGE extra is supplied.
             webView.saveState(outState);
