@@ -565,7 +565,7 @@ public class Html29250 extends AndromoActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent event)
 	{
 		// Back walks the WebView history before leaving the activity.
-		if ((keyCode == KeyEvent.KEYCODE_BACK) && webView.canGoBack())
+		if ((keyCode == KeyEvent.KEYCODE_BACK) && webView != null && webView.canGoBack())
 		{
 			webView.goBack();
 			return true;
@@ -625,6 +625,7 @@ public class Html29250 extends AndromoActivity {
     @Override
     public void onSaveInstanceState(Bundle b)
     {
+        super.onSaveInstanceState(b);
         if (webView != null) {
         	webView.saveState(b);
         }
@@ -638,6 +639,10 @@ public class Html29250 extends AndromoActivity {
     @Override
     public void onDestroy()
     {
+    	if (webView != null) {
+    		webView.destroy();
+    		webView = null;
+    	}
     	super.onDestroy();
     }
     
