@@ -549,7 +549,7 @@ public class Html29251 extends AndromoActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// The back key walks the WebView's history before falling back to the activity's default
 		// handling.
-		if (keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack()) {
+		if (keyCode == KeyEvent.KEYCODE_BACK && webView != null && webView.canGoBack()) {
 			webView.goBack();
 			return true;
 		}
@@ -638,6 +638,7 @@ public class Html29251 extends AndromoActivity {
      */
     @Override
 	public void onSaveInstanceState(Bundle savedInstanceState) {
+		super.onSaveInstanceState(savedInstanceState);
 		if (webView != null) {
 			webView.saveState(savedInstanceState);
 		}
