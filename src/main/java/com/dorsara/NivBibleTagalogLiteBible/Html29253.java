@@ -204,7 +204,7 @@ public class Html29253 extends AndromoActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // This code handles back-button navigation so that whenever the user navigates
         // using website links the back button will browse the page navigation history.
-        if ((keyCode == KeyEvent.KEYCODE_BACK) && webView.canGoBack()) {
+        if ((keyCode == KeyEvent.KEYCODE_BACK) && webView != null && webView.canGoBack()) {
             webView.goBack();
             return true;
         }
