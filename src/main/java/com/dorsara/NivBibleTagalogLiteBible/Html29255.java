@@ -240,7 +240,7 @@ public class Html29255 extends AndromoActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Key code 4 is Back. It steps back through web history first, and leaves the activity
 		// only when there is none.
-		if (keyCode != 4 || !this.webView.canGoBack()) {
+		if (keyCode != 4 || this.webView == null || !this.webView.canGoBack()) {
 			return super.onKeyDown(keyCode, event);
 		}
 		this.webView.goBack();
