@@ -249,7 +249,7 @@ public class Html29256 extends AndromoActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back walks the WebView history first. The activity handles Back only when no history is
         // left.
-        if ((keyCode == KeyEvent.KEYCODE_BACK) && webView.canGoBack()) {
+        if ((keyCode == KeyEvent.KEYCODE_BACK) && webView != null && webView.canGoBack()) {
         	webView.goBack();
             return true;
         }
@@ -329,6 +329,7 @@ public class Html29256 extends AndromoActivity {
 
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
+	    super.onSaveInstanceState(outState);
 	    // The saved history is what onCreate restores when no navigation page is given.
 	    if (webView != null) {
 	        webView.saveState(outState);
