@@ -243,6 +243,7 @@ public class Html29259 extends AndromoActivity {
 	
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		if (this.webView != null) {
 			this.webView.saveState(outState);
 		}
