@@ -586,7 +586,7 @@ public class Html29262 extends AndromoActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back first walks the WebView history, and leaves the activity only when none is left.
-        if ((keyCode == KeyEvent.KEYCODE_BACK) && webView.canGoBack()) {
+        if ((keyCode == KeyEvent.KEYCODE_BACK) && webView != null && webView.canGoBack()) {
             webView.goBack();
             return true;
         }
@@ -682,6 +682,7 @@ public class Html29262 extends AndromoActivity {
 	
     @Override
     public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // The saved state is what restoreState reads in onCreate when no navigation page is given.
         if (webView != null) {
             webView.saveState(outState);
