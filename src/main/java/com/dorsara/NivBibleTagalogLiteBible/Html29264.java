@@ -559,7 +559,7 @@ public class Html29264 extends AndromoActivity {
   @Override
   public boolean onKeyDown(int keyCode, KeyEvent event) {
     // The back key walks WebView history before leaving the activity.
-    if (keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack()) {
+    if (keyCode == KeyEvent.KEYCODE_BACK && webView != null && webView.canGoBack()) {
       webView.goBack();
       return true;
     }
@@ -604,6 +604,7 @@ public class Html29264 extends AndromoActivity {
 
   @Override
   public void onSaveInstanceState(Bundle outState) {
+    super.onSaveInstanceState(outState);
     // Saved history is what onCreate restores when no page extra is given.
     if (webView != null)
       webView.saveState(outState);
