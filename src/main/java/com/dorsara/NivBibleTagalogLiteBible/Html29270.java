@@ -235,6 +235,10 @@ public class Html29270 extends AndromoActivity {
 	
 	@Override
 	public void onDestroy() {			
+		if(webView != null) {
+			webView.destroy();
+			webView = null;
+		}
 		super.onDestroy();			
 	}
 
@@ -242,7 +246,7 @@ public class Html29270 extends AndromoActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Back steps through WebView history first and leaves the activity only when there is no
 		// history.
-		if ((keyCode == KeyEvent.KEYCODE_BACK) && webView.canGoBack()) {
+		if ((keyCode == KeyEvent.KEYCODE_BACK) && webView != null && webView.canGoBack()) {
 			webView.goBack();
 			return true;
 		}
@@ -314,6 +318,7 @@ public class Html29270 extends AndromoActivity {
 	
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		if(webView != null) {
 			webView.saveState(outState);
 		}
