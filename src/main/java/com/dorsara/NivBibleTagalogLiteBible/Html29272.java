@@ -216,7 +216,7 @@ public class Html29272 extends AndromoActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// 4 is KeyEvent.KEYCODE_BACK. The back key walks WebView history before leaving the
 		// activity.
-		if(keyCode == 4 && this.webView.canGoBack()) {
+		if(keyCode == 4 && this.webView != null && this.webView.canGoBack()) {
 			this.webView.goBack();
 			return true;
 		}
@@ -296,6 +296,7 @@ public class Html29272 extends AndromoActivity {
 	}
 
 	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		if(this.webView != null) {
 			this.webView.saveState(outState);
 		}
