@@ -215,7 +215,7 @@ public class Html29273 extends AndromoActivity {
 
    public boolean onKeyDown(int keyCode, KeyEvent event) {
       // Key code 4 is KEYCODE_BACK. Back walks the WebView history before leaving the activity.
-      if (keyCode == 4 && this.webView.canGoBack()) {
+      if (keyCode == 4 && this.webView != null && this.webView.canGoBack()) {
          this.webView.goBack();
          return true;
       } else {
@@ -290,6 +290,7 @@ public class Html29273 extends AndromoActivity {
     * The WebView history saved here is what restoreState uses in onCreate.
     */
    public void onSaveInstanceState(Bundle outState) {
+      super.onSaveInstanceState(outState);
       if (this.webView != null) {
          this.webView.saveState(outState);
       }
