@@ -237,7 +237,7 @@ public class Html29274 extends AndromoActivity
   {
     // Key code 4 is Back; it walks the WebView history first and leaves the activity only when
     // there is none.
-    if ((keyCode == 4) && (this.webView.canGoBack()))
+    if ((keyCode == 4) && (this.webView != null) && (this.webView.canGoBack()))
     {
       this.webView.goBack();
       return true;
