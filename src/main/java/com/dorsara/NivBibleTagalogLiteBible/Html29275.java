@@ -662,7 +662,7 @@ public class Html29275 extends AndromoActivity
 	{
         // Back walks the WebView history first and leaves the activity only when there is no
         // earlier page.
-        if(keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack()) 
+        if(keyCode == KeyEvent.KEYCODE_BACK && webView != null && webView.canGoBack()) 
         {
         	webView.goBack();
             return true;
