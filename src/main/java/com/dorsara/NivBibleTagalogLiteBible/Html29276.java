@@ -851,6 +851,7 @@ public class Html29276 extends AndromoActivity
 	@Override
     public void onSaveInstanceState(Bundle outState)
     {
+        super.onSaveInstanceState(outState);
         // Only read back in onCreate when no navigation page was passed.
         if (webView != null)
         	webView.saveState(outState);
@@ -864,7 +865,7 @@ public class Html29276 extends AndromoActivity
 	{
 		// Back first steps through the WebView's history; the activity handles it only when there
 		// is nothing left to go back to.
-		if (keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack())
+		if (keyCode == KeyEvent.KEYCODE_BACK && webView != null && webView.canGoBack())
 		{
 			webView.goBack();
 			return true;
