@@ -509,7 +509,7 @@ public class Html29278 extends AndromoActivity {
 
     public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
         // Key code 4 is Back. It steps back through WebView history before leaving the activity.
-        if (keyCode == 4 && this.webView.canGoBack()) {
+        if (keyCode == 4 && this.webView != null && this.webView.canGoBack()) {
             this.webView.goBack();
             return true;
         }
