@@ -313,7 +313,7 @@ public class Html29280 extends AndromoActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Back walks the WebView history first and leaves the activity only when no history is
 		// left.
-		if (keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack()) {
+		if (keyCode == KeyEvent.KEYCODE_BACK && webView != null && webView.canGoBack()) {
 		    this.webView.goBack();
 		    return true;
 		}
@@ -480,7 +480,7 @@ public class Html29280 extends AndromoActivity {
 		@Override
 		public boolean onRenderProcessGone(WebView view, RenderProcessGoneDetail detail) {
 			// Returning true keeps the app process alive after the renderer is gone. webView is
-			// null from then on, which callWebViewMethod and Refresh check for.
+			// null from then on, which callWebViewMethod, Refresh and Back check for.
 			if (webView != null) {
 				webView.destroy();
 				webView = null;
