@@ -227,7 +227,7 @@ public class Html29281 extends AndromoActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Key code 4 is KEYCODE_BACK. Back steps through the WebView's history before leaving the
         // activity.
-        if (keyCode == 4 && this.webView.canGoBack()) {
+        if (keyCode == 4 && this.webView != null && this.webView.canGoBack()) {
             this.webView.goBack();
             return true;
         }
@@ -301,6 +301,7 @@ public class Html29281 extends AndromoActivity {
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // Stores the WebView's back/forward list in outState so that onCreate can restore it.
         if (this.webView != null) {
             this.webView.saveState(outState);
