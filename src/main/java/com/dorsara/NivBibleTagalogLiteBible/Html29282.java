@@ -297,7 +297,7 @@ public class Html29282 extends AndromoActivity
 	public boolean onKeyDown(int keyCoder, KeyEvent event)
 	{
 	  // Back walks the WebView history first and leaves the activity only when there is none.
-	  if((keyCoder == KeyEvent.KEYCODE_BACK) && webView.canGoBack())
+	  if((keyCoder == KeyEvent.KEYCODE_BACK) && webView != null && webView.canGoBack())
 	  {
 	    webView.goBack();
 	    return true;
@@ -398,6 +398,7 @@ public class Html29282 extends AndromoActivity
     @Override
     public void onSaveInstanceState(Bundle bundle)
     {
+        super.onSaveInstanceState(bundle);
         if (webView != null)
         {
         	// This stores the WebView history, which onCreate restores when no page is named in
