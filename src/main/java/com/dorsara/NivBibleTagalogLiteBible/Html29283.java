@@ -844,6 +844,11 @@ extends AndromoActivity
     @Override
     public void onDestroy()
     {
+        if (webView != null)
+        {
+            webView.destroy();
+            webView = null;
+        }
         super.onDestroy();
     }
     
@@ -852,7 +857,7 @@ extends AndromoActivity
     {
         // Back first walks the WebView history and leaves the activity only when no history
         // remains.
-        if ((keyCode == KeyEvent.KEYCODE_BACK) && webView.canGoBack())
+        if ((keyCode == KeyEvent.KEYCODE_BACK) && (webView != null) && webView.canGoBack())
         {
             webView.goBack();
             return true;
@@ -965,6 +970,7 @@ extends AndromoActivity
     @Override
     public void onSaveInstanceState(Bundle outState)
     {
+        super.onSaveInstanceState(outState);
         if (webView != null)
         {
             // The saved state is what onCreate restores when no navigation extra is given.
