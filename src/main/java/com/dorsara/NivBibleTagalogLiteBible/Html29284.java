@@ -207,7 +207,7 @@ public class Html29284 extends AndromoActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back first walks the WebView's own history, and only leaves the activity when there is
         // nothing to go back to.
-        if(keyCode == 4 && this.webView.canGoBack()) {
+        if(keyCode == 4 && this.webView != null && this.webView.canGoBack()) {
             this.webView.goBack();
             return true;
         }
@@ -279,10 +279,11 @@ public class Html29284 extends AndromoActivity {
     }
 
     /**
-     * Only the WebView's history goes into the bundle. onCreate restores it when no navigation
-     * page is given.
+     * The superclass state and the WebView's history go into the bundle. onCreate restores the
+     * history when no navigation page is given.
      */
     public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         if(this.webView != null) {
             this.webView.saveState(outState);
         }
