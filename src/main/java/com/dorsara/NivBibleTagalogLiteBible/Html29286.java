@@ -537,7 +537,7 @@ public class Html29286 extends AndromoActivity {
 
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Back walks the web history before leaving the activity.
-		if ((keyCode == KeyEvent.KEYCODE_BACK) && webView.canGoBack()) {
+		if ((keyCode == KeyEvent.KEYCODE_BACK) && webView != null && webView.canGoBack()) {
 			webView.goBack();
 			return true;
 		}
