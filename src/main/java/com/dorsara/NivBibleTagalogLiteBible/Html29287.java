@@ -263,7 +263,7 @@ public class Html29287 extends AndromoActivity
 	public boolean onKeyDown(int keyCode, KeyEvent event)
 	{
 		//Capture back presses and navigate through WebView history (if possible)
-		if(keyCode == KeyEvent.KEYCODE_BACK && this.webView.canGoBack())
+		if(keyCode == KeyEvent.KEYCODE_BACK && this.webView != null && this.webView.canGoBack())
 		{
 			this.webView.goBack();
 			return true;
@@ -360,6 +360,7 @@ public class Html29287 extends AndromoActivity
 	
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		if(this.webView != null)
 		{
 			this.webView.saveState(outState);
