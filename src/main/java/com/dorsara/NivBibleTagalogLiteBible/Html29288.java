@@ -142,6 +142,7 @@ public class Html29288 extends AndromoActivity {
    }
 
    public void onSaveInstanceState(Bundle outState) {
+      super.onSaveInstanceState(outState);
       if(this.webView != null) {
          this.webView.saveState(outState);
       }
@@ -235,7 +236,7 @@ public class Html29288 extends AndromoActivity {
    public boolean onKeyDown(int keyCode, KeyEvent event) {
       // Key code 4 is KEYCODE_BACK. Back steps through web history first and only leaves the
       // activity when there is none.
-      if(keyCode == 4 && this.webView.canGoBack()) {
+      if(keyCode == 4 && this.webView != null && this.webView.canGoBack()) {
          this.webView.goBack();
          return true;
       } else {
