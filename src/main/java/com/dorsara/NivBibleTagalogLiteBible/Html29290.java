@@ -682,6 +682,11 @@ public class Html29290 extends AndromoActivity
 	@Override
 	public void onDestroy()
 	{
+		if (webView != null)
+		{
+			webView.destroy();
+			webView = null;
+		}
 		super.onDestroy();
 	}
 
@@ -690,7 +695,7 @@ public class Html29290 extends AndromoActivity
 	{
 		// Back steps through WebView history first. Only when there is none does it reach the
 		// activity.
-		if ((keyCode == KeyEvent.KEYCODE_BACK) && webView.canGoBack())
+		if ((keyCode == KeyEvent.KEYCODE_BACK) && webView != null && webView.canGoBack())
 		{
 			webView.goBack();
 			return true;
@@ -793,6 +798,7 @@ public class Html29290 extends AndromoActivity
 	@Override
 	public void onSaveInstanceState(Bundle outState)
 	{
+		super.onSaveInstanceState(outState);
 		if (webView != null)
 		{
 			webView.saveState(outState);
