@@ -165,6 +165,10 @@ public class Html29296 extends AndromoActivity {
 
 	@Override
 	public void onDestroy() {
+		if (webView != null) {
+				webView.destroy();
+				webView = null;
+		}
 		super.onDestroy();
 	}
 
@@ -202,6 +206,7 @@ public class Html29296 extends AndromoActivity {
 
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		if (webView != null) {
 				webView.saveState(outState);
 		}
@@ -250,7 +255,7 @@ public class Html29296 extends AndromoActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 	    // Back walks the WebView history first and only leaves the activity when there is nothing
 	    // to go back to.
-	    if ((keyCode == KeyEvent.KEYCODE_BACK) && webView.canGoBack()) {
+	    if ((keyCode == KeyEvent.KEYCODE_BACK) && webView != null && webView.canGoBack()) {
 	        webView.goBack();
 	        return true;
 	    }
