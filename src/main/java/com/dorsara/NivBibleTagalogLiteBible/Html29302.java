@@ -240,7 +240,7 @@ public class Html29302 extends AndromoActivity {
 		// Back steps through page history first. The activity handles it only when there is no
 		// history left.
 		if (keyCode == KeyEvent.KEYCODE_BACK
-				&& webView.canGoBack()) {
+				&& webView != null && webView.canGoBack()) {
 			webView.goBack();
 			return true;
 		}
@@ -313,6 +313,7 @@ public class Html29302 extends AndromoActivity {
 
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		// Saves the WebView history so onCreate can restore it when no navigation page is given.
 		if (this.webView != null) {
 			this.webView.saveState(outState);
