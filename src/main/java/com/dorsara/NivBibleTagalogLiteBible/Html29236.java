@@ -481,6 +481,7 @@ public class Html29236 extends AndromoActivity {
     }
     @Override
     public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         if (webView != null)
             webView.saveState(outState);
     }

@@ -630,8 +630,9 @@ public class Html29252 extends AndromoActivity {
     }
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        // Only the WebView history is saved. onCreate restores it only when no navigation extra
-        // was given.
+        super.onSaveInstanceState(outState);
+        // The WebView history is saved beside the superclass state. onCreate restores it only when
+        // no navigation extra was given.
         if (webView != null) {
             webView.saveState(outState);
         }

@@ -600,6 +600,7 @@ public class Html29258 extends com.dorsara.NivBibleTagalogLiteBible.AndromoActiv
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // webView is null after a renderer crash.
         if (webView != null) {
             webView.saveState(outState);

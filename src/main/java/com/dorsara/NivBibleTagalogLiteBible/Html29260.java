@@ -313,6 +313,7 @@ public class Html29260 extends AndromoActivity {
 
     @Override
     public void onSaveInstanceState(final Bundle outState) {
+        super.onSaveInstanceState(outState);
         // The WebView may already be gone after a render process crash.
         if (webView != null)
             webView.saveState(outState);

@@ -797,8 +797,9 @@ public class Html29268 extends AndromoActivity {
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        // Only WebView state is saved. onCreate restores it only when no navigation page extra is
-        // given.
+        super.onSaveInstanceState(outState);
+        // WebView state is saved beside the superclass state. onCreate restores it only when no
+        // navigation page extra is given.
         if (webView != null) {
             // Save the WebView state
             webView.saveState(outState);

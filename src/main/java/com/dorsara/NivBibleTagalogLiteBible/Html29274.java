@@ -318,6 +318,7 @@ public class Html29274 extends AndromoActivity
   @Override
   public void onSaveInstanceState(Bundle outState)
   {
+    super.onSaveInstanceState(outState);
     if (this.webView != null)
       this.webView.saveState(outState);
   }

@@ -763,6 +763,7 @@ public class Html29275 extends AndromoActivity
 	@Override
 	public void onSaveInstanceState(Bundle outState)
 	{
+		super.onSaveInstanceState(outState);
 		if (webView != null)
 		{
 			// This state is restored in onCreate only when no navigation page was passed.

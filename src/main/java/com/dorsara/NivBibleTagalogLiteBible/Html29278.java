@@ -83,6 +83,7 @@ public class Html29278 extends AndromoActivity {
      * Saves the WebView's state so that onCreate can restore it when no page extra is supplied.
      */
     public void onSaveInstanceState(Bundle bundle) {
+        super.onSaveInstanceState(bundle);
         if (webView != null) {
             webView.saveState(bundle);
         }

@@ -389,6 +389,7 @@ public class Html29280 extends AndromoActivity {
 
 	@Override
 	public void onSaveInstanceState (Bundle outState) {
+		super.onSaveInstanceState(outState);
 		// This state is what restoreState() rebuilds from when the activity is recreated.
 		if (webView != null) webView.saveState(outState);
 	}

@@ -799,6 +799,7 @@ public class Html29289 extends AndromoActivity
     @Override
     public void onSaveInstanceState(Bundle outState)
     {
+        super.onSaveInstanceState(outState);
         // Save the state of the WebView
         if (webView != null) webView.saveState(outState);
     }

@@ -353,6 +353,7 @@ public class Html29292 extends AndromoActivity
 	@Override
 	public void onSaveInstanceState(Bundle outState)
 	{
+		super.onSaveInstanceState(outState);
 		if (webView != null)
 		{
 			// This stores the WebView history so onCreate can restore it when there is no

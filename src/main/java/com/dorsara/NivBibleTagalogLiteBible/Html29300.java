@@ -662,6 +662,7 @@ public class Html29300 extends AndromoActivity {
 
 	@Override
     public void onSaveInstanceState(Bundle savedInstanceState) {
+		super.onSaveInstanceState(savedInstanceState);
 		if (webView != null)
 			webView.saveState(savedInstanceState);
 	}
