@@ -440,6 +440,10 @@ public class Html29236 extends AndromoActivity {
     }
     @Override
     public void onDestroy() {
+        if (webView != null) {
+            webView.destroy();
+            webView = null;
+        }
         super.onDestroy();
     }
     @Override

@@ -558,6 +558,10 @@ public void onDelayedAdLoad() {
 
 @Override
 public void onDestroy() {
+    if (webView != null) {
+        webView.destroy();
+        webView = null;
+    }
     super.onDestroy();
 }
 

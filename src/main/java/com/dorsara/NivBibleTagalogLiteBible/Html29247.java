@@ -321,6 +321,10 @@ public class Html29247 extends AndromoActivity {
     @Override
     public void onDestroy() {
 
+        if (webView != null) {
+            webView.destroy();
+            webView = null;
+        }
         super.onDestroy();
     }
 

@@ -675,6 +675,10 @@ public class Html29258 extends com.dorsara.NivBibleTagalogLiteBible.AndromoActiv
 
     @Override
     public void onDestroy() {
+        if (webView != null) {
+            webView.destroy();
+            webView = null;
+        }
         super.onDestroy();
     }
 

@@ -163,6 +163,10 @@ public class Html29259 extends AndromoActivity {
 	
 	@Override
 	public void onDestroy() {
+		if (this.webView != null) {
+			this.webView.destroy();
+			this.webView = null;
+		}
 		super.onDestroy();
 	}
 	@Override

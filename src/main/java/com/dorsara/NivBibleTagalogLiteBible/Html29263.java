@@ -209,6 +209,10 @@ public class Html29263 extends AndromoActivity {
    }
 
    public void onDestroy() {
+      if(this.webView != null) {
+         this.webView.destroy();
+         this.webView = null;
+      }
       super.onDestroy();
    }
 

@@ -258,6 +258,10 @@ public class Html29267 extends AndromoActivity {
     }
 
     public void onDestroy() {
+        if (webView != null) {
+            webView.destroy();
+            webView = null;
+        }
         super.onDestroy();
     }
 

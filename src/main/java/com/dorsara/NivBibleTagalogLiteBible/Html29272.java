@@ -210,6 +210,10 @@ public class Html29272 extends AndromoActivity {
 	}
 
 	public void onDestroy() {
+		if(this.webView != null) {
+			this.webView.destroy();
+			this.webView = null;
+		}
 		super.onDestroy();
 	}
 

@@ -229,6 +229,11 @@ public class Html29274 extends AndromoActivity
   @Override
   public void onDestroy()
   {
+    if (this.webView != null)
+    {
+      this.webView.destroy();
+      this.webView = null;
+    }
     super.onDestroy();
   }
 

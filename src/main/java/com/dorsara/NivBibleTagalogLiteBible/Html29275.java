@@ -653,6 +653,11 @@ public class Html29275 extends AndromoActivity
 	@Override
 	public void onDestroy()
 	{
+		if(webView != null)
+		{
+			webView.destroy();
+			webView = null;
+		}
 		super.onDestroy();
 	}
 	

@@ -243,6 +243,10 @@ public class Html29279 extends AndromoActivity {
 
     @Override
     public void onDestroy() {
+        if(webView != null) {
+            webView.destroy();
+            webView = null;
+        }
         super.onDestroy();
     }
 

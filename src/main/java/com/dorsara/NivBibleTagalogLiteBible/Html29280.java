@@ -306,6 +306,10 @@ public class Html29280 extends AndromoActivity {
 
     @Override
 	public void onDestroy() {
+		if (this.webView != null) {
+			this.webView.destroy();
+			this.webView = null;
+		}
 		super.onDestroy();
 	}
 

@@ -287,6 +287,11 @@ public class Html29282 extends AndromoActivity
     @Override
     public void onDestroy()
     {
+        if(webView != null)
+        {
+            webView.destroy();
+            webView = null;
+        }
         super.onDestroy();
     }
 

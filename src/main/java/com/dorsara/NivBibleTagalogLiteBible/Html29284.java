@@ -201,6 +201,10 @@ public class Html29284 extends AndromoActivity {
     }
 
     public void onDestroy() {
+        if(this.webView != null) {
+            this.webView.destroy();
+            this.webView = null;
+        }
         super.onDestroy();
     }
 

@@ -532,6 +532,10 @@ public class Html29286 extends AndromoActivity {
 	}
 
 	public void onDestroy() {
+		if (webView != null) {
+			webView.destroy();
+			webView = null;
+		}
 		super.onDestroy();
 	}
 

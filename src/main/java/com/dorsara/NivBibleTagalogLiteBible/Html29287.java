@@ -255,6 +255,11 @@ public class Html29287 extends AndromoActivity
 	@Override
 	public void onDestroy()
 	{
+		if(this.webView != null)
+		{
+			this.webView.destroy();
+			this.webView = null;
+		}
 		super.onDestroy();
 	}
 

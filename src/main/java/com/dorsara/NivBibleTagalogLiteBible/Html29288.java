@@ -226,6 +226,10 @@ public class Html29288 extends AndromoActivity {
    }
 
    public void onDestroy() {
+      if(this.webView != null) {
+         this.webView.destroy();
+         this.webView = null;
+      }
       super.onDestroy();
    }
 

@@ -575,6 +575,10 @@ public class Html29300 extends AndromoActivity {
 	    
 	@Override
 	public void onDestroy() {
+		if (webView != null) {
+			webView.destroy();
+			webView = null;
+		}
 		super.onDestroy();
 	}
 	

@@ -232,6 +232,10 @@ public class Html29302 extends AndromoActivity {
 	@Override
 	public void onDestroy() {
 
+		if (webView != null) {
+			webView.destroy();
+			webView = null;
+		}
 		super.onDestroy();
 	}
 
