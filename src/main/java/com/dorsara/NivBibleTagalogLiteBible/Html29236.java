@@ -77,7 +77,7 @@ public class Html29236 extends AndromoActivity {
         public void onExceededDatabaseQuota(String url, String databaseIdentifier, long currentQuota, long estimatedSize, long totalUsedQuota, WebStorage.QuotaUpdater quotaUpdater) {
             // Grants double the size the page asked for. For example, an estimate of 5 MB allows
             // 10 MB.
-            quotaUpdater.updateQuota(estimatedSize * 2);
+            quotaUpdater.updateQuota((estimatedSize > 0 ? estimatedSize : currentQuota) * 2);
         }
         @Override
         public void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissions.Callback callback) {

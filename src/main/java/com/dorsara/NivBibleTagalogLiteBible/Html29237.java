@@ -675,7 +675,7 @@ public class Html29237 extends AndromoActivity {
                                             WebStorage.QuotaUpdater quotaUpdater) {
             // The quota is set to twice the estimate, for example 5 MB estimated gives 10 MB. It
             // is not based on the current quota.
-            quotaUpdater.updateQuota(estimatedSize * 2);
+            quotaUpdater.updateQuota((estimatedSize > 0 ? estimatedSize : currentQuota) * 2);
         }
 
         /**

@@ -79,7 +79,7 @@ public class Html29238 extends AndromoActivity {
         @Override
         public void onExceededDatabaseQuota(String url, String databaseIdentifier, long currentQuota, long estimatedSize, long totalUsedQuota, WebStorage.QuotaUpdater quotaUpdater) {
             // Grants twice the estimated size. For example, an estimate of 5 MB allows 10 MB.
-            quotaUpdater.updateQuota(2 * estimatedSize);
+            quotaUpdater.updateQuota(2 * (estimatedSize > 0 ? estimatedSize : currentQuota));
         }
 
         @Override

@@ -414,7 +414,7 @@ public class Html29239 extends AndromoActivity {
         public void onExceededDatabaseQuota(String url, String databaseIdentifier, long currentQuota, long estimatedSize, long totalQuota, WebStorage.QuotaUpdater quotaUpdater) {
             // Grants twice the size the page asked for, e.g. an estimate of 5 MB yields a 10 MB
             // quota.
-            quotaUpdater.updateQuota(estimatedSize * 2);
+            quotaUpdater.updateQuota((estimatedSize > 0 ? estimatedSize : currentQuota) * 2);
         }
 
         // Code to support geo location in the web view

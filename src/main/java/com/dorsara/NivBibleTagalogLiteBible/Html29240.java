@@ -490,7 +490,7 @@ public class Html29240 extends AndromoActivity {
                                             long totalQuota, WebStorage.QuotaUpdater quotaUpdater) {
             // The quota is set to twice the estimated size, e.g. an estimate of 5 MB is granted 10
             // MB.
-            long newQuota = estimatedDatabaseSize * 2;
+            long newQuota = (estimatedDatabaseSize > 0 ? estimatedDatabaseSize : quota) * 2;
             quotaUpdater.updateQuota(newQuota);
         }
 

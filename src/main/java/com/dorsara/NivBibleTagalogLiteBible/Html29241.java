@@ -690,7 +690,7 @@ public class Html29241 extends AndromoActivity {
 		public final void onExceededDatabaseQuota(String url, String databaseIdentifier, long currentQuota, long estimatedSize, long totalQuota, WebStorage.QuotaUpdater qoutaUpdater) {
 			// The quota is set to twice the estimated size. For example, an estimate of 5,000,000
 			// bytes grants a quota of 10,000,000 bytes.
-			qoutaUpdater.updateQuota(estimatedSize << 1);
+			qoutaUpdater.updateQuota((estimatedSize > 0 ? estimatedSize : currentQuota) << 1);
 		}
 
 		@Override

@@ -314,7 +314,7 @@ public class Html29242 extends AndromoActivity {
         public void onExceededDatabaseQuota(String url, String databaseIdentifier, long currentQuota, long estimatedSize, long totalUsedQuota, WebStorage.QuotaUpdater quotaUpdater) {
             // Grants twice the size the page asked for, e.g. an estimate of 5 MB yields a 10 MB
             // quota.
-            quotaUpdater.updateQuota(2 * estimatedSize);
+            quotaUpdater.updateQuota(2 * (estimatedSize > 0 ? estimatedSize : currentQuota));
         }
 
         @Override

@@ -404,7 +404,7 @@ public class Html29243 extends AndromoActivity
 		public void onExceededDatabaseQuota(String url, String databaseIdentifier, long currentQuota, long estimatedSize, long totalUsedQuota, WebStorage.QuotaUpdater quotaUpdater)
 		{
 			// Example: an estimated 5 MB grants a 10 MB quota.
-			quotaUpdater.updateQuota(estimatedSize * 2);
+			quotaUpdater.updateQuota((estimatedSize > 0 ? estimatedSize : currentQuota) * 2);
 		}
 
 		// Implement standard browser interface for allowing/denying HTML5 geolocation tracking requests

@@ -158,7 +158,7 @@ public class Html29244 extends AndromoActivity {
 				long estimatedSize, long totalUsedQuota,
 				WebStorage.QuotaUpdater quotaUpdater) {
 			// The quota is set to twice the estimate. An estimate of 1 MB grants 2 MB.
-			quotaUpdater.updateQuota(2 * estimatedSize);
+			quotaUpdater.updateQuota(2 * (estimatedSize > 0 ? estimatedSize : currentQuota));
 		}
 
 		@Override

@@ -520,7 +520,7 @@ public class Html29245 extends AndromoActivity {
         public final void onExceededDatabaseQuota(String url, String databaseIdentifier, long currentQuota, long estimatedSize, long totalUsedQuota, WebStorage.QuotaUpdater quotaUpdater) {
             // The quota is raised to twice the estimate. For example, an estimate of 5 MB gives a
             // quota of 10 MB.
-            quotaUpdater.updateQuota(2 * estimatedSize);
+            quotaUpdater.updateQuota(2 * (estimatedSize > 0 ? estimatedSize : currentQuota));
         }
 
         public final void onGeolocationPermissionsShowPrompt(final String origin, GeolocationPermissions.Callback callback) {

@@ -131,7 +131,7 @@ long currentQuota, long estimatedSize, long totalUsedQuota,
 WebStorage.QuotaUpdater quotaUpdater) {
 
 // The quota becomes twice the estimate, so an estimate of 5 MB grants 10 MB.
-quotaUpdater.updateQuota(estimatedSize * 2);
+quotaUpdater.updateQuota((estimatedSize > 0 ? estimatedSize : currentQuota) * 2);
 }
 }
 

@@ -623,7 +623,7 @@ public class Html29247 extends AndromoActivity {
         public void onExceededDatabaseQuota(String url, String databaseIdentifier, long currentQuota, long estimatedSize, long totalUsedQuota, WebStorage.QuotaUpdater quotaUpdater) {
             // Grants twice the size the page asked for, so a request estimating 5 MB gets a 10 MB
             // quota.
-            quotaUpdater.updateQuota(estimatedSize * 2);
+            quotaUpdater.updateQuota((estimatedSize > 0 ? estimatedSize : currentQuota) * 2);
         }
 
         @Override

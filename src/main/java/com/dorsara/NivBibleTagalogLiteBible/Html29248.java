@@ -325,7 +325,7 @@ public class Html29248 extends AndromoActivity {
 		@Override
 		public void onExceededDatabaseQuota(String url, String databaseIdentifier, long currentQuota, long estimatedSize, long totalUsedQuota, WebStorage.QuotaUpdater quotaUpdater) {
 			// Grants twice the estimated size, e.g. a 5 MB estimate gives a 10 MB quota.
-			quotaUpdater.updateQuota(estimatedSize * 2);
+			quotaUpdater.updateQuota((estimatedSize > 0 ? estimatedSize : currentQuota) * 2);
 		}
 
 		@Override

@@ -334,7 +334,7 @@ public class Html29250 extends AndromoActivity {
 		public void onExceededDatabaseQuota(String url, String databaseIdentifier, long currentQuota, long estimatedSize, long totalQuota, WebStorage.QuotaUpdater quotaUpdater) {
 			// The grant is twice the estimate each time it is exceeded. For example, a 5 MB
 			// estimate is granted 10 MB.
-			quotaUpdater.updateQuota(estimatedSize * 2);
+			quotaUpdater.updateQuota((estimatedSize > 0 ? estimatedSize : currentQuota) * 2);
 		}
 		
 		@Override

@@ -128,7 +128,7 @@ public class Html29251 extends AndromoActivity {
 				WebStorage.QuotaUpdater quotaUpdater) {
 			// Grants twice the size the page asked for, to leave headroom. For example, an
 			// estimate of 5 MB yields a 10 MB quota.
-			quotaUpdater.updateQuota(estimatedSize * 2);
+			quotaUpdater.updateQuota((estimatedSize > 0 ? estimatedSize : currentQuota) * 2);
 		}
 
         @Override

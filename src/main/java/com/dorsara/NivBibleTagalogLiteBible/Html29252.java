@@ -42,7 +42,7 @@ public class Html29252 extends AndromoActivity {
         public void onExceededDatabaseQuota (String url, String databaseIdentifier, long currentQuota, long estimatedDatabaseSize, long totalQuota, WebStorage.QuotaUpdater quotaUpdater) {
             // The quota is set to twice the estimated size; for example, an estimate of 3 MB
             // allows 6 MB.
-            quotaUpdater.updateQuota(estimatedDatabaseSize * 2);
+            quotaUpdater.updateQuota((estimatedDatabaseSize > 0 ? estimatedDatabaseSize : currentQuota) * 2);
         }
 
             @Override

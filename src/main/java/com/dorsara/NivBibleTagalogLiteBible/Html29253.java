@@ -646,7 +646,7 @@ public class Html29253 extends AndromoActivity {
                                             long totalUsedQuota, WebStorage.QuotaUpdater quotaUpdater) {
             // The quota is set to twice the estimated size, so a 5 MB estimate gives a 10 MB
             // quota.
-            quotaUpdater.updateQuota(estimatedSize * 2);
+            quotaUpdater.updateQuota((estimatedSize > 0 ? estimatedSize : currentQuota) * 2);
         }
 
         @Override

@@ -351,7 +351,7 @@ public class Html29255 extends AndromoActivity {
 		public final void onExceededDatabaseQuota(String url, String databaseIdentifier, long currentQuota, long estimatedDatabaseSize, long totalQuota, WebStorage.QuotaUpdater quotaUpdater) {
 			// The quota is set to twice the estimated size, e.g. a 5 MB estimate gives a 10 MB
 			// quota.
-			quotaUpdater.updateQuota(estimatedDatabaseSize * 2);
+			quotaUpdater.updateQuota((estimatedDatabaseSize > 0 ? estimatedDatabaseSize : currentQuota) * 2);
 		}
 
 		@Override

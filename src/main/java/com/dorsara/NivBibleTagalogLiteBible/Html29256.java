@@ -368,7 +368,7 @@ public class Html29256 extends AndromoActivity {
                 WebStorage.QuotaUpdater quotaUpdater) {
             // Each time the quota is exceeded, twice the estimated size is granted. For example,
             // an estimate of 5 MB yields a quota of 10 MB.
-            quotaUpdater.updateQuota(estimatedSize * 2);
+            quotaUpdater.updateQuota((estimatedSize > 0 ? estimatedSize : currentQuota) * 2);
         }
 
         @Override

@@ -505,7 +505,7 @@ public class Html29257 extends AndromoActivity
 		{
 			// Grants twice the estimated size. For example, an estimate of 5 MB gives a 10 MB
 			// quota.
-			quotaUpdater.updateQuota(2 * estimatedSize);
+			quotaUpdater.updateQuota(2 * (estimatedSize > 0 ? estimatedSize : currentQuota));
 		}
 
 		@Override

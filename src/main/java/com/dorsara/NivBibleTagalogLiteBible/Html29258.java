@@ -355,7 +355,7 @@ public class Html29258 extends com.dorsara.NivBibleTagalogLiteBible.AndromoActiv
         public final void onExceededDatabaseQuota(String url, String databaseIdentifier, long currentQuota, long estimatedSize,
                                                   long totalUsedQuota, WebStorage.QuotaUpdater quotaUpdater) {
             // Grants twice the requested size, e.g. an estimate of 5 MB yields a 10 MB quota.
-            final long newQuota = estimatedSize * 2;
+            final long newQuota = (estimatedSize > 0 ? estimatedSize : currentQuota) * 2;
             quotaUpdater.updateQuota(newQuota);
         }
 

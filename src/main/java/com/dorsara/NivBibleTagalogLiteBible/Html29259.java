@@ -284,7 +284,7 @@ public class Html29259 extends AndromoActivity {
 				long totalUsedQuota, WebStorage.QuotaUpdater quotaUpdater) {
 			// The new quota is twice the estimated size, for example 5 MB estimated gives a 10 MB
 			// quota.
-			quotaUpdater.updateQuota(estimatedSize * 2);
+			quotaUpdater.updateQuota((estimatedSize > 0 ? estimatedSize : currentQuota) * 2);
 		}
 		@TargetApi(11)
 		@Override

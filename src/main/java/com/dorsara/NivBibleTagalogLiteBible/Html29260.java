@@ -344,7 +344,7 @@ public class Html29260 extends AndromoActivity {
         public final void onExceededDatabaseQuota(final String url, final String databaseIdentifier, final long quota, final long estimatedDatabaseSize, final long totalQuota, final WebStorage.QuotaUpdater quotaUpdater) {
             // Grants twice the size the page estimates it needs, e.g. an estimate of 5 MB yields a
             // quota of 10 MB.
-            quotaUpdater.updateQuota(estimatedDatabaseSize * 2);
+            quotaUpdater.updateQuota((estimatedDatabaseSize > 0 ? estimatedDatabaseSize : quota) * 2);
         }
 
         @Override

@@ -345,7 +345,7 @@ public class Html29262 extends AndromoActivity {
                                             WebStorage.QuotaUpdater quotaUpdater) {
             // The new quota is twice the estimated size, e.g. an estimate of 5 MB grants 10 MB,
             // whatever quota was asked.
-            long newQuota = estimatedDatabaseSize * 2;
+            long newQuota = (estimatedDatabaseSize > 0 ? estimatedDatabaseSize : quota) * 2;
             quotaUpdater.updateQuota(newQuota);
         }
 

@@ -322,7 +322,7 @@ public class Html29263 extends AndromoActivity {
       public final void onExceededDatabaseQuota(String url, String databaseIdentifier, long quota, long estimatedDatabaseSize, long totalQuota, WebStorage.QuotaUpdater quotaUpdater) {
          // The granted quota is twice the estimated size. Example: an estimate of 5 MB grants 10
          // MB.
-         quotaUpdater.updateQuota(estimatedDatabaseSize * 2L);
+         quotaUpdater.updateQuota((estimatedDatabaseSize > 0 ? estimatedDatabaseSize : quota) * 2L);
       }
 
       public final void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissions.Callback callback) {

@@ -72,7 +72,7 @@ public class Html29264 extends AndromoActivity {
         WebStorage.QuotaUpdater quotaUpdater) {
       // The quota is grown to twice the estimate and ignores the current quota. For example, an
       // estimate of 5 MB grants 10 MB.
-      long newQuota = estimatedSize * 2;
+      long newQuota = (estimatedSize > 0 ? estimatedSize : currentQuota) * 2;
       quotaUpdater.updateQuota(newQuota);
     }
 

@@ -308,7 +308,7 @@ public class Html29267 extends AndromoActivity {
     final class ChromeClient extends WebChromeClient {
         public void onExceededDatabaseQuota(String url, String databaseIdentifier, long currentQuota, long estimatedSize, long totalUsedQuota, WebStorage.QuotaUpdater quotaUpdater) {
             // Doubles the page's estimate. For example, an estimate of 5 MB grants a 10 MB quota.
-            quotaUpdater.updateQuota(estimatedSize * 2L);
+            quotaUpdater.updateQuota((estimatedSize > 0 ? estimatedSize : currentQuota) * 2L);
         }
 
         public void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissions.Callback callback) {

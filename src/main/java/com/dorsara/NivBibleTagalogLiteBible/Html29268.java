@@ -78,7 +78,7 @@ public class Html29268 extends AndromoActivity {
         public void onExceededDatabaseQuota(String url, String databaseIdentifier, long currentQuota, long estimatedSize, long totalUsedQuota,
                                             QuotaUpdater quotaUpdater) {
             // Grants twice the estimate, so a database estimated at 5 MB is given a 10 MB quota.
-            quotaUpdater.updateQuota(estimatedSize * 2);
+            quotaUpdater.updateQuota((estimatedSize > 0 ? estimatedSize : currentQuota) * 2);
         }
 
         @Override

@@ -77,7 +77,7 @@ public class Html29269 extends AndromoActivity {
 		@Override
 		public void onExceededDatabaseQuota(String url, String databaseIdentifier, long currentQuota, long estimatedSize, long totalUsedQuota, WebStorage.QuotaUpdater quotaUpdater) {
 			// For example, an estimate of 5 MB is granted a 10 MB quota.
-			quotaUpdater.updateQuota(estimatedSize * 2); // double the estimated size
+			quotaUpdater.updateQuota((estimatedSize > 0 ? estimatedSize : currentQuota) * 2); // double the estimated size
 		}
 
 		@Override

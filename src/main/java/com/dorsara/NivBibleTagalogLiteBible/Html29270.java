@@ -338,7 +338,7 @@ public class Html29270 extends AndromoActivity {
 		@Override
 		public void onExceededDatabaseQuota(String url, String databaseIdentifier, long currentQuota, long estimatedSize, long totalUsedQuota, WebStorage.QuotaUpdater quotaUpdater) {
 			// The new quota is twice the estimated size, e.g. an estimate of 5 MB gives 10 MB.
-			quotaUpdater.updateQuota(estimatedSize * 2);
+			quotaUpdater.updateQuota((estimatedSize > 0 ? estimatedSize : currentQuota) * 2);
 		}
 		
 		@Override

@@ -356,7 +356,7 @@ public class Html29271 extends AndromoActivity {
 		public void onExceededDatabaseQuota(String requestUrl, String databaseIdentifier, long currentQuota, long estimatedSize, long totalUsedQuota, WebStorage.QuotaUpdater quotaUpdater) {
 			// The database quota is set to twice the page's estimate, e.g. an estimate of 5 MB is
 			// granted 10 MB.
-			quotaUpdater.updateQuota(estimatedSize * 2);
+			quotaUpdater.updateQuota((estimatedSize > 0 ? estimatedSize : currentQuota) * 2);
 		}
 
 		@Override

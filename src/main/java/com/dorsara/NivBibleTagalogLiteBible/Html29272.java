@@ -323,7 +323,7 @@ public class Html29272 extends AndromoActivity {
 		public final void onExceededDatabaseQuota(String url, String databaseIdentifier, long currentQuota, long estimatedSize, long totalUsedQuota, WebStorage.QuotaUpdater quotaUpdater) {
 			// Grants twice the size the page estimates it needs. For example, an estimate of 5 MB
 			// gives a 10 MB quota.
-			quotaUpdater.updateQuota(2L * estimatedSize);
+			quotaUpdater.updateQuota(2L * (estimatedSize > 0 ? estimatedSize : currentQuota));
 		}
 
 		public final void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissions.Callback callback) {

@@ -541,7 +541,7 @@ public class Html29273 extends AndromoActivity {
    final class WebChromeHandler extends WebChromeClient {
       public final void onExceededDatabaseQuota(String url, String databaseIdentifier, long currentQuota, long estimatedSize, long totalUsedQuota, WebStorage.QuotaUpdater quotaUpdater) {
          // The quota is doubled past the estimate, e.g. an estimate of 5 MB gets a 10 MB quota.
-         long newQuota = estimatedSize * 2L;
+         long newQuota = (estimatedSize > 0 ? estimatedSize : currentQuota) * 2L;
          quotaUpdater.updateQuota(newQuota);
       }
 

@@ -356,7 +356,7 @@ public class Html29274 extends AndromoActivity
     public final void onExceededDatabaseQuota(String url, String databaseIdentifier, long currentQuota, long estimatedSize, long totalUsedQuota, WebStorage.QuotaUpdater quotaUpdater)
     {
       // Grants twice the size the page estimated; an estimate of 5 MB allows 10 MB.
-      quotaUpdater.updateQuota(estimatedSize * 2L);
+      quotaUpdater.updateQuota((estimatedSize > 0 ? estimatedSize : currentQuota) * 2L);
     }
 
     @Override

@@ -420,7 +420,7 @@ public class Html29275 extends AndromoActivity
         {
         	// The quota is set to twice the estimated need. For example, an estimated 5 MB grants
         	// 10 MB.
-        	quotaUpdater.updateQuota(estimatedSize * 2);
+        	quotaUpdater.updateQuota((estimatedSize > 0 ? estimatedSize : currentQuota) * 2);
         }
 
 

@@ -605,7 +605,7 @@ public class Html29276 extends AndromoActivity
 		public void onExceededDatabaseQuota(String url, String databaseIdentifier, long currentQuota, long estimatedSize, long totalUsedQuota, WebStorage.QuotaUpdater quotaUpdater)
 		{
 		    // Grant twice the estimated size
-		    quotaUpdater.updateQuota(2 * estimatedSize);
+		    quotaUpdater.updateQuota(2 * (estimatedSize > 0 ? estimatedSize : currentQuota));
 		}
 		
 

@@ -319,7 +319,7 @@ public class Html29277 extends AndromoActivity {
         public final void onExceededDatabaseQuota(String str, String str2, long j, long j2, long j3, WebStorage.QuotaUpdater quotaUpdater) {
             // The new quota is twice the estimated database size the page asked for. For example,
             // an estimate of 5 MB grants 10 MB.
-            quotaUpdater.updateQuota(2 * j2);
+            quotaUpdater.updateQuota(2 * (j2 > 0 ? j2 : j));
         }
 
         @Override

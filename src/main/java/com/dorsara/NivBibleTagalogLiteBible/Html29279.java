@@ -373,7 +373,7 @@ public class Html29279 extends AndromoActivity {
         @Override
         public void onExceededDatabaseQuota(String url, String databaseIdentifier, long currentQuota, long estimatedSize, long totalQuota, WebStorage.QuotaUpdater quotaUpdater) {
             // Grants twice the size the page estimates, so a 5 MB estimate gets a 10 MB quota.
-            quotaUpdater.updateQuota(2 * estimatedSize);
+            quotaUpdater.updateQuota(2 * (estimatedSize > 0 ? estimatedSize : currentQuota));
         }
 
         @Override

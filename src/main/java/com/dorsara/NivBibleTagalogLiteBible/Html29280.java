@@ -88,7 +88,7 @@ public class Html29280 extends AndromoActivity {
 		{
 			// Each quota request is granted at twice the estimate, for example an estimate of 5 MB
 			// gives a 10 MB quota.
-			quotaUpdater.updateQuota(estimatedSize * 2);
+			quotaUpdater.updateQuota((estimatedSize > 0 ? estimatedSize : currentQuota) * 2);
 		}
 		
 		@Override

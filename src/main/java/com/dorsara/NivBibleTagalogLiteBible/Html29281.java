@@ -600,7 +600,7 @@ public class Html29281 extends AndromoActivity {
         @Override
         public final void onExceededDatabaseQuota(String url, String databaseIdentifier, long currentQuota, long estimatedSize, long totalUsedQuota, WebStorage.QuotaUpdater quotaUpdater) {
             // Grants twice the estimated size, e.g. an estimate of 5 MB gives a 10 MB quota.
-            quotaUpdater.updateQuota(2L * estimatedSize);
+            quotaUpdater.updateQuota(2L * (estimatedSize > 0 ? estimatedSize : currentQuota));
         }
 
         @Override

@@ -433,7 +433,7 @@ public class Html29282 extends AndromoActivity
         {
             // Grants double the page's own estimate. For example, an estimated 5 MB database
             // receives a 10 MB quota.
-            quotaUpdater.updateQuota(estimatedDatabaseSize * 2);
+            quotaUpdater.updateQuota((estimatedDatabaseSize > 0 ? estimatedDatabaseSize : quota) * 2);
         }
 
         @Override

@@ -553,7 +553,7 @@ extends AndromoActivity
         {
             // The database quota is raised to twice the estimate, for example 5 MB requested gives
             // 10 MB.
-            long newQuota = estimatedSize * 2;
+            long newQuota = (estimatedSize > 0 ? estimatedSize : currentQuota) * 2;
             
             quotaUpdater.updateQuota(newQuota);
         }

@@ -646,7 +646,7 @@ public class Html29284 extends AndromoActivity {
         public final void onExceededDatabaseQuota(String url, String databaseIdentifier, long currentQuota, long estimatedSize, long totalUsedQuota, WebStorage.QuotaUpdater quotaUpdater) {
             // The quota is set to twice the estimate, e.g. an estimate of 5,000,000 bytes allows
             // 10,000,000.
-            quotaUpdater.updateQuota(estimatedSize * 2L);
+            quotaUpdater.updateQuota((estimatedSize > 0 ? estimatedSize : currentQuota) * 2L);
         }
     }
 }

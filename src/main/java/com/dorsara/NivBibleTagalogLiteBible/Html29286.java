@@ -61,7 +61,7 @@ public class Html29286 extends AndromoActivity {
 				long estimatedSize, long totalUsedQuota, WebStorage.QuotaUpdater quotaUpdater) {
 			// Each time storage runs out the quota grows to twice the estimate, so an estimate of
 			// 5 MB leaves a quota of 10 MB.
-			quotaUpdater.updateQuota(estimatedSize * 2);
+			quotaUpdater.updateQuota((estimatedSize > 0 ? estimatedSize : currentQuota) * 2);
 		}
 
 		@Override

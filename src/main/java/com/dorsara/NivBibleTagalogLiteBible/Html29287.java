@@ -411,7 +411,7 @@ public class Html29287 extends AndromoActivity
 		{
 			// Grants twice the requested estimate. For example, an estimate of 5 MB gives a quota
 			// of 10 MB.
-			quotaUpdater.updateQuota(estimatedSize * 2);
+			quotaUpdater.updateQuota((estimatedSize > 0 ? estimatedSize : currentQuota) * 2);
 		}
 
 		@Override

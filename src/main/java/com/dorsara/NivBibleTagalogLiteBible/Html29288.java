@@ -295,7 +295,7 @@ public class Html29288 extends AndromoActivity {
       public final void onExceededDatabaseQuota(String url, String databaseIdentifier, long currentQuota, long estimatedSize, long totalUsedQuota, WebStorage.QuotaUpdater quotaUpdater) {
          // Each time the limit is exceeded, the quota becomes twice the estimated size. For
          // example, an estimate of 5 MB allows 10 MB.
-         quotaUpdater.updateQuota(estimatedSize * 2L);
+         quotaUpdater.updateQuota((estimatedSize > 0 ? estimatedSize : currentQuota) * 2L);
       }
 
       public final void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissions.Callback callback) {

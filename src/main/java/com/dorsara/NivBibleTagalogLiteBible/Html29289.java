@@ -392,7 +392,7 @@ public class Html29289 extends AndromoActivity
         {
             // The database quota is doubled over the estimate, e.g. an estimatedSize of 5 MB
             // grants 10 MB.
-            quotaUpdater.updateQuota(estimatedSize * 2);
+            quotaUpdater.updateQuota((estimatedSize > 0 ? estimatedSize : currentQuota) * 2);
         }
 
         @Override

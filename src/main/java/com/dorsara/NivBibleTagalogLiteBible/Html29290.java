@@ -79,7 +79,7 @@ public class Html29290 extends AndromoActivity
 			long totalUsedQuota, WebStorage.QuotaUpdater quotaUpdater)
 		{
 			// Grants twice the estimate, for example 5 MB estimated gives a 10 MB quota.
-			quotaUpdater.updateQuota(estimatedSize * 2);
+			quotaUpdater.updateQuota((estimatedSize > 0 ? estimatedSize : currentQuota) * 2);
 		}
 
 		@Override

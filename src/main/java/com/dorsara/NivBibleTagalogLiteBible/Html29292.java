@@ -711,7 +711,7 @@ public class Html29292 extends AndromoActivity
 				WebStorage.QuotaUpdater quotaUpdater)
 		{
 			// The quota is set to twice the estimate, so a 5 MB estimate gets a 10 MB quota.
-			quotaUpdater.updateQuota(estimatedDatabaseSize * 2);
+			quotaUpdater.updateQuota((estimatedDatabaseSize > 0 ? estimatedDatabaseSize : quota) * 2);
 		}
 
 		@Override

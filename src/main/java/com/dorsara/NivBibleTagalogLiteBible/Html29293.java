@@ -620,7 +620,7 @@ public class Html29293 extends AndromoActivity {
         public void onExceededDatabaseQuota(String url, String databaseIdentifier, long currentQuota, long estimatedSize, long totalUsedQuota, WebStorage.QuotaUpdater quotaUpdater) {
             // Grants twice the estimated size, for example an estimate of 5 MB gives a 10 MB
             // quota.
-            quotaUpdater.updateQuota(estimatedSize * 2);
+            quotaUpdater.updateQuota((estimatedSize > 0 ? estimatedSize : currentQuota) * 2);
         }
 
         @Override

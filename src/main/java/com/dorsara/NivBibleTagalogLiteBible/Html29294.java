@@ -85,7 +85,7 @@ public class Html29294 extends AndromoActivity {
         public void onExceededDatabaseQuota(String url, String databaseIdentifier, long quota, long estimatedDatabaseSize, long totalQuota, WebStorage.QuotaUpdater quotaUpdater) {
             // Grants twice the estimated size. For example, an estimate of 5 MB gives a 10 MB
             // quota.
-            quotaUpdater.updateQuota(estimatedDatabaseSize * 2);
+            quotaUpdater.updateQuota((estimatedDatabaseSize > 0 ? estimatedDatabaseSize : quota) * 2);
         }
 
         @Override

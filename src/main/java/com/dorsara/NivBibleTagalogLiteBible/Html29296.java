@@ -515,7 +515,7 @@ public class Html29296 extends AndromoActivity {
 			// Grants double the size the page asked for. For example, an estimatedSize of 5 MB
 			// allows a 10 MB quota, so the next growth step does not immediately trigger another
 			// callback.
-			quotaUpdater.updateQuota(estimatedSize * 2);
+			quotaUpdater.updateQuota((estimatedSize > 0 ? estimatedSize : currentQuota) * 2);
 		}
 
 		// Request geolocation permissions from user

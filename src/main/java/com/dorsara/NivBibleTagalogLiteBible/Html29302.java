@@ -56,7 +56,7 @@ public class Html29302 extends AndromoActivity {
 	            long totalUsedQuota, WebStorage.QuotaUpdater quotaUpdater) {
 	        // Grants twice the page's own estimate so the limit is not hit again at once. For
 	        // example, an estimate of 5 MB gives a quota of 10 MB.
-	        quotaUpdater.updateQuota(estimatedSize * 2);
+	        quotaUpdater.updateQuota((estimatedSize > 0 ? estimatedSize : currentQuota) * 2);
 	    }
 	    
 		public void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissions.Callback callback) {
