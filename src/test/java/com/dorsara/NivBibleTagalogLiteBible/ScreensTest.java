@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ListView;
@@ -15,6 +16,7 @@ import android.widget.ListView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -61,6 +63,26 @@ public class ScreensTest {
             ShadowLooper.idleMainLooper();
             assertEquals(name, start, shadowOf(webView).getLastLoadedUrl());
             ShadowAlertDialog.reset();
+        }
+    }
+
+    @Test
+    public void everyListedScreenReleasesItsWebViewAndLeavesOnBackWhenItsRendererIsGone() {
+        MainActivity launcher = Screens.launcher().get();
+        ListView list = Screens.list(launcher);
+        for (int i = 0; i < list.getCount(); i++) {
+            Intent chosen = Screens.choose(launcher, i);
+            String name = chosen.getComponent().getShortClassName().replace(".", "");
+            ActivityController<AndromoActivity> closed = Screens.open(chosen);
+            WebView webView = Screens.webView(closed.get());
+            closed.pause().stop().destroy();
+            assertTrue(name, shadowOf(webView).wasDestroyCalled());
+
+            AndromoActivity screen = Screens.open(chosen).get();
+            assertTrue(name, Screens.client(screen).onRenderProcessGone(Screens.webView(screen), null));
+            screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+            assertTrue(name, screen.isFinishing());
         }
     }
 }
