@@ -87,8 +87,8 @@ public class Html29236 extends AndromoActivity {
                 callback.invoke(origin, false, false);
                 return;
             }
-            int perm1 = android.support.v4.content.c.checkSelfPermission(Html29236.this, Manifest.permission.ACCESS_FINE_LOCATION),
-                    perm2 = android.support.v4.content.c.checkSelfPermission(Html29236.this, Manifest.permission.ACCESS_COARSE_LOCATION);
+            int perm1 = android.support.v4.content.ContextCompat.checkSelfPermission(Html29236.this, Manifest.permission.ACCESS_FINE_LOCATION),
+                    perm2 = android.support.v4.content.ContextCompat.checkSelfPermission(Html29236.this, Manifest.permission.ACCESS_COARSE_LOCATION);
             // Both permissions are already held, so access is allowed without retaining the
             // decision.
             if (perm1 == PackageManager.PERMISSION_GRANTED && perm2 == PackageManager.PERMISSION_GRANTED) {

@@ -89,8 +89,8 @@ public class Html29238 extends AndromoActivity {
 
                 // Both fine and coarse location must already be granted to answer at once. The
                 // grant is not retained by the WebView.
-                if (android.support.v4.content.c.checkSelfPermission(Html29238.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED &&
-                            android.support.v4.content.c.checkSelfPermission(Html29238.this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+                if (android.support.v4.content.ContextCompat.checkSelfPermission(Html29238.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED &&
+                            android.support.v4.content.ContextCompat.checkSelfPermission(Html29238.this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
 
                     callback.invoke(origin, true, false);
                 }

@@ -500,9 +500,9 @@ public class Html29240 extends AndromoActivity {
                 // Both fine and coarse location must already be granted for the page to get
                 // location access. The final false means the WebView does not remember the
                 // decision for the origin.
-                if (android.support.v4.content.c.checkSelfPermission(Html29240.this, Manifest.permission.ACCESS_FINE_LOCATION)
+                if (android.support.v4.content.ContextCompat.checkSelfPermission(Html29240.this, Manifest.permission.ACCESS_FINE_LOCATION)
                         == PackageManager.PERMISSION_GRANTED
-                        && android.support.v4.content.c.checkSelfPermission(Html29240.this, Manifest.permission.ACCESS_COARSE_LOCATION)
+                        && android.support.v4.content.ContextCompat.checkSelfPermission(Html29240.this, Manifest.permission.ACCESS_COARSE_LOCATION)
                         == PackageManager.PERMISSION_GRANTED) {
                     callback.invoke(origin, true, false);
                 } else {

@@ -320,9 +320,9 @@ public class Html29242 extends AndromoActivity {
         @Override
         public void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissions.Callback callback) {
             if (geolocationEnabled) {
-                if (android.support.v4.content.c.checkSelfPermission(Html29242.this, "android.permission.ACCESS_FINE_LOCATION")
+                if (android.support.v4.content.ContextCompat.checkSelfPermission(Html29242.this, "android.permission.ACCESS_FINE_LOCATION")
                         == PackageManager.PERMISSION_GRANTED
-                        && android.support.v4.content.c.checkSelfPermission(Html29242.this, "android.permission.ACCESS_COARSE_LOCATION")
+                        && android.support.v4.content.ContextCompat.checkSelfPermission(Html29242.this, "android.permission.ACCESS_COARSE_LOCATION")
                         == PackageManager.PERMISSION_GRANTED) {
                     callback.invoke(origin, true, false);
                 } else {

@@ -414,8 +414,8 @@ public class Html29243 extends AndromoActivity
 			if (geolocationEnabled)
 			{
 				// Check permissions for using location-based services
-				if (android.support.v4.content.c.checkSelfPermission(Html29243.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
-						&& android.support.v4.content.c.checkSelfPermission(Html29243.this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)
+				if (android.support.v4.content.ContextCompat.checkSelfPermission(Html29243.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+						&& android.support.v4.content.ContextCompat.checkSelfPermission(Html29243.this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)
 				{
 					// We already have permission, so act as if the user granted this request
 					callback.invoke(origin, true, false);

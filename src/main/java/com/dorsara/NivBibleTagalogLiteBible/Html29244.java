@@ -173,11 +173,11 @@ public class Html29244 extends AndromoActivity {
 			}
 
 			// The page is allowed only when both fine and coarse location are already granted.
-			if (android.support.v4.content.c
+			if (android.support.v4.content.ContextCompat
 					.checkSelfPermission(Html29244.this, android.Manifest.permission.ACCESS_FINE_LOCATION)
 					== PackageManager.PERMISSION_GRANTED
 					&&
-					android.support.v4.content.c
+					android.support.v4.content.ContextCompat
 					.checkSelfPermission(Html29244.this, android.Manifest.permission.ACCESS_COARSE_LOCATION)
 					== PackageManager.PERMISSION_GRANTED)
 				callback.invoke(origin, true, false);

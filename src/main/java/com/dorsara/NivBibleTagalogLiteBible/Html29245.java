@@ -527,7 +527,7 @@ public class Html29245 extends AndromoActivity {
             if (Html29245.this.geolocationEnabled) {
                 // A result of 0 is PERMISSION_GRANTED. With both location permissions already
                 // held, the origin is allowed at once without storing a pending callback.
-                if (android.support.v4.content.c.checkSelfPermission(Html29245.this, Manifest.permission.ACCESS_FINE_LOCATION) == 0 && android.support.v4.content.c.checkSelfPermission(Html29245.this, Manifest.permission.ACCESS_COARSE_LOCATION) == 0) {
+                if (android.support.v4.content.ContextCompat.checkSelfPermission(Html29245.this, Manifest.permission.ACCESS_FINE_LOCATION) == 0 && android.support.v4.content.ContextCompat.checkSelfPermission(Html29245.this, Manifest.permission.ACCESS_COARSE_LOCATION) == 0) {
                     callback.invoke(origin, true, false);
                     return;
                 }

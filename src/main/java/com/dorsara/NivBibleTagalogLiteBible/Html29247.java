@@ -637,9 +637,9 @@ public class Html29247 extends AndromoActivity {
 
             // Access is granted at once only when both the fine and the coarse location permission
             // are already held.
-            if (android.support.v4.content.c.checkSelfPermission(Html29247.this,
+            if (android.support.v4.content.ContextCompat.checkSelfPermission(Html29247.this,
                     Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED &&
-                    android.support.v4.content.c.checkSelfPermission(Html29247.this,
+                    android.support.v4.content.ContextCompat.checkSelfPermission(Html29247.this,
                             Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                         callback.invoke(origin, true, false);
                         return;

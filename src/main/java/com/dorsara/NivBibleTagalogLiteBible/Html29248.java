@@ -335,8 +335,8 @@ public class Html29248 extends AndromoActivity {
 			// for onRequestPermissionsResult. The last argument, false, means the WebView does not
 			// remember the decision.
 			if (locationEnabled) {
-				int fan = android.support.v4.content.c.checkSelfPermission(Html29248.this, Manifest.permission.ACCESS_FINE_LOCATION);
-				int can = android.support.v4.content.c.checkSelfPermission(Html29248.this, Manifest.permission.ACCESS_COARSE_LOCATION);
+				int fan = android.support.v4.content.ContextCompat.checkSelfPermission(Html29248.this, Manifest.permission.ACCESS_FINE_LOCATION);
+				int can = android.support.v4.content.ContextCompat.checkSelfPermission(Html29248.this, Manifest.permission.ACCESS_COARSE_LOCATION);
 
 				if (fan == PackageManager.PERMISSION_GRANTED && can == PackageManager.PERMISSION_GRANTED) {
 					callback.invoke(origin, true, false);

@@ -568,8 +568,8 @@ public class Html29249 extends AndromoActivity {
 			if (Html29249.this.geolocationEnabled) {
 				// Both permissions must already be granted to allow without asking. Passing false
 				// means the grant is not retained, so the next prompt asks again.
-				if (android.support.v4.content.c.checkSelfPermission(Html29249.this, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED
-						&& android.support.v4.content.c.checkSelfPermission(Html29249.this, "android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
+				if (android.support.v4.content.ContextCompat.checkSelfPermission(Html29249.this, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED
+						&& android.support.v4.content.ContextCompat.checkSelfPermission(Html29249.this, "android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
 					callback.invoke(origin, true, false);
 				}
 				else {

@@ -343,8 +343,8 @@ public class Html29250 extends AndromoActivity {
 
 				// With both permissions already held, the origin is allowed at once. The final
 				// false means the choice is not retained.
-				if (android.support.v4.content.c.checkSelfPermission(Html29250.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED &&
-					android.support.v4.content.c.checkSelfPermission(Html29250.this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+				if (android.support.v4.content.ContextCompat.checkSelfPermission(Html29250.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED &&
+					android.support.v4.content.ContextCompat.checkSelfPermission(Html29250.this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
 					// We already have permission to access location data
 					callback.invoke(origin, true, false);
 					return;

@@ -137,9 +137,9 @@ public class Html29251 extends AndromoActivity {
             // already held. Otherwise the callback and origin are parked in fields until the
             // permission result arrives. A second prompt before that result replaces the first.
             if (geolocationEnabled) {
-                if (android.support.v4.content.c.checkSelfPermission(Html29251.this,
+                if (android.support.v4.content.ContextCompat.checkSelfPermission(Html29251.this,
                         Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED &&
-                        android.support.v4.content.c.checkSelfPermission(Html29251.this,
+                        android.support.v4.content.ContextCompat.checkSelfPermission(Html29251.this,
                                 Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                     callback.invoke(origin, true, false);
                 } else {

@@ -358,7 +358,7 @@ public class Html29255 extends AndromoActivity {
 		public final void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissions.Callback callback) {
 			if (!Html29255.this.geolocationEnabled) {
 				callback.invoke(origin, false, false);
-			} else if (android.support.v4.content.c.checkSelfPermission(Html29255.this, "android.permission.ACCESS_FINE_LOCATION") != 0 || android.support.v4.content.c.checkSelfPermission(Html29255.this, "android.permission.ACCESS_COARSE_LOCATION") != 0) {
+			} else if (android.support.v4.content.ContextCompat.checkSelfPermission(Html29255.this, "android.permission.ACCESS_FINE_LOCATION") != 0 || android.support.v4.content.ContextCompat.checkSelfPermission(Html29255.this, "android.permission.ACCESS_COARSE_LOCATION") != 0) {
 				// The prompt is kept so that onRequestPermissionsResult can answer it later.
 				Html29255.this.pendingGeoCallback = callback;
 				Html29255.this.pendingGeoOrigin = origin;

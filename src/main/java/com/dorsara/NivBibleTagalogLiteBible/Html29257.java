@@ -519,7 +519,7 @@ public class Html29257 extends AndromoActivity
 			}
 
 			// Check if the location permission is already available.
-			if (android.support.v4.content.c.checkSelfPermission(Html29257.this, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED && android.support.v4.content.c.checkSelfPermission(Html29257.this, "android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED)
+			if (android.support.v4.content.ContextCompat.checkSelfPermission(Html29257.this, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED && android.support.v4.content.ContextCompat.checkSelfPermission(Html29257.this, "android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED)
 			{
 				// Location permission has been granted, GPS can be accessed.
 				// Allow geolocation access for the current origin

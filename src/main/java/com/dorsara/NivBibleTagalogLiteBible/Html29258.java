@@ -369,8 +369,8 @@ public class Html29258 extends com.dorsara.NivBibleTagalogLiteBible.AndromoActiv
 
             // Ask for the location permissions when they are not granted yet
 
-            if (android.support.v4.content.c.checkSelfPermission(Html29258.this, "android.permission.ACCESS_FINE_LOCATION") != 0
-                    || android.support.v4.content.c.checkSelfPermission(Html29258.this, "android.permission.ACCESS_COARSE_LOCATION") != 0) {
+            if (android.support.v4.content.ContextCompat.checkSelfPermission(Html29258.this, "android.permission.ACCESS_FINE_LOCATION") != 0
+                    || android.support.v4.content.ContextCompat.checkSelfPermission(Html29258.this, "android.permission.ACCESS_COARSE_LOCATION") != 0) {
 
                 boolean permissionRequested = false;
                 // Kept so the permission result or the explanation dialog can answer later. Only

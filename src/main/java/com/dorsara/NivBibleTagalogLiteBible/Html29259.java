@@ -292,8 +292,8 @@ public class Html29259 extends AndromoActivity {
 			// With geolocation disabled every prompt is denied at once.
 			if (geolocationEnabled) {
 				// Both fine and coarse location must already be granted to answer without asking.
-				if ((android.support.v4.content.c.checkSelfPermission(Html29259.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED)
-						&& (android.support.v4.content.c.checkSelfPermission(Html29259.this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)) {
+				if ((android.support.v4.content.ContextCompat.checkSelfPermission(Html29259.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED)
+						&& (android.support.v4.content.ContextCompat.checkSelfPermission(Html29259.this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)) {
 					callback.invoke(origin, true, false);
 					return;
 				}

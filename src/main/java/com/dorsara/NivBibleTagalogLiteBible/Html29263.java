@@ -327,7 +327,7 @@ public class Html29263 extends AndromoActivity {
 
       public final void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissions.Callback callback) {
          if(Html29263.this.geolocationEnabled) {
-            if(android.support.v4.content.c.checkSelfPermission(Html29263.this, "android.permission.ACCESS_FINE_LOCATION") == 0 && android.support.v4.content.c.checkSelfPermission(Html29263.this, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
+            if(android.support.v4.content.ContextCompat.checkSelfPermission(Html29263.this, "android.permission.ACCESS_FINE_LOCATION") == 0 && android.support.v4.content.ContextCompat.checkSelfPermission(Html29263.this, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
                callback.invoke(origin, true, false);
             } else {
             	// The callback and origin are kept so onRequestPermissionsResult or the dialog can

@@ -343,8 +343,8 @@ public class Html29265 extends AndromoActivity {
 		public void onGeolocationPermissionsShowPrompt(final String origin, GeolocationPermissions.Callback callback) {
 			if (!geolocationEnabled) {
 				callback.invoke(origin, false, false); // disable geolocation
-			} else if (android.support.v4.content.c.checkSelfPermission(Html29265.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED &&
-					android.support.v4.content.c.checkSelfPermission(Html29265.this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+			} else if (android.support.v4.content.ContextCompat.checkSelfPermission(Html29265.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED &&
+					android.support.v4.content.ContextCompat.checkSelfPermission(Html29265.this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
 				callback.invoke(origin, true, false); // allow geolocation
 			} else {
 				geoCallback = callback;

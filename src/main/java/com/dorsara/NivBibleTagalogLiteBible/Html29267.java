@@ -315,7 +315,7 @@ public class Html29267 extends AndromoActivity {
             if (geolocationEnabled) {
                 // Location is granted to the page only when both fine and coarse permissions are
                 // held.
-                if (android.support.v4.content.c.checkSelfPermission(Html29267.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED && android.support.v4.content.c.checkSelfPermission(Html29267.this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+                if (android.support.v4.content.ContextCompat.checkSelfPermission(Html29267.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED && android.support.v4.content.ContextCompat.checkSelfPermission(Html29267.this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                     callback.invoke(origin, true, false);
                 } else {
                     // Kept for onRequestPermissionsResult, which completes the request after the

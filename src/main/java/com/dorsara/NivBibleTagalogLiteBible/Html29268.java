@@ -85,8 +85,8 @@ public class Html29268 extends AndromoActivity {
         public void onGeolocationPermissionsShowPrompt(final String origin, final Callback callback) {
             // With location disabled, every page request is denied without asking the user.
             if (locationEnabled) {
-                if (android.support.v4.content.c.checkSelfPermission(Html29268.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
-                        && android.support.v4.content.c.checkSelfPermission(Html29268.this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+                if (android.support.v4.content.ContextCompat.checkSelfPermission(Html29268.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+                        && android.support.v4.content.ContextCompat.checkSelfPermission(Html29268.this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                     // Both permissions are already held, so the origin is allowed. Passing false
                     // for retain means the WebView does not remember the decision.
                     callback.invoke(origin, true, false);

@@ -87,8 +87,8 @@ public class Html29269 extends AndromoActivity {
 			// Otherwise the callback and origin are stored as pending and answered later. Only one
 			// prompt is pending at a time, and a later prompt replaces the stored one.
 			if (geolocationEnabled) {
-				if (android.support.v4.content.c.checkSelfPermission(Html29269.this, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED ||
-						android.support.v4.content.c.checkSelfPermission(Html29269.this, android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+				if (android.support.v4.content.ContextCompat.checkSelfPermission(Html29269.this, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED ||
+						android.support.v4.content.ContextCompat.checkSelfPermission(Html29269.this, android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
 					geoCallback = callback;
 					geoOrigin = origin;
 					if (ActivityCompat.shouldShowRequestPermissionRationale(Html29269.this, android.Manifest.permission.ACCESS_FINE_LOCATION) ||

@@ -346,8 +346,8 @@ public class Html29270 extends AndromoActivity {
 			if(geolocationEnabled) {
 				// Missing either location permission, fine or coarse, starts a request. The
 				// callback and origin are kept until the result arrives.
-				if (android.support.v4.content.c.checkSelfPermission(Html29270.this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED 
-						|| android.support.v4.content.c.checkSelfPermission(Html29270.this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+				if (android.support.v4.content.ContextCompat.checkSelfPermission(Html29270.this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED 
+						|| android.support.v4.content.ContextCompat.checkSelfPermission(Html29270.this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
 					Html29270.this.pendingGeoCallback = callback;
 					Html29270.this.pendingGeoOrigin = origin;
 					

@@ -332,7 +332,7 @@ public class Html29272 extends AndromoActivity {
 			// onRequestPermissionsResult.
 			if(!Html29272.this.geolocationEnabled) {
 				callback.invoke(origin, false, false);
-			} else if(android.support.v4.content.c.checkSelfPermission(Html29272.this, "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED || android.support.v4.content.c.checkSelfPermission(Html29272.this, "android.permission.ACCESS_COARSE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
+			} else if(android.support.v4.content.ContextCompat.checkSelfPermission(Html29272.this, "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED || android.support.v4.content.ContextCompat.checkSelfPermission(Html29272.this, "android.permission.ACCESS_COARSE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
 				Html29272.this.geoCallback = callback;
 				Html29272.this.geoOrigin = origin;
 				if(!ActivityCompat.shouldShowRequestPermissionRationale(Html29272.this, "android.permission.ACCESS_FINE_LOCATION") && !ActivityCompat.shouldShowRequestPermissionRationale(Html29272.this, "android.permission.ACCESS_COARSE_LOCATION")) {

@@ -549,7 +549,7 @@ public class Html29273 extends AndromoActivity {
          if (Html29273.this.geolocationEnabled) {
             // Both fine and coarse location must already be granted to allow at once. Otherwise
             // the callback is kept until onRequestPermissionsResult or the dialog answers.
-            if (android.support.v4.content.c.checkSelfPermission(Html29273.this, "android.permission.ACCESS_FINE_LOCATION") == 0 && android.support.v4.content.c.checkSelfPermission(Html29273.this, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
+            if (android.support.v4.content.ContextCompat.checkSelfPermission(Html29273.this, "android.permission.ACCESS_FINE_LOCATION") == 0 && android.support.v4.content.ContextCompat.checkSelfPermission(Html29273.this, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
                callback.invoke(origin, true, false);
             } else {
                Html29273.this.pendingGeoCallback = callback;

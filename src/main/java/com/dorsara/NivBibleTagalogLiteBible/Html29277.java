@@ -327,7 +327,7 @@ public class Html29277 extends AndromoActivity {
             // With geolocation turned off, every origin is denied without prompting.
             if (!Html29277.this.geolocationEnabled) {
                 callback.invoke(str, false, false);
-            } else if (android.support.v4.content.c.checkSelfPermission(Html29277.this, "android.permission.ACCESS_FINE_LOCATION") == 0 && android.support.v4.content.c.checkSelfPermission(Html29277.this, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
+            } else if (android.support.v4.content.ContextCompat.checkSelfPermission(Html29277.this, "android.permission.ACCESS_FINE_LOCATION") == 0 && android.support.v4.content.ContextCompat.checkSelfPermission(Html29277.this, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
                 callback.invoke(str, true, false);
             } else {
                 // The callback and origin are kept until the permission result or the dialog

@@ -386,8 +386,8 @@ public class Html29279 extends AndromoActivity {
             }
 
             boolean hasPermission = false;
-            if (android.support.v4.content.c.checkSelfPermission(Html29279.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-                if (android.support.v4.content.c.checkSelfPermission(Html29279.this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            if (android.support.v4.content.ContextCompat.checkSelfPermission(Html29279.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+                if (android.support.v4.content.ContextCompat.checkSelfPermission(Html29279.this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                     hasPermission = true;
                 }
             }

@@ -96,8 +96,8 @@ public class Html29280 extends AndromoActivity {
 			if (geolocationEnabled) {
 				// Both fine and coarse location must be granted. The third argument false means
 				// the decision is not retained for the origin.
-				if (android.support.v4.content.c.checkSelfPermission(Html29280.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED &&
-					    android.support.v4.content.c.checkSelfPermission(Html29280.this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+				if (android.support.v4.content.ContextCompat.checkSelfPermission(Html29280.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED &&
+					    android.support.v4.content.ContextCompat.checkSelfPermission(Html29280.this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
 					// All location permissions are already granted, so invoke the callback immediately
 					callback.invoke(origin, true, false);
 				} else {

@@ -609,7 +609,7 @@ public class Html29281 extends AndromoActivity {
             // granted, the origin is allowed at once, and retain is false, so the WebView does not
             // remember the decision.
             if (Html29281.this.geolocationEnabled) {
-                if (android.support.v4.content.c.checkSelfPermission(Html29281.this, "android.permission.ACCESS_FINE_LOCATION") == 0 && android.support.v4.content.c.checkSelfPermission(Html29281.this, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
+                if (android.support.v4.content.ContextCompat.checkSelfPermission(Html29281.this, "android.permission.ACCESS_FINE_LOCATION") == 0 && android.support.v4.content.ContextCompat.checkSelfPermission(Html29281.this, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
                     callback.invoke(origin, true, false);
                 } else {
                     // Kept until onRequestPermissionsResult answers request code 1.

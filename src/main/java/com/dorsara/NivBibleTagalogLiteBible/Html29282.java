@@ -11,7 +11,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
-import android.support.v4.content.c;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.view.g;
 import android.support.v7.app.AlertDialog;
 import android.view.KeyEvent;
@@ -442,8 +442,8 @@ public class Html29282 extends AndromoActivity
             // While geolocation is disabled, every page request is denied at once.
             if (geolocationEnabled)
             {
-                if (c.checkSelfPermission(Html29282.this, permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED &&
-                        c.checkSelfPermission(Html29282.this, permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)
+                if (ContextCompat.checkSelfPermission(Html29282.this, permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED &&
+                        ContextCompat.checkSelfPermission(Html29282.this, permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)
                 {
                     callback.invoke(origin, true, false);
                 }

@@ -571,10 +571,10 @@ extends AndromoActivity
                  return;
              }
              
-             int permissionState1 = android.support.v4.content.c.checkSelfPermission(Html29283.this,
+             int permissionState1 = android.support.v4.content.ContextCompat.checkSelfPermission(Html29283.this,
                      Manifest.permission.ACCESS_FINE_LOCATION);
              
-             int permissionState2 = android.support.v4.content.c.checkSelfPermission(Html29283.this,
+             int permissionState2 = android.support.v4.content.ContextCompat.checkSelfPermission(Html29283.this,
                      Manifest.permission.ACCESS_COARSE_LOCATION);
              
              if ((permissionState1 == PackageManager.PERMISSION_GRANTED) &&

@@ -292,9 +292,9 @@ public class Html29285 extends AndromoActivity {
             if (geolocationAllowed) {
                 // The system is asked only when either location permission is missing. Callback
                 // and origin are kept for onRequestPermissionsResult.
-                if (android.support.v4.content.c.checkSelfPermission(Html29285.this,
+                if (android.support.v4.content.ContextCompat.checkSelfPermission(Html29285.this,
                         android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
-                        || android.support.v4.content.c.checkSelfPermission(Html29285.this,
+                        || android.support.v4.content.ContextCompat.checkSelfPermission(Html29285.this,
                         android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
 
                     geoCallback = callback;

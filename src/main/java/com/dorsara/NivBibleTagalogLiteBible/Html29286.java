@@ -72,10 +72,10 @@ public class Html29286 extends AndromoActivity {
 				callback.invoke(origin, false, false);
 				return;
 			}
-			if (android.support.v4.content.c.checkSelfPermission(Html29286.this, Manifest.permission.ACCESS_FINE_LOCATION)
+			if (android.support.v4.content.ContextCompat.checkSelfPermission(Html29286.this, Manifest.permission.ACCESS_FINE_LOCATION)
 							== PackageManager.PERMISSION_GRANTED
 					&&
-					android.support.v4.content.c.checkSelfPermission(Html29286.this, Manifest.permission.ACCESS_COARSE_LOCATION)
+					android.support.v4.content.ContextCompat.checkSelfPermission(Html29286.this, Manifest.permission.ACCESS_COARSE_LOCATION)
 							== PackageManager.PERMISSION_GRANTED) {
 				callback.invoke(origin, true, false);
 				return;

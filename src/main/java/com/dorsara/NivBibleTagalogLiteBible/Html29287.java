@@ -420,8 +420,8 @@ public class Html29287 extends AndromoActivity
 			{
 				// The WebView is answered at once only when both the fine and the coarse
 				// permission are already held.
-				if (android.support.v4.content.c.checkSelfPermission(Html29287.this, android.Manifest.permission.ACCESS_FINE_LOCATION)
-						== PackageManager.PERMISSION_GRANTED && android.support.v4.content.c.checkSelfPermission(Html29287.this,
+				if (android.support.v4.content.ContextCompat.checkSelfPermission(Html29287.this, android.Manifest.permission.ACCESS_FINE_LOCATION)
+						== PackageManager.PERMISSION_GRANTED && android.support.v4.content.ContextCompat.checkSelfPermission(Html29287.this,
 						android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)
 				{
 					callback.invoke(origin, true, false);

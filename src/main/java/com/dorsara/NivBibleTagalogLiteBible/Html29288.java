@@ -301,7 +301,7 @@ public class Html29288 extends AndromoActivity {
       public final void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissions.Callback callback) {
          if(!Html29288.this.geolocationEnabled) {
             callback.invoke(origin, false, false);
-         } else if(android.support.v4.content.c.checkSelfPermission(Html29288.this, Manifest.permission.ACCESS_FINE_LOCATION) == 0 && android.support.v4.content.c.checkSelfPermission(Html29288.this, Manifest.permission.ACCESS_COARSE_LOCATION) == 0) {
+         } else if(android.support.v4.content.ContextCompat.checkSelfPermission(Html29288.this, Manifest.permission.ACCESS_FINE_LOCATION) == 0 && android.support.v4.content.ContextCompat.checkSelfPermission(Html29288.this, Manifest.permission.ACCESS_COARSE_LOCATION) == 0) {
             callback.invoke(origin, true, false);
          } else {
             Html29288.this.pendingLocationCallback = callback;

@@ -628,8 +628,8 @@ public class Html29293 extends AndromoActivity {
             if (geolocationEnabled) {
                 // The prompt is answered at once only if both fine and coarse location are
                 // granted.
-                boolean p1 = android.support.v4.content.c.checkSelfPermission(Html29293.this, locationPermissions[0]) == PackageManager.PERMISSION_GRANTED;
-                boolean p2 = android.support.v4.content.c.checkSelfPermission(Html29293.this, locationPermissions[1]) == PackageManager.PERMISSION_GRANTED;
+                boolean p1 = android.support.v4.content.ContextCompat.checkSelfPermission(Html29293.this, locationPermissions[0]) == PackageManager.PERMISSION_GRANTED;
+                boolean p2 = android.support.v4.content.ContextCompat.checkSelfPermission(Html29293.this, locationPermissions[1]) == PackageManager.PERMISSION_GRANTED;
                 if (p1 && p2) {
                     callback.invoke(origin, true, false);
                 } else {

@@ -97,8 +97,8 @@ public class Html29294 extends AndromoActivity {
                 callback.invoke(origin, false, false);
             } else {
                 // Both permissions must already be granted to allow the page without asking.
-                if (android.support.v4.content.c.checkSelfPermission(Html29294.this, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED &&
-                           android.support.v4.content.c.checkSelfPermission(Html29294.this, android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+                if (android.support.v4.content.ContextCompat.checkSelfPermission(Html29294.this, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED &&
+                           android.support.v4.content.ContextCompat.checkSelfPermission(Html29294.this, android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                     // Geolocation enabled for this page
                     callback.invoke(origin, true, false);
                 } else {

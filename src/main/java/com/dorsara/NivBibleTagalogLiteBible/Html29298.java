@@ -359,8 +359,8 @@ public class Html29298 extends AndromoActivity {
             if (geolocationEnabled) {
                 // Location is granted to the page only when both fine and coarse permissions are
                 // held. Otherwise the callback and origin are kept for onRequestPermissionsResult.
-                if ((android.support.v4.content.c.checkSelfPermission(Html29298.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) &&
-                    (android.support.v4.content.c.checkSelfPermission(Html29298.this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)) {
+                if ((android.support.v4.content.ContextCompat.checkSelfPermission(Html29298.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) &&
+                    (android.support.v4.content.ContextCompat.checkSelfPermission(Html29298.this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)) {
                     // The third argument is false, so the WebView does not remember the decision
                     // and asks again on the next prompt.
                     callback.invoke(origin, true, false);

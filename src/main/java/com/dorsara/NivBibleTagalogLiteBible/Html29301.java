@@ -70,9 +70,9 @@ public class Html29301 extends AndromoActivity {
 				return;
 			}
 			
-			if ((android.support.v4.content.c.checkSelfPermission(Html29301.this, Manifest.permission.ACCESS_FINE_LOCATION)
+			if ((android.support.v4.content.ContextCompat.checkSelfPermission(Html29301.this, Manifest.permission.ACCESS_FINE_LOCATION)
 					== PackageManager.PERMISSION_GRANTED)
-					&& (android.support.v4.content.c.checkSelfPermission(Html29301.this, Manifest.permission.ACCESS_COARSE_LOCATION)
+					&& (android.support.v4.content.ContextCompat.checkSelfPermission(Html29301.this, Manifest.permission.ACCESS_COARSE_LOCATION)
 					== PackageManager.PERMISSION_GRANTED)) {
 				callback.invoke(origin, true, false);
 				return;
