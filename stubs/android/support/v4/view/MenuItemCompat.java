@@ -5,12 +5,12 @@ import android.view.MenuItem;
 
 public class MenuItemCompat {
     /** Loading finished: collapses the item's action view. */
-    public static boolean a(MenuItem item) {
+    public static boolean collapseActionView(MenuItem item) {
         return item.collapseActionView();
     }
 
     /** Loading started: expands the item's action view. */
-    public static boolean b(MenuItem item) {
+    public static boolean expandActionView(MenuItem item) {
         return item.expandActionView();
     }
 }

@@ -288,7 +288,7 @@ public class Html29235 extends AndromoActivity {
     protected final void showLoadingIndicator() {
         // refreshItem is null until the options menu has been created.
         if (refreshItem != null) {
-            MenuItemCompat.b(refreshItem);
+            MenuItemCompat.expandActionView(refreshItem);
         }
     }
 
@@ -576,7 +576,7 @@ public class Html29235 extends AndromoActivity {
         public void onPageFinished(WebView view, String url) {
             pageLoading = false;
             if (refreshItem != null) {
-                MenuItemCompat.a(refreshItem);
+                MenuItemCompat.collapseActionView(refreshItem);
             }
             // Cookies are synced after every finished page, about:blank included.
             CookieSyncManager.getInstance().sync();

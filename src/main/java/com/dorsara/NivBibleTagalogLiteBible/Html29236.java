@@ -245,7 +245,7 @@ public class Html29236 extends AndromoActivity {
         public void onPageFinished(WebView view, String url) {
             pageLoading = false;
             if (refreshMenuItem != null)
-                android.support.v4.view.g.a(refreshMenuItem);
+                android.support.v4.view.MenuItemCompat.collapseActionView(refreshMenuItem);
             // Flushes cookies to storage after every finished page.
             CookieSyncManager.getInstance().sync();
 
@@ -481,7 +481,7 @@ public class Html29236 extends AndromoActivity {
     }
     protected final void showLoadingState() {
         if (refreshMenuItem != null)
-            android.support.v4.view.g.b(refreshMenuItem);
+            android.support.v4.view.MenuItemCompat.expandActionView(refreshMenuItem);
     }
     @Override
     public void onSaveInstanceState(Bundle outState) {

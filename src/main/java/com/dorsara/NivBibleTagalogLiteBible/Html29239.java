@@ -299,7 +299,7 @@ public class Html29239 extends AndromoActivity {
             // refreshItem is null until the options menu exists.
             pageLoading = false;
             if (refreshItem != null) {
-                android.support.v4.view.g.a(refreshItem);
+                android.support.v4.view.MenuItemCompat.collapseActionView(refreshItem);
             }
 
             // Flushes cookies to storage after every finished page.
@@ -531,7 +531,7 @@ public class Html29239 extends AndromoActivity {
 
     protected final void showRefreshing() {
         if (refreshItem != null) {
-            android.support.v4.view.g.b(refreshItem);
+            android.support.v4.view.MenuItemCompat.expandActionView(refreshItem);
         }
     }
 

@@ -110,7 +110,7 @@ public class Html29241 extends AndromoActivity {
 	 */
 	protected final void startRefreshAnimation() {
 		if (refreshMenuItem != null) {
-			android.support.v4.view.g.b(refreshMenuItem);
+			android.support.v4.view.MenuItemCompat.expandActionView(refreshMenuItem);
 		}
 	}
 	
@@ -606,7 +606,7 @@ public class Html29241 extends AndromoActivity {
 		public final void onPageFinished(WebView view, String url) {
 			Html29241.this.pageLoading = false;
 			if (Html29241.this.refreshMenuItem != null) {
-				android.support.v4.view.g.a(Html29241.this.refreshMenuItem);
+				android.support.v4.view.MenuItemCompat.collapseActionView(Html29241.this.refreshMenuItem);
 			}
 
 			CookieSyncManager.getInstance().sync();

@@ -65,7 +65,7 @@ public class Html29242 extends AndromoActivity {
 
     protected final void startRefreshAnimation() {
         if (refreshItem != null) {
-            android.support.v4.view.g.b(refreshItem);
+            android.support.v4.view.MenuItemCompat.expandActionView(refreshItem);
         }
     }
 
@@ -381,7 +381,7 @@ public class Html29242 extends AndromoActivity {
             // Read by onCreateOptionsMenu to decide whether to start the refresh animation.
             loading = false;
             if (refreshItem != null) {
-                android.support.v4.view.g.a(refreshItem);
+                android.support.v4.view.MenuItemCompat.collapseActionView(refreshItem);
             }
             CookieSyncManager.getInstance().sync();
             // Clearing history after the blank error page keeps the back key from stepping into

@@ -534,7 +534,7 @@ public class Html29244 extends AndromoActivity {
 		public void onPageFinished(WebView view, String url) {
 			loading = false;
 			if (refreshItem != null)
-				android.support.v4.view.g.a(refreshItem);
+				android.support.v4.view.MenuItemCompat.collapseActionView(refreshItem);
 			// Cookies are flushed after each page so they persist.
 			CookieSyncManager.getInstance().sync();
 			// Clearing history here keeps the back key from landing on the blank error page. It
@@ -595,7 +595,7 @@ public class Html29244 extends AndromoActivity {
 
 	protected final void updateRefreshIndicator() {
 		if (refreshItem != null)
-			android.support.v4.view.g.b(refreshItem);
+			android.support.v4.view.MenuItemCompat.expandActionView(refreshItem);
 	}
 
 	@Override

@@ -73,7 +73,7 @@ public class Html29245 extends AndromoActivity {
 
     protected final void updateRefreshMenuItem() {
         if (this.refreshMenuItem != null) {
-            android.support.v4.view.g.b(this.refreshMenuItem);
+            android.support.v4.view.MenuItemCompat.expandActionView(this.refreshMenuItem);
         }
     }
 
@@ -456,7 +456,7 @@ public class Html29245 extends AndromoActivity {
         public final void onPageFinished(WebView view, String url) {
             Html29245.this.loadingPage = false;
             if (Html29245.this.refreshMenuItem != null) {
-                android.support.v4.view.g.a(Html29245.this.refreshMenuItem);
+                android.support.v4.view.MenuItemCompat.collapseActionView(Html29245.this.refreshMenuItem);
             }
             CookieSyncManager.getInstance().sync();
             // History is cleared once the blank placeholder finishes, so Back does not step

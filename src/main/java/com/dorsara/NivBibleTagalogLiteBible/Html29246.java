@@ -146,7 +146,7 @@ public void onLoadResource(WebView view, String url) {
 public void onPageFinished(WebView view, String url) {
 isPageLoading = false;
 if (refreshItem != null) {
-	android.support.v4.view.g.a(refreshItem);
+	android.support.v4.view.MenuItemCompat.collapseActionView(refreshItem);
 }
 
 CookieSyncManager.getInstance().sync();
@@ -672,7 +672,7 @@ protected void setContentView() {
 
 protected final void startRefreshAnimation() {
 if (refreshItem != null) {
-	android.support.v4.view.g.b(refreshItem);
+	android.support.v4.view.MenuItemCompat.expandActionView(refreshItem);
 }
 }
 

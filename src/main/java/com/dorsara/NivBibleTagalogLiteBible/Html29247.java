@@ -259,7 +259,7 @@ public class Html29247 extends AndromoActivity {
 
     protected final void startRefreshAnimation() {
         if (refreshItem != null) {
-            android.support.v4.view.g.b(refreshItem);
+            android.support.v4.view.MenuItemCompat.expandActionView(refreshItem);
         }
     }
 
@@ -503,7 +503,7 @@ public class Html29247 extends AndromoActivity {
 		public void onPageFinished(WebView view, String url) {
             isPageLoading = false;
             if (refreshItem != null) {
-                android.support.v4.view.g.a(refreshItem);
+                android.support.v4.view.MenuItemCompat.collapseActionView(refreshItem);
             }
             CookieSyncManager.getInstance().sync();
             // Clearing history here drops the failed page and the placeholder from the back stack,

@@ -270,7 +270,7 @@ public class Html29248 extends AndromoActivity {
 		public void onPageFinished(WebView view, String url) {
 	        isLoading = false;
 	        if (refreshItem != null) {
-	        	android.support.v4.view.g.a(refreshItem);
+	        	android.support.v4.view.MenuItemCompat.collapseActionView(refreshItem);
 	        }
 			CookieSyncManager.getInstance().sync();
 			// Clearing history on the blank placeholder leaves canGoBack false, so the back key
@@ -637,7 +637,7 @@ public class Html29248 extends AndromoActivity {
     
     protected final void startRefreshAnimation() {
     	if (refreshItem != null) {
-			android.support.v4.view.g.b(refreshItem);
+			android.support.v4.view.MenuItemCompat.expandActionView(refreshItem);
 		}
     }
 

@@ -63,7 +63,7 @@ public class Html29249 extends AndromoActivity {
 	protected final void startRefreshAnimation() {
 		MenuItem menuItem = this.refreshItem;
 		if (menuItem != null) {
-			android.support.v4.view.g.b(menuItem);
+			android.support.v4.view.MenuItemCompat.expandActionView(menuItem);
 		}
 	}
 
@@ -490,7 +490,7 @@ public class Html29249 extends AndromoActivity {
 		public final void onPageFinished(WebView view, String url) {
 			Html29249.this.pageLoading = false;
 			if (Html29249.this.refreshItem != null) {
-				android.support.v4.view.g.a(Html29249.this.refreshItem);
+				android.support.v4.view.MenuItemCompat.collapseActionView(Html29249.this.refreshItem);
 			}
 			CookieSyncManager.getInstance().sync();
 			// After an error the blank page is left as the only history entry, so the back key

@@ -78,7 +78,7 @@ public class Html29250 extends AndromoActivity {
 	
 	protected final void animateRefresh() {
 		if (refreshItem != null) {
-			android.support.v4.view.g.b(refreshItem);
+			android.support.v4.view.MenuItemCompat.expandActionView(refreshItem);
 		}
 	}
 	
@@ -128,7 +128,7 @@ public class Html29250 extends AndromoActivity {
 		{
 			 loading = false;
 			 if (refreshItem != null) {
-				 android.support.v4.view.g.a(refreshItem);
+				 android.support.v4.view.MenuItemCompat.collapseActionView(refreshItem);
 			 }
 			 // Cookies are flushed after every finished page.
 			 CookieSyncManager.getInstance().sync();

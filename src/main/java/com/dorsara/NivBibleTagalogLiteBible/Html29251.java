@@ -75,7 +75,7 @@ public class Html29251 extends AndromoActivity {
     {
         if (refreshItem != null)
         {
-            android.support.v4.view.g.b(refreshItem);
+            android.support.v4.view.MenuItemCompat.expandActionView(refreshItem);
         }
     }
 
@@ -359,7 +359,7 @@ public class Html29251 extends AndromoActivity {
             // Marks loading finished and flushes cookies to storage after each page.
             loading = false;
             if (refreshItem != null) {
-                android.support.v4.view.g.a(refreshItem);
+                android.support.v4.view.MenuItemCompat.collapseActionView(refreshItem);
             }
 			// Cookies are persisted after every completed page, not only on pause.
 			CookieSyncManager.getInstance().sync();

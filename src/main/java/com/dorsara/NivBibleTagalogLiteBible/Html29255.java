@@ -88,7 +88,7 @@ public class Html29255 extends AndromoActivity {
 
 	protected final void updateRefreshItem() {
 		if (this.refreshItem != null) {
-			android.support.v4.view.g.b(this.refreshItem);
+			android.support.v4.view.MenuItemCompat.expandActionView(this.refreshItem);
 		}
 	}
 
@@ -571,7 +571,7 @@ public class Html29255 extends AndromoActivity {
 			Html29255.this.pageLoading = false;
 			Html29255 main = Html29255.this;
 			if (main.refreshItem != null) {
-				android.support.v4.view.g.a(main.refreshItem);
+				android.support.v4.view.MenuItemCompat.collapseActionView(main.refreshItem);
 			}
 			CookieSyncManager.getInstance().sync();
 			// Clearing history on the blank page leaves the back key nothing to return to.

@@ -79,7 +79,7 @@ public class Html29256 extends AndromoActivity {
 
 	protected final void updateRefreshItem() {
 	    if (refreshItem != null) {
-			android.support.v4.view.g.b(refreshItem);
+			android.support.v4.view.MenuItemCompat.expandActionView(refreshItem);
 	    }
 	}
 
@@ -627,7 +627,7 @@ public class Html29256 extends AndromoActivity {
         	// state.
         	pageLoading = false;
     	 	if (refreshItem != null) {
-    		 android.support.v4.view.g.a(refreshItem);
+    		 android.support.v4.view.MenuItemCompat.collapseActionView(refreshItem);
         	}
     	 	 
     	 	CookieSyncManager.getInstance().sync();

@@ -310,7 +310,7 @@ public class Html29258 extends com.dorsara.NivBibleTagalogLiteBible.AndromoActiv
         public final void onPageFinished(WebView view, String url) {
             pageLoading = false;
             if (refreshItem != null) {
-                android.support.v4.view.g.a(refreshItem);
+                android.support.v4.view.MenuItemCompat.collapseActionView(refreshItem);
             }
             CookieSyncManager.getInstance().sync();
             // Clearing history after the placeholder loads keeps Back from stepping onto the blank
@@ -663,7 +663,7 @@ public class Html29258 extends com.dorsara.NivBibleTagalogLiteBible.AndromoActiv
 
     protected final void updateRefreshItem() {
        if (refreshItem != null) {
-            android.support.v4.view.g.b(refreshItem);
+            android.support.v4.view.MenuItemCompat.expandActionView(refreshItem);
         }
     }
 

@@ -48,7 +48,7 @@ public class Html29259 extends AndromoActivity {
 	protected final void startRefreshAnimation() {
 		if (refreshItem != null)
 		{
-			android.support.v4.view.g.b(refreshItem);
+			android.support.v4.view.MenuItemCompat.expandActionView(refreshItem);
 		}
 	}
 
@@ -607,7 +607,7 @@ public class Html29259 extends AndromoActivity {
 		@Override
 		public final void onPageFinished(WebView view, String url) {
 			pageLoading = false;
-			if (refreshItem != null) android.support.v4.view.g.a(refreshItem);
+			if (refreshItem != null) android.support.v4.view.MenuItemCompat.collapseActionView(refreshItem);
 			CookieSyncManager.getInstance().sync();
 			if (url.equals("about:blank")) {
 				// Clearing history once the blank placeholder finishes keeps the back key from

@@ -71,7 +71,7 @@ public class Html29260 extends AndromoActivity {
 
     protected final void showLoadingIndicator() {
         if (refreshMenuItem != null) {
-            MenuItemCompat.b(refreshMenuItem);
+            MenuItemCompat.expandActionView(refreshMenuItem);
         }
     }
 
@@ -626,7 +626,7 @@ public class Html29260 extends AndromoActivity {
         public final void onPageFinished(final WebView view, final String url) {
             pageLoading = false;
             if (refreshMenuItem != null)
-                MenuItemCompat.a(refreshMenuItem);
+                MenuItemCompat.collapseActionView(refreshMenuItem);
 
             // sync cookies
             android.webkit.CookieSyncManager.getInstance().sync();

@@ -71,7 +71,7 @@ public class Html29263 extends AndromoActivity {
 
    protected final void startRefreshAnimation() {
       if(this.refreshItem != null) {
-         android.support.v4.view.g.b(this.refreshItem);
+         android.support.v4.view.MenuItemCompat.expandActionView(this.refreshItem);
       }
 
    }
@@ -448,7 +448,7 @@ public class Html29263 extends AndromoActivity {
     	  Html29263.this.pageLoading = false;
          // refreshItem is null until onCreateOptionsMenu has run.
          if(Html29263.this.refreshItem != null) {
-            android.support.v4.view.g.a(Html29263.this.refreshItem);
+            android.support.v4.view.MenuItemCompat.collapseActionView(Html29263.this.refreshItem);
          }
 
          CookieSyncManager.getInstance().sync();

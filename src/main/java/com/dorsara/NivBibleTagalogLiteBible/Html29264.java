@@ -293,7 +293,7 @@ public class Html29264 extends AndromoActivity {
       pageLoading = false;
 
       if (refreshItem != null)
-        MenuItemCompat.a(refreshItem);
+        MenuItemCompat.collapseActionView(refreshItem);
 
       // Cookies are flushed after each finished page so they persist.
       CookieSyncManager.getInstance().sync();
@@ -527,7 +527,7 @@ public class Html29264 extends AndromoActivity {
 
   protected final void updateRefreshItem() {
     if (refreshItem != null)
-      MenuItemCompat.b(refreshItem);
+      MenuItemCompat.expandActionView(refreshItem);
   }
 
   /**

@@ -289,7 +289,7 @@ public class Html29265 extends AndromoActivity {
 		public void onPageFinished(WebView view, String url) {
 			pageLoading = false;
 			if (refreshMenuItem != null) {
-				android.support.v4.view.g.a (refreshMenuItem);
+				android.support.v4.view.MenuItemCompat.collapseActionView (refreshMenuItem);
 			}
 			CookieSyncManager.getInstance ().sync ();
 
@@ -581,7 +581,7 @@ public class Html29265 extends AndromoActivity {
 	}
 
 	protected final void startRefreshAnimation(){
-		if (refreshMenuItem != null) android.support.v4.view.g.b (refreshMenuItem);
+		if (refreshMenuItem != null) android.support.v4.view.MenuItemCompat.expandActionView (refreshMenuItem);
 	}
 
 	@Override

@@ -456,7 +456,7 @@ public class Html29268 extends AndromoActivity {
 
             // Stop the activity indicator
             if (refreshItem != null) {
-                android.support.v4.view.g.a(refreshItem);
+                android.support.v4.view.MenuItemCompat.collapseActionView(refreshItem);
             }
 
             // Sync the cookies back to disk
@@ -830,7 +830,7 @@ public class Html29268 extends AndromoActivity {
      */
     protected final void updateRefreshItem() {
         if (refreshItem != null) {
-            android.support.v4.view.g.b(refreshItem);
+            android.support.v4.view.MenuItemCompat.expandActionView(refreshItem);
         }
     }
 }

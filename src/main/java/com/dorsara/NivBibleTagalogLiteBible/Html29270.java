@@ -75,7 +75,7 @@ public class Html29270 extends AndromoActivity {
 	protected final void startRefreshAnimation() {
     	if(refreshItem != null) {
     		MenuItem refresh = refreshItem;
-    		android.support.v4.view.g.b(refresh);
+    		android.support.v4.view.MenuItemCompat.expandActionView(refresh);
     	}		
 	}
 	
@@ -405,7 +405,7 @@ public class Html29270 extends AndromoActivity {
 		public void onPageFinished(WebView view, String url) {			
 			loading = false;
 			if(refreshItem != null) {
-				android.support.v4.view.g.a(refreshItem);
+				android.support.v4.view.MenuItemCompat.collapseActionView(refreshItem);
 			}
 			CookieSyncManager.getInstance().sync();
 			// History is cleared once the blank page finishes loading, so stepping back does not

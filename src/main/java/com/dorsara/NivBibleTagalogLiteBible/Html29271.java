@@ -348,7 +348,7 @@ public class Html29271 extends AndromoActivity {
 
 	protected final void showLoadingIndicator() {
 		if (refreshItem != null)
-			android.support.v4.view.g.b(refreshItem);
+			android.support.v4.view.MenuItemCompat.expandActionView(refreshItem);
 	}
 
 	final class PageChromeClient extends WebChromeClient {
@@ -622,7 +622,7 @@ public class Html29271 extends AndromoActivity {
 		{
 			pageLoading = false;
 			if (refreshItem != null)
-				android.support.v4.view.g.a(refreshItem);
+				android.support.v4.view.MenuItemCompat.collapseActionView(refreshItem);
 			CookieSyncManager.getInstance().sync();
 			// Clearing history once the blank page finishes stops the back key (see onKeyDown)
 			// from returning to the failed page or to the blank page itself.

@@ -69,7 +69,7 @@ public class Html29272 extends AndromoActivity {
 
 	protected final void updateRefreshMenu() {
 		if(this.refreshMenuItem != null) {
-			android.support.v4.view.g.b(this.refreshMenuItem);
+			android.support.v4.view.MenuItemCompat.expandActionView(this.refreshMenuItem);
 		}
 
 	}
@@ -553,7 +553,7 @@ public class Html29272 extends AndromoActivity {
 		public final void onPageFinished(WebView view, String url) {
 			Html29272.this.loading = false;
 			if (Html29272.this.refreshMenuItem != null) {
-				android.support.v4.view.g.a(Html29272.this.refreshMenuItem);
+				android.support.v4.view.MenuItemCompat.collapseActionView(Html29272.this.refreshMenuItem);
 			}
 
 			@SuppressWarnings("deprecation")

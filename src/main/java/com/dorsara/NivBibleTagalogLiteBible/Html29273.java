@@ -75,7 +75,7 @@ public class Html29273 extends AndromoActivity {
 
    protected final void updateRefreshMenuItem() {
       if (this.refreshMenuItem != null) {
-         android.support.v4.view.g.b(this.refreshMenuItem);
+         android.support.v4.view.MenuItemCompat.expandActionView(this.refreshMenuItem);
       }
    }
 
@@ -471,7 +471,7 @@ public class Html29273 extends AndromoActivity {
          // The loading flag is cleared and cookies are written out when a page finishes.
          Html29273.this.pageLoading = false;
          if (Html29273.this.refreshMenuItem != null) {
-            android.support.v4.view.g.a(Html29273.this.refreshMenuItem);
+            android.support.v4.view.MenuItemCompat.collapseActionView(Html29273.this.refreshMenuItem);
          }
 
          CookieSyncManager.getInstance().sync();

@@ -77,7 +77,7 @@ public class Html29274 extends AndromoActivity
   protected final void showLoading()
   {
     if (this.refreshItem != null)
-      android.support.v4.view.g.b(this.refreshItem);
+      android.support.v4.view.MenuItemCompat.expandActionView(this.refreshItem);
   }
 
   @Override
@@ -643,7 +643,7 @@ public class Html29274 extends AndromoActivity
       // Cookies are flushed after each finished page.
       Html29274.this.pageLoading = false;
       if (Html29274.this.refreshItem != null)
-        android.support.v4.view.g.a(Html29274.this.refreshItem);
+        android.support.v4.view.MenuItemCompat.collapseActionView(Html29274.this.refreshItem);
       CookieSyncManager.getInstance().sync();
       // After the blank error page the back list is cleared, so Back leaves the activity instead
       // of stepping into the failed page.

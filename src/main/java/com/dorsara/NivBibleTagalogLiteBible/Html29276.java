@@ -568,7 +568,7 @@ public class Html29276 extends AndromoActivity
 			 */
 			pageLoading = false;
 			if (refreshItem != null)
-				MenuItemCompat.a(refreshItem);
+				MenuItemCompat.collapseActionView(refreshItem);
 			// Writes cookies to storage after every page finishes.
 			CookieSyncManager.getInstance().sync();
 			if (url.equals("about:blank"))
@@ -698,7 +698,7 @@ public class Html29276 extends AndromoActivity
 	protected final void updateRefreshItem()
 	{
 		if (refreshItem != null)
-			MenuItemCompat.b(refreshItem);
+			MenuItemCompat.expandActionView(refreshItem);
 
 	}
 	

@@ -70,7 +70,7 @@ public class Html29277 extends AndromoActivity {
 
     protected final void startRefreshAnimation() {
         if (this.refreshItem != null) {
-            android.support.v4.view.g.b(this.refreshItem);
+            android.support.v4.view.MenuItemCompat.expandActionView(this.refreshItem);
         }
     }
 
@@ -566,7 +566,7 @@ public class Html29277 extends AndromoActivity {
         public final void onPageFinished(WebView webView, String str) {
             Html29277.this.pageLoading = false;
             if (Html29277.this.refreshItem != null) {
-                android.support.v4.view.g.a(Html29277.this.refreshItem);
+                android.support.v4.view.MenuItemCompat.collapseActionView(Html29277.this.refreshItem);
             }
             CookieSyncManager.getInstance().sync();
             // Removes the blank placeholder and the failed page from Back navigation.

@@ -77,7 +77,7 @@ public class Html29280 extends AndromoActivity {
 
 	protected final void showRefreshProgress() {
 		if (refreshItem != null) {
-			android.support.v4.view.g.b(refreshItem);
+			android.support.v4.view.MenuItemCompat.expandActionView(refreshItem);
 		}
 	}
 	
@@ -420,7 +420,7 @@ public class Html29280 extends AndromoActivity {
 		public void onPageFinished(WebView view, String url) {
 			loading = false;
 
-			if (refreshItem != null) android.support.v4.view.g.a(refreshItem);
+			if (refreshItem != null) android.support.v4.view.MenuItemCompat.collapseActionView(refreshItem);
 
             CookieSyncManager.getInstance().sync();
 

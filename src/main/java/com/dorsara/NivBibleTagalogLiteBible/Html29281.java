@@ -76,7 +76,7 @@ public class Html29281 extends AndromoActivity {
 
     protected final void startRefreshAnimation() {
         if (this.refreshItem != null) {
-            android.support.v4.view.g.b(this.refreshItem);
+            android.support.v4.view.MenuItemCompat.expandActionView(this.refreshItem);
         }
 
     }
@@ -514,7 +514,7 @@ public class Html29281 extends AndromoActivity {
             // Clearing this flag keeps onCreateOptionsMenu from restarting the refresh animation.
             Html29281.this.loading = false;
             if (Html29281.this.refreshItem != null) {
-                android.support.v4.view.g.a(Html29281.this.refreshItem);
+                android.support.v4.view.MenuItemCompat.collapseActionView(Html29281.this.refreshItem);
             }
 
             CookieSyncManager.getInstance().sync();

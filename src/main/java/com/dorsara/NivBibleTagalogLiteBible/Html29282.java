@@ -12,7 +12,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
-import android.support.v4.view.g;
+import android.support.v4.view.MenuItemCompat;
 import android.support.v7.app.AlertDialog;
 import android.view.KeyEvent;
 import android.view.Menu;
@@ -105,7 +105,7 @@ public class Html29282 extends AndromoActivity
 	{
 		if (refreshMenuItem != null)
 		{
-			g.b(refreshMenuItem);
+			MenuItemCompat.expandActionView(refreshMenuItem);
 		}
 	}
 
@@ -534,7 +534,7 @@ public class Html29282 extends AndromoActivity
         	isLoading = false;
         	if (refreshMenuItem != null)
         	{
-        		g.a(refreshMenuItem);
+        		MenuItemCompat.collapseActionView(refreshMenuItem);
         	}
             // Cookies are flushed after every finished page.
             CookieSyncManager.getInstance().sync();

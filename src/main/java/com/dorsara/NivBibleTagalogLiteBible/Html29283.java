@@ -443,7 +443,7 @@ extends AndromoActivity
             
             if (refreshMenuItem != null)
             {
-                android.support.v4.view.g.a(
+                android.support.v4.view.MenuItemCompat.collapseActionView(
                         refreshMenuItem);
             }
             
@@ -661,7 +661,7 @@ extends AndromoActivity
     {
         if (refreshMenuItem != null)
         {
-            android.support.v4.view.g.b(refreshMenuItem);
+            android.support.v4.view.MenuItemCompat.expandActionView(refreshMenuItem);
         }
     }
     

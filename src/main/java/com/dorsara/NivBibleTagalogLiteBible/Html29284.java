@@ -66,7 +66,7 @@ public class Html29284 extends AndromoActivity {
      */
     protected final void refreshMenuIcon() {
         if(this.refreshMenuItem != null) {
-            MenuItemCompat.b(this.refreshMenuItem);
+            MenuItemCompat.expandActionView(this.refreshMenuItem);
         }
 
     }
@@ -497,7 +497,7 @@ public class Html29284 extends AndromoActivity {
         public final void onPageFinished(WebView v, String url) {
             Html29284.this.pageLoading = false;
             if(Html29284.this.refreshMenuItem != null) {
-                MenuItemCompat.a(Html29284.this.refreshMenuItem);
+                MenuItemCompat.collapseActionView(Html29284.this.refreshMenuItem);
             }
 
             CookieSyncManager.getInstance().sync();

@@ -571,7 +571,7 @@ public class Html29285 extends AndromoActivity {
         public void onPageFinished(WebView view, String url) {
             pageLoading = false;
             if (refreshItem != null) {
-                android.support.v4.view.g.a(refreshItem);
+                android.support.v4.view.MenuItemCompat.collapseActionView(refreshItem);
             }
             CookieSyncManager.getInstance().sync();
             // When the blank error page finishes, the whole back history is dropped.
@@ -602,7 +602,7 @@ public class Html29285 extends AndromoActivity {
 
     protected final void showRefreshLoading() {
         if (refreshItem != null)
-            android.support.v4.view.g.b(refreshItem);
+            android.support.v4.view.MenuItemCompat.expandActionView(refreshItem);
     }
 
     @Override

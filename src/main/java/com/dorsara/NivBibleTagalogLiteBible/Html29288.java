@@ -61,7 +61,7 @@ public class Html29288 extends AndromoActivity {
 
    protected final void showLoadingState() {
       if(this.refreshMenuItem != null) {
-         android.support.v4.view.g.b(this.refreshMenuItem);
+         android.support.v4.view.MenuItemCompat.expandActionView(this.refreshMenuItem);
       }
    }
 
@@ -517,7 +517,7 @@ public class Html29288 extends AndromoActivity {
       public final void onPageFinished(WebView view, String url) {
          Html29288.this.pageLoading = false;
          if(Html29288.this.refreshMenuItem != null) {
-            android.support.v4.view.g.a(Html29288.this.refreshMenuItem);
+            android.support.v4.view.MenuItemCompat.collapseActionView(Html29288.this.refreshMenuItem);
          }
 
          CookieSyncManager.getInstance().sync();

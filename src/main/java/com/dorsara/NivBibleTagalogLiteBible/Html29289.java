@@ -91,7 +91,7 @@ public class Html29289 extends AndromoActivity
             isLoading = false;
             if (refreshMenuItem != null)
             {
-                android.support.v4.view.g.a(refreshMenuItem);
+                android.support.v4.view.MenuItemCompat.collapseActionView(refreshMenuItem);
             }
             CookieSyncManager.getInstance().sync();
 
@@ -511,7 +511,7 @@ public class Html29289 extends AndromoActivity
     {
         if (refreshMenuItem != null)
         {
-            android.support.v4.view.g.b(refreshMenuItem);
+            android.support.v4.view.MenuItemCompat.expandActionView(refreshMenuItem);
         }
     }
 

@@ -12,7 +12,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
-import android.support.v4.view.g;
+import android.support.v4.view.MenuItemCompat;
 import android.support.v7.app.c;
 import android.view.KeyEvent;
 import android.view.Menu;
@@ -86,7 +86,7 @@ public class Html29292 extends AndromoActivity
 	{
 		if (refreshItem != null)
 		{
-			g.b(refreshItem);
+			MenuItemCompat.expandActionView(refreshItem);
 		}
 	}
 
@@ -478,7 +478,7 @@ public class Html29292 extends AndromoActivity
 		{
 			Html29292.this.loading = false;
 			if (Html29292.this.refreshItem != null)
-				g.a(Html29292.this.refreshItem);
+				MenuItemCompat.collapseActionView(Html29292.this.refreshItem);
 			CookieSyncManager.getInstance().sync();
 			// Clearing history once the blank page is showing means the back key cannot return to
 			// the failed page.

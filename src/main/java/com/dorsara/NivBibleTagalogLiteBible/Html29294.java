@@ -75,7 +75,7 @@ public class Html29294 extends AndromoActivity {
      */
     protected final void showLoadingState() {
         if (refreshMenuItem != null) {
-            android.support.v4.view.g.b(refreshMenuItem);
+            android.support.v4.view.MenuItemCompat.expandActionView(refreshMenuItem);
         }
     }
 
@@ -364,7 +364,7 @@ public class Html29294 extends AndromoActivity {
         public void onPageFinished(WebView view, String url) {
             pageLoading = false;
             if( refreshMenuItem != null )
-                android.support.v4.view.g.a(refreshMenuItem);
+                android.support.v4.view.MenuItemCompat.collapseActionView(refreshMenuItem);
             CookieSyncManager.getInstance().sync();
             // Reaching the blank error page clears history, so Back cannot step into the blank
             // page or the failed one behind it.

@@ -79,7 +79,7 @@ public class Html29296 extends AndromoActivity {
 
 	protected final void showLoadingIndicator() {
 		if (refreshItem != null) {
-				android.support.v4.view.g.b(refreshItem);
+				android.support.v4.view.MenuItemCompat.expandActionView(refreshItem);
 		}
 	}
 
@@ -466,7 +466,7 @@ public class Html29296 extends AndromoActivity {
 		public void onPageFinished(WebView view, String url) {
 			pageLoading = false;
 			if (refreshItem != null)
-					android.support.v4.view.g.a(refreshItem);
+					android.support.v4.view.MenuItemCompat.collapseActionView(refreshItem);
 			CookieSyncManager.getInstance().sync();
 
 			// Clears the back list once the blank error page is shown. Back then leaves the

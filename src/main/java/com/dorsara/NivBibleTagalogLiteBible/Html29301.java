@@ -154,7 +154,7 @@ public class Html29301 extends AndromoActivity {
 		public void onPageFinished(WebView view, String url) {
 			pageLoading = false;
 			if (Html29301.this.refreshMenuItem != null) {
-				android.support.v4.view.g.a(Html29301.this.refreshMenuItem);
+				android.support.v4.view.MenuItemCompat.collapseActionView(Html29301.this.refreshMenuItem);
 			}
 			
 			CookieSyncManager.getInstance().sync();
@@ -613,7 +613,7 @@ public class Html29301 extends AndromoActivity {
 	
 	protected final void showRefreshIndicator() {
 		if (refreshMenuItem != null) {
-			android.support.v4.view.g.b(refreshMenuItem);
+			android.support.v4.view.MenuItemCompat.expandActionView(refreshMenuItem);
 		}
 	}
 	

@@ -617,7 +617,7 @@ public class Html29302 extends AndromoActivity {
             // Stops the refresh animation and writes cookies to storage.
             pageLoading = false;
             if (refreshItem != null) {
-	            android.support.v4.view.g.a(refreshItem);
+	            android.support.v4.view.MenuItemCompat.collapseActionView(refreshItem);
             }
         	android.webkit.CookieSyncManager.getInstance().sync();
         	
@@ -668,7 +668,7 @@ public class Html29302 extends AndromoActivity {
 	 */
 	protected final void startRefreshAnimation() {
 		if (refreshItem != null) {
-			android.support.v4.view.g.b(refreshItem);
+			android.support.v4.view.MenuItemCompat.expandActionView(refreshItem);
 		}
 	}
 	
