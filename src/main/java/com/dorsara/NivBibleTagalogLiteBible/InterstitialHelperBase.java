@@ -79,7 +79,7 @@ public abstract class InterstitialHelperBase {
     static AudioItem currentAudio;
     static Context appContext;
     static AudioServiceReceiver audioReceiver;
-    static android.support.v4.content.f localBroadcastManager;
+    static android.support.v4.content.LocalBroadcastManager localBroadcastManager;
     static boolean awaitingAudio;
     public static class AudioServiceReceiver extends BroadcastReceiver {
         @Override

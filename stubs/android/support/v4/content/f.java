@@ -1,5 +1,0 @@
-/* Stand-in for the support library's LocalBroadcastManager under its shortened name: only the type, which this app names and never calls. */
-package android.support.v4.content;
-
-public class f {
-}
