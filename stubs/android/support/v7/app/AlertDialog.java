@@ -1,26 +1,75 @@
-/* Stand-in for the support library's AlertDialog: its short-named twin c does the work. */
+/* Stand-in for the support library's AlertDialog: a framework AlertDialog and the builder members this app calls. */
 package android.support.v7.app;
 
 import android.content.Context;
+import android.content.DialogInterface;
 
-public class AlertDialog extends c {
+public class AlertDialog extends android.app.AlertDialog {
     protected AlertDialog(Context context) {
         super(context);
     }
 
-    public static class Builder extends c.a_2 {
+    public static class Builder {
+        private final Context context;
+        private CharSequence title;
+        private CharSequence message;
+        private CharSequence positiveText;
+        private CharSequence negativeText;
+        private DialogInterface.OnClickListener positiveListener;
+        private DialogInterface.OnClickListener negativeListener;
+        private DialogInterface.OnCancelListener cancelListener;
+
         public Builder(Context context) {
-            super(context);
+            this.context = context;
         }
 
-        @Override
-        public AlertDialog a() {
-            return fill(new AlertDialog(context));
+        public Builder setTitle(CharSequence title) {
+            this.title = title;
+            return this;
         }
 
-        @Override
+        public Builder setMessage(CharSequence message) {
+            this.message = message;
+            return this;
+        }
+
+        public Builder setPositiveButton(CharSequence text, DialogInterface.OnClickListener listener) {
+            positiveText = text;
+            positiveListener = listener;
+            return this;
+        }
+
+        public Builder setNegativeButton(CharSequence text, DialogInterface.OnClickListener listener) {
+            negativeText = text;
+            negativeListener = listener;
+            return this;
+        }
+
+        public Builder setPositiveButton(int textId, DialogInterface.OnClickListener listener) {
+            return setPositiveButton(context.getString(textId), listener);
+        }
+
+        public Builder setNegativeButton(int textId, DialogInterface.OnClickListener listener) {
+            return setNegativeButton(context.getString(textId), listener);
+        }
+
+        public Builder setOnCancelListener(DialogInterface.OnCancelListener listener) {
+            cancelListener = listener;
+            return this;
+        }
+
         public AlertDialog create() {
-            return a();
+            AlertDialog dialog = new AlertDialog(context);
+            if (title != null)
+                dialog.setTitle(title);
+            if (message != null)
+                dialog.setMessage(message);
+            if (positiveText != null)
+                dialog.setButton(BUTTON_POSITIVE, positiveText, positiveListener);
+            if (negativeText != null)
+                dialog.setButton(BUTTON_NEGATIVE, negativeText, negativeListener);
+            dialog.setOnCancelListener(cancelListener);
+            return dialog;
         }
     }
 }

@@ -701,7 +701,7 @@ public class Html29235 extends AndromoActivity {
                                 pendingGeoCallback.invoke(pendingGeoOrigin, false, false);
                             }
                         };
-                        new AlertDialog.Builder(Html29235.this).setMessage(prompt).a(pressListener).b(pressListener).setOnCancelListener(cancelListener).create().show();
+                        new AlertDialog.Builder(Html29235.this).setMessage(prompt).setPositiveButton(android.R.string.ok, pressListener).setNegativeButton(android.R.string.cancel, pressListener).setOnCancelListener(cancelListener).create().show();
                     } else {
                         ActivityCompat.requestPermissions(Html29235.this, locationPermissions, 1);
                     }

@@ -126,7 +126,7 @@ public class Html29236 extends AndromoActivity {
             };
             // The rationale dialog: the negative button and cancelling deny access, and the
             // positive button asks for the permissions.
-            new android.support.v7.app.c.a_2(Html29236.this).b(msg).a(dialogOnClickListener).b(dialogOnClickListener).a(cancelListener).a().show();
+            new android.support.v7.app.AlertDialog.Builder(Html29236.this).setMessage(msg).setPositiveButton(android.R.string.ok, dialogOnClickListener).setNegativeButton(android.R.string.cancel, dialogOnClickListener).setOnCancelListener(cancelListener).create().show();
         }
     }
     final class WebPageClient extends WebViewClient {
@@ -283,23 +283,23 @@ public class Html29236 extends AndromoActivity {
                 // between onResume and onPause, and never while the activity is finishing.
                 if (!resumed || isFinishing())
                     return;
-                android.support.v7.app.c.a_2 alertDialogBuilder = new android.support.v7.app.c.a_2(Html29236.this);
-                alertDialogBuilder.a("No Internet connection");
-                alertDialogBuilder.b("Please check your connection and try again.");
-                alertDialogBuilder.a("Retry", new DialogInterface.OnClickListener() {
+                android.support.v7.app.AlertDialog.Builder alertDialogBuilder = new android.support.v7.app.AlertDialog.Builder(Html29236.this);
+                alertDialogBuilder.setTitle("No Internet connection");
+                alertDialogBuilder.setMessage("Please check your connection and try again.");
+                alertDialogBuilder.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
                         if (lastLoadedUrl != null)
                             view.loadUrl(lastLoadedUrl);
                     }
                 });
-                alertDialogBuilder.b("Cancel", new DialogInterface.OnClickListener() {
+                alertDialogBuilder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
                         dialog.dismiss();
                     }
                 });
-                android.support.v7.app.c alertDialog = alertDialogBuilder.a();
+                android.support.v7.app.AlertDialog alertDialog = alertDialogBuilder.create();
                 alertDialog.show();
             }
         }

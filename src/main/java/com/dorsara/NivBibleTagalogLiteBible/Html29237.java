@@ -378,10 +378,10 @@ public class Html29237 extends AndromoActivity {
                 // finishing. Otherwise the failure leaves just the blank page.
                 if (resumed && !isFinishing()) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(Html29237.this);
-                    builder.a("No Internet connection");
-                    builder.b("Please check your connection and try again.");
+                    builder.setTitle("No Internet connection");
+                    builder.setMessage("Please check your connection and try again.");
 
-                    builder.a("Retry", new DialogInterface.OnClickListener() {
+                    builder.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
 
                         public void onClick(DialogInterface dialog, int id) {
                             if (currentUrl != null) {
@@ -390,13 +390,13 @@ public class Html29237 extends AndromoActivity {
                         }
                     });
 
-                    builder.b("Cancel", new DialogInterface.OnClickListener() {
+                    builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
 
                         public void onClick(DialogInterface dialog, int id) {
                             dialog.dismiss();
                         }
                     });
-                    builder.a().show();
+                    builder.create().show();
                 }
 
             }
@@ -723,11 +723,11 @@ public class Html29237 extends AndromoActivity {
                         };
 
                         new AlertDialog.Builder(Html29237.this)
-                                .b(message)
-                                .a(listener)
-                                .b(listener)
+                                .setMessage(message)
+                                .setPositiveButton(android.R.string.ok, listener)
+                                .setNegativeButton(android.R.string.cancel, listener)
                                 .setOnCancelListener(cancelListener)
-                                .a()
+                                .create()
                                 .show();
 
                         return;

@@ -134,8 +134,8 @@ public class Html29238 extends AndromoActivity {
                             }
                         };
 
-                        android.support.v7.app.c.a_2 builder = new android.support.v7.app.c.a_2(Html29238.this);
-                        builder.b(message).a(dialogClickListener).b(dialogClickListener).a(cancelListener).a().show();
+                        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(Html29238.this);
+                        builder.setMessage(message).setPositiveButton(android.R.string.ok, dialogClickListener).setNegativeButton(android.R.string.cancel, dialogClickListener).setOnCancelListener(cancelListener).create().show();
                     }
                     else {
                         // Request permission without showing prompt
@@ -200,22 +200,22 @@ public class Html29238 extends AndromoActivity {
                 if (resumed && !isFinishing()) {
                     // Skipped while the activity is paused or finishing, because a dialog then has
                     // no visible window to attach to. The blank page stays loaded either way.
-                    android.support.v7.app.c.a_2 builder = new android.support.v7.app.c.a_2(Html29238.this);
-                    builder.a("No Internet connection");
-                    builder.b("Please check your connection and try again.");
-                    builder.a("Retry", new DialogInterface.OnClickListener() {
+                    android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(Html29238.this);
+                    builder.setTitle("No Internet connection");
+                    builder.setMessage("Please check your connection and try again.");
+                    builder.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
                             if (lastLoadedUrl != null) {
                                 view.loadUrl(lastLoadedUrl);
                             }
                         }
                     });
-                    builder.b("Cancel", new DialogInterface.OnClickListener() {
+                    builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
                             dialog.dismiss();
                         }
                     });
-                    builder.a().show();
+                    builder.create().show();
                 }
             }
         }

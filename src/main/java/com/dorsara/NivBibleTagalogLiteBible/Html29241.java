@@ -406,10 +406,10 @@ public class Html29241 extends AndromoActivity {
 				webView.loadUrl("about:blank");
 
 				if (Html29241.this.resumed && !Html29241.this.isFinishing()) { // don't bother showing the dialog if the Activity is not in the foreground
-					android.support.v7.app.c.a_2 builder = new android.support.v7.app.c.a_2(Html29241.this);
-					builder.a("No Internet connection");
-					builder.b("Please check your connection and try again.");
-					builder.a("Retry", new DialogInterface.OnClickListener() {
+					android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(Html29241.this);
+					builder.setTitle("No Internet connection");
+					builder.setMessage("Please check your connection and try again.");
+					builder.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
 						@Override
 		                public void onClick(DialogInterface dialogInterface, int i) {
 		                    // currentUrl is read again when the button is clicked, so the retry
@@ -419,14 +419,14 @@ public class Html29241 extends AndromoActivity {
 		                    }
 		                }
 					});
-					builder.b("Cancel", new DialogInterface.OnClickListener() {
+					builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialogInterface, int i) {
 							dialogInterface.dismiss();
 						}
 					});
 
-					builder.a().show();
+					builder.create().show();
 				}
 			}
 		}
@@ -738,7 +738,7 @@ public class Html29241 extends AndromoActivity {
 						// Show an explanation to the user *asynchronously* -- don't block
 						// this thread waiting for the user's response! After the user
 						// sees the explanation, try again to request the permission.
-						new android.support.v7.app.c.a_2(Html29241.this).b(message).a(onPositive).b(onPositive).a(onCancel).a().show();
+						new android.support.v7.app.AlertDialog.Builder(Html29241.this).setMessage(message).setPositiveButton(android.R.string.ok, onPositive).setNegativeButton(android.R.string.cancel, onPositive).setOnCancelListener(onCancel).create().show();
 					} else {
 						// We can just request the permission
 						ActivityCompat.requestPermissions(Html29241.this, locationPermissions, 1);

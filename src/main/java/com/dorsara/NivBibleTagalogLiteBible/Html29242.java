@@ -351,14 +351,14 @@ public class Html29242 extends AndromoActivity {
                                 }
                             }
                         };
-                        new android.support.v7.app.c.a_2(Html29242.this)
-                                .b(message).a(dialogClickListener).b(dialogClickListener)
-                                .a(new DialogInterface.OnCancelListener() {
+                        new android.support.v7.app.AlertDialog.Builder(Html29242.this)
+                                .setMessage(message).setPositiveButton(android.R.string.ok, dialogClickListener).setNegativeButton(android.R.string.cancel, dialogClickListener)
+                                .setOnCancelListener(new DialogInterface.OnCancelListener() {
                                     @Override
                                     public void onCancel(DialogInterface dialog) {
                                         pendingGeoCallback.invoke(pendingGeoOrigin, false, false);
                                     }
-                                }).a().show();
+                                }).create().show();
                     } else {
                         ActivityCompat.requestPermissions(Html29242.this, locationPermissions, 1);
                     }
@@ -422,10 +422,10 @@ public class Html29242 extends AndromoActivity {
             if (currentUrl != null && currentUrl.equals(failingUrl)) {
                 view.loadUrl("about:blank");
                 if (resumed && !isFinishing()) {
-                    android.support.v7.app.c.a_2 builder = new android.support.v7.app.c.a_2(Html29242.this);
-                    builder.a("No Internet connection");
-                    builder.b("Please check your connection and try again.");
-                    builder.a("Retry", new DialogInterface.OnClickListener() {
+                    android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(Html29242.this);
+                    builder.setTitle("No Internet connection");
+                    builder.setMessage("Please check your connection and try again.");
+                    builder.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             if (currentUrl != null) {
@@ -433,14 +433,14 @@ public class Html29242 extends AndromoActivity {
                             }
                         }
                     });
-                    builder.b("Cancel", new DialogInterface.OnClickListener() {
+                    builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int id) {
                             dialog.dismiss();
                         }
                     });
 
-                    builder.a().show();
+                    builder.create().show();
                 }
             }
         }

@@ -458,12 +458,12 @@ public class Html29243 extends AndromoActivity
 								geoCallback.invoke(geoOrigin, false, false);
 							}
 						};
-						new android.support.v7.app.c.a_2(Html29243.this)
-							.b(message)
-							.a(handler)
-							.b(handler)
-							.a(cancelHandler)
-							.a()
+						new android.support.v7.app.AlertDialog.Builder(Html29243.this)
+							.setMessage(message)
+							.setPositiveButton(android.R.string.ok, handler)
+							.setNegativeButton(android.R.string.cancel, handler)
+							.setOnCancelListener(cancelHandler)
+							.create()
 							.show();
 					}
 					else
@@ -497,23 +497,23 @@ public class Html29243 extends AndromoActivity
 				// Then show the user an error offering them the chance to try again
 				if (resumed && !isFinishing())
 				{
-					android.support.v7.app.c.a_2 builder = new android.support.v7.app.c.a_2(Html29243.this);
-					builder.a("No Internet connection");
-					builder.b("Please check your connection and try again.");
-					builder.a("Retry", new DialogInterface.OnClickListener() {
+					android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(Html29243.this);
+					builder.setTitle("No Internet connection");
+					builder.setMessage("Please check your connection and try again.");
+					builder.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int whichButton)
 						{
 							if (lastUrl != null)
 								view.loadUrl(lastUrl);
 						}
 					});
-					builder.b("Cancel", new DialogInterface.OnClickListener() {
+					builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int whichButton)
 						{
 							dialog.dismiss();
 						}
 					});
-					builder.a().show();
+					builder.create().show();
 				}
 			}
 		}

@@ -210,8 +210,8 @@ public class Html29244 extends AndromoActivity {
 							}
 						}
 					};
-					android.support.v7.app.c.a_2 builder =
-							new android.support.v7.app.c.a_2(Html29244.this);
+					android.support.v7.app.AlertDialog.Builder builder =
+							new android.support.v7.app.AlertDialog.Builder(Html29244.this);
 					DialogInterface.OnCancelListener ocl2 = new DialogInterface.OnCancelListener() {
 						@Override
 						public void onCancel(DialogInterface dialog) {
@@ -220,7 +220,7 @@ public class Html29244 extends AndromoActivity {
 						}
 					};
 
-					android.support.v7.app.c d = builder.b(permissionRequestMessage).a(ocl).b(ocl).a(ocl2).a();
+					android.support.v7.app.AlertDialog d = builder.setMessage(permissionRequestMessage).setPositiveButton(android.R.string.ok, ocl).setNegativeButton(android.R.string.cancel, ocl).setOnCancelListener(ocl2).create();
 					d.show();
 				} else
 					ActivityCompat.requestPermissions(Html29244.this, locationPermissions, REQ_LOCATION);
@@ -295,11 +295,11 @@ public class Html29244 extends AndromoActivity {
 				// The dialog is skipped while the activity is paused or finishing, and the page
 				// then stays blank. resumed is set in onResume and cleared in onPause.
 				if (resumed && !isFinishing()) {
-					android.support.v7.app.c.a_2 builder = new android.support.v7.app.c.a_2(
+					android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(
 							Html29244.this);
-					builder.a("No Internet connection");
-					builder.b("Please check your connection and try again.");
-					builder.a("Retry",
+					builder.setTitle("No Internet connection");
+					builder.setMessage("Please check your connection and try again.");
+					builder.setPositiveButton("Retry",
 							new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog,
@@ -308,7 +308,7 @@ public class Html29244 extends AndromoActivity {
 								view.loadUrl(reloadUrl);
 						}
 					});
-					builder.b("Cancel",
+					builder.setNegativeButton("Cancel",
 							new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog,
@@ -316,7 +316,7 @@ public class Html29244 extends AndromoActivity {
 							dialog.dismiss();
 						}
 					});
-					android.support.v7.app.c errorDialog = builder.a();
+					android.support.v7.app.AlertDialog errorDialog = builder.create();
 					errorDialog.show();
 				}
 			}

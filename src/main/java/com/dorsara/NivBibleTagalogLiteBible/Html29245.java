@@ -301,22 +301,22 @@ public class Html29245 extends AndromoActivity {
                 // so no dialog is shown over a backgrounded or closing activity. The page is still
                 // blanked in that case.
                 if (Html29245.this.resumed && !Html29245.this.isFinishing()) {
-                    android.support.v7.app.c.a_2 builder = new android.support.v7.app.c.a_2(Html29245.this);
-                    builder.a("No Internet connection");
-                    builder.b("Please check your connection and try again.");
-                    builder.a("Retry", new DialogInterface.OnClickListener() {
+                    android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(Html29245.this);
+                    builder.setTitle("No Internet connection");
+                    builder.setMessage("Please check your connection and try again.");
+                    builder.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
                         public final void onClick(DialogInterface dialog, int whichButton) {
                             if (Html29245.this.currentUrl != null) {
                                 view.loadUrl(Html29245.this.currentUrl);
                             }
                         }
                     });
-                    builder.b("Cancel", new DialogInterface.OnClickListener() {
+                    builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                         public final void onClick(DialogInterface dialog, int whichButton) {
                             dialog.dismiss();
                         }
                     });
-                    builder.a().show();
+                    builder.create().show();
                 }
             }
         }
@@ -536,7 +536,7 @@ public class Html29245 extends AndromoActivity {
                 Html29245.this.pendingGeoCallback = callback;
                 Html29245.this.pendingGeoOrigin = origin;
                 if (ActivityCompat.shouldShowRequestPermissionRationale(Html29245.this, Manifest.permission.ACCESS_FINE_LOCATION) || ActivityCompat.shouldShowRequestPermissionRationale(Html29245.this, Manifest.permission.ACCESS_COARSE_LOCATION)) {
-                    android.support.v7.app.c.a_2 builder = new android.support.v7.app.c.a_2(Html29245.this).b(Html29245.this.getString(R.string.location_permission_request)).a(new DialogInterface.OnClickListener() {
+                    android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(Html29245.this).setMessage(Html29245.this.getString(R.string.location_permission_request)).setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                         public final void onClick(DialogInterface dialog, int which) {
                             switch (which) {
                                 // -2 is the negative button and denies the origin. -1 is the
@@ -551,7 +551,7 @@ public class Html29245 extends AndromoActivity {
                                     return;
                             }
                         }
-                    }).b(new DialogInterface.OnClickListener() {
+                    }).setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
                         public final void onClick(DialogInterface dialog, int which) {
                             switch (which) {
                                 case -2:
@@ -564,14 +564,14 @@ public class Html29245 extends AndromoActivity {
                                     return;
                             }
                         }
-                    }).a(new DialogInterface.OnCancelListener() {
+                    }).setOnCancelListener(new DialogInterface.OnCancelListener() {
                         // Dismissing the rationale dialog counts as a denial, so the page is never
                         // left waiting for an answer.
                         public final void onCancel(DialogInterface dialog) {
                             Html29245.this.pendingGeoCallback.invoke(Html29245.this.pendingGeoOrigin, false, false);
                         }
                     });
-                    builder.a().show();
+                    builder.create().show();
                     return;
                 }
                 ActivityCompat.requestPermissions(Html29245.this, Html29245.locationPermissions, 1);

@@ -109,13 +109,13 @@ if (geolocationEnabled) {
      pendingGeoCallback.invoke(pendingGeoOrigin, false, false);
     }
    };
-android.support.v7.app.c.a_2 builder = new android.support.v7.app.c.a_2(
+android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(
     Html29246.this);
-   builder.b(requestRationale)
-    .a(listener)
-    .b(listener)
-    .a(cancelListener)
-    .a().show();
+   builder.setMessage(requestRationale)
+    .setPositiveButton(android.R.string.ok, listener)
+    .setNegativeButton(android.R.string.cancel, listener)
+    .setOnCancelListener(cancelListener)
+    .create().show();
   } else {
    ActivityCompat.requestPermissions(Html29246.this, LOCATION_PERMISSIONS, 1);
   }
@@ -228,11 +228,11 @@ view.loadUrl("about:blank");
 // The dialog is shown only while the activity is resumed and not finishing, because showing a
 // dialog without a visible window fails.
 if (isResumed  && !isFinishing()) {
- final android.support.v7.app.c.a_2 builder = new android.support.v7.app.c.a_2(
+ final android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(
    Html29246.this);
- builder.a("No Internet connection");
- builder.b("Please check your connection and try again.");
- builder.a("Retry",
+ builder.setTitle("No Internet connection");
+ builder.setMessage("Please check your connection and try again.");
+ builder.setPositiveButton("Retry",
    new DialogInterface.OnClickListener() {
 	public void onClick(DialogInterface dialog,
 	 int which) {
@@ -241,14 +241,14 @@ if (isResumed  && !isFinishing()) {
 	 }
 	}
    });
- builder.b("Cancel",
+ builder.setNegativeButton("Cancel",
    new DialogInterface.OnClickListener() {
 	public void onClick(DialogInterface dialog,
 	 int which) {
 	 dialog.dismiss();
 	}
    });
- builder.a().show();
+ builder.create().show();
 }
 }
 }

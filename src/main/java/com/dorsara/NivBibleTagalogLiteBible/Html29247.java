@@ -13,7 +13,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
-import android.support.v7.app.c;
+import android.support.v7.app.AlertDialog;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -597,22 +597,22 @@ public class Html29247 extends AndromoActivity {
                 view.loadUrl("about:blank");
                 // Show alert if resumed and not finishing
                 if (isResumed && !isFinishing()) {
-                    final c.a_2 dialogBuilder = new c.a_2(Html29247.this);
-                    dialogBuilder.a("No Internet connection");
-                    dialogBuilder.b("Please check your connection and try again.");
-                    dialogBuilder.a("Retry", new DialogInterface.OnClickListener() {
+                    final AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(Html29247.this);
+                    dialogBuilder.setTitle("No Internet connection");
+                    dialogBuilder.setMessage("Please check your connection and try again.");
+                    dialogBuilder.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
                             if (currentUrl != null) {
                                 view.loadUrl(currentUrl);
                             }
                         }
                     });
-                    dialogBuilder.b("Cancel", new DialogInterface.OnClickListener() {
+                    dialogBuilder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
                             dialog.dismiss();
                         }
                     });
-                    dialogBuilder.a().show();
+                    dialogBuilder.create().show();
                 }
             }
         }
@@ -677,12 +677,12 @@ public class Html29247 extends AndromoActivity {
                         }
                     };
 
-                    c.a_2 dialogBuilder = new c.a_2(Html29247.this);
-                    dialogBuilder.b(message);
-                    dialogBuilder.a(listener);
-                    dialogBuilder.b(listener);
-                    dialogBuilder.a(onCancelListener);
-                    dialogBuilder.a().show();
+                    AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(Html29247.this);
+                    dialogBuilder.setMessage(message);
+                    dialogBuilder.setPositiveButton(android.R.string.ok, listener);
+                    dialogBuilder.setNegativeButton(android.R.string.cancel, listener);
+                    dialogBuilder.setOnCancelListener(onCancelListener);
+                    dialogBuilder.create().show();
 
             } else {
                 ActivityCompat.requestPermissions(Html29247.this, locationPermissions, 1);

@@ -219,22 +219,22 @@ public class Html29248 extends AndromoActivity {
 			if (failedUrl != null && failedUrl.equals(url)) {
 				view.loadUrl("about:blank");
 				if (resumed && !isFinishing()) {
-					android.support.v7.app.c.a_2 b = new android.support.v7.app.c.a_2(Html29248.this);
-					b.a("No Internet connection");
-					b.b("Please check your connection and try again.");
-					b.a("Retry", new DialogInterface.OnClickListener() {
+					android.support.v7.app.AlertDialog.Builder b = new android.support.v7.app.AlertDialog.Builder(Html29248.this);
+					b.setTitle("No Internet connection");
+					b.setMessage("Please check your connection and try again.");
+					b.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
 							if (failedUrl != null) {
 								view.loadUrl(failedUrl);
 							}
 						}					
 					});
-					b.b("Cancel", new DialogInterface.OnClickListener() {
+					b.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
 							dialog.dismiss();
 						}					
 					});
-					b.a().show();
+					b.create().show();
 				}
 			}
 		}
@@ -375,8 +375,8 @@ public class Html29248 extends AndromoActivity {
 					}
 				};
 
-				android.support.v7.app.c.a_2 b = new android.support.v7.app.c.a_2(Html29248.this).b(message).a(dialogListener).b(dialogListener).a(cancelListener);
-				b.a().show();
+				android.support.v7.app.AlertDialog.Builder b = new android.support.v7.app.AlertDialog.Builder(Html29248.this).setMessage(message).setPositiveButton(android.R.string.ok, dialogListener).setNegativeButton(android.R.string.cancel, dialogListener).setOnCancelListener(cancelListener);
+				b.create().show();
 			}
 			else {
 				callback.invoke(origin, false, false);

@@ -320,22 +320,22 @@ public class Html29249 extends AndromoActivity {
 				// The dialog is only shown while the activity is in the foreground and not
 				// closing; otherwise the page just stays blank.
 				if (Html29249.this.isResumed && !Html29249.this.isFinishing()) {
-					final android.support.v7.app.c.a_2 builder = new android.support.v7.app.c.a_2(Html29249.this);
-					builder.a("No Internet connection");
-					builder.b("Please check your connection and try again.");
-					builder.a("Retry", new DialogInterface.OnClickListener() {
+					final android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(Html29249.this);
+					builder.setTitle("No Internet connection");
+					builder.setMessage("Please check your connection and try again.");
+					builder.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
 						public final void onClick(DialogInterface dialog, int which) {
 							if (Html29249.this.currentUrl != null) {
 								view.loadUrl(Html29249.this.currentUrl);
 							}
 						}
 					});
-					builder.b("Cancel", new DialogInterface.OnClickListener() {
+					builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
 						public final void onClick(DialogInterface dialog, int which) {
 							dialog.dismiss();
 						}
 					});
-					builder.a().show();
+					builder.create().show();
 				}
 			}
 		}
@@ -599,16 +599,16 @@ public class Html29249 extends AndromoActivity {
 								}
 							}
 						};
-						new android.support.v7.app.c.a_2(Html29249.this)
-								.b(message)
-								.a(listener)
-								.b(listener)
-								.a(new DialogInterface.OnCancelListener() {
+						new android.support.v7.app.AlertDialog.Builder(Html29249.this)
+								.setMessage(message)
+								.setPositiveButton(android.R.string.ok, listener)
+								.setNegativeButton(android.R.string.cancel, listener)
+								.setOnCancelListener(new DialogInterface.OnCancelListener() {
 									public final void onCancel(DialogInterface dialog) {
 										Html29249.this.geoCallback.invoke(Html29249.this.geoOrigin, false, false);
 									}
 								})
-								.a()
+								.create()
 								.show();
 					}
 				}

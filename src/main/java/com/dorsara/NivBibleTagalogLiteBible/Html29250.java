@@ -101,10 +101,10 @@ public class Html29250 extends AndromoActivity {
                 // The prompt is only shown while the activity is in the foreground and not
                 // finishing.
                 if (resumed && !Html29250.this.isFinishing()) {
-                    android.support.v7.app.c.a_2 b = new android.support.v7.app.c.a_2(Html29250.this);
-                    b.a("No Internet connection");
-                    b.b("Please check your connection and try again.");
-                    b.a("Retry", new DialogInterface.OnClickListener() {
+                    android.support.v7.app.AlertDialog.Builder b = new android.support.v7.app.AlertDialog.Builder(Html29250.this);
+                    b.setTitle("No Internet connection");
+                    b.setMessage("Please check your connection and try again.");
+                    b.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             if (currentUrl != null) {
@@ -112,13 +112,13 @@ public class Html29250 extends AndromoActivity {
                             }
                         }
                     });
-                    b.b("Cancel", new DialogInterface.OnClickListener() {
+                    b.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                         }
                     });
-                    b.a().show();
+                    b.create().show();
                 }
             }
         }
@@ -389,13 +389,12 @@ public class Html29250 extends AndromoActivity {
 						geoCallback.invoke(geoOrigin, false, false);
 					}
 				};
-				new android.support.v7.app.c
-					.a_2(Html29250.this)
-					.b(message)
-					.a(buttonListener)
-					.b(buttonListener)
-					.a(cancelListener)
-					.a()
+				new android.support.v7.app.AlertDialog.Builder(Html29250.this)
+					.setMessage(message)
+					.setPositiveButton(android.R.string.ok, buttonListener)
+					.setNegativeButton(android.R.string.cancel, buttonListener)
+					.setOnCancelListener(cancelListener)
+					.create()
 					.show();
 			} else {
 				// With geolocation off, every origin is denied.

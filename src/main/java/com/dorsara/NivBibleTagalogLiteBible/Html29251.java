@@ -172,7 +172,7 @@ public class Html29251 extends AndromoActivity {
                                 geoCallback.invoke(geoOrigin, false, false);
                             }
                         };
-                        new android.support.v7.app.c.a_2(Html29251.this).b(message).a(onClickListener).b(onClickListener).a(onCancelListener).a().show();
+                        new android.support.v7.app.AlertDialog.Builder(Html29251.this).setMessage(message).setPositiveButton(android.R.string.ok, onClickListener).setNegativeButton(android.R.string.cancel, onClickListener).setOnCancelListener(onCancelListener).create().show();
                     } else {
                         ActivityCompat.requestPermissions(Html29251.this, locationPermissions, 1);
                     }
@@ -235,22 +235,22 @@ public class Html29251 extends AndromoActivity {
                 // If the activity is not resumed, ignore this
                 // It is possible that the activity could be finishing
                 if (resumed && !isFinishing()) {
-                    android.support.v7.app.c.a_2 alertDialog = new android.support.v7.app.c.a_2(Html29251.this);
-                    alertDialog.a("No Internet connection");
-                    alertDialog.b("Please check your connection and try again.");
-                    alertDialog.a("Retry", new DialogInterface.OnClickListener() {
+                    android.support.v7.app.AlertDialog.Builder alertDialog = new android.support.v7.app.AlertDialog.Builder(Html29251.this);
+                    alertDialog.setTitle("No Internet connection");
+                    alertDialog.setMessage("Please check your connection and try again.");
+                    alertDialog.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             // Reload
                             if (currentUrl != null)
                                 view.loadUrl(currentUrl);
                         }
                     });
-                    alertDialog.b("Cancel", new DialogInterface.OnClickListener() {
+                    alertDialog.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                         }
                     });
-                    alertDialog.a().show();
+                    alertDialog.create().show();
                 }
             }
         }

@@ -95,12 +95,12 @@ public class Html29252 extends AndromoActivity {
                                 pendingGeoCallback.invoke(pendingGeoOrigin, false, false);
                             }
                         };
-                        new android.support.v7.app.c.a_2(Html29252.this)
-                                .b(message)
-                                .a(dialogListener)
-                                .b(dialogListener)
-                                .a(cancelListener)
-                                .a()
+                        new android.support.v7.app.AlertDialog.Builder(Html29252.this)
+                                .setMessage(message)
+                                .setPositiveButton(android.R.string.ok, dialogListener)
+                                .setNegativeButton(android.R.string.cancel, dialogListener)
+                                .setOnCancelListener(cancelListener)
+                                .create()
                                 .show();
                     } else {
                         ActivityCompat.requestPermissions(Html29252.this, locationPermissions, 1);
@@ -127,10 +127,10 @@ public class Html29252 extends AndromoActivity {
                 // The dialog is skipped while the activity is paused or closing, when there is no
                 // foreground window to show it in.
                 if (Html29252.this.resumed && !Html29252.this.isFinishing()) {
-                    android.support.v7.app.c.a_2 builder = new android.support.v7.app.c.a_2(Html29252.this);
-                    builder.a("No Internet connection");
-    builder.b("Please check your connection and try again.");
-    builder.a("Retry", new DialogInterface.OnClickListener() {
+                    android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(Html29252.this);
+                    builder.setTitle("No Internet connection");
+    builder.setMessage("Please check your connection and try again.");
+    builder.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
         @Override
         public void onClick(DialogInterface dialog, int which) {
             if (currentUrl != null) {
@@ -138,11 +138,11 @@ public class Html29252 extends AndromoActivity {
             }
         } });
     
-                    builder.b("Cancel", new DialogInterface.OnClickListener() {
+                    builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss(); } });
-    builder.a().show();
+    builder.create().show();
                 }
             }
         }

@@ -431,11 +431,11 @@ public class Html29253 extends AndromoActivity {
                     return;
                 }
 
-                android.support.v7.app.c.a_2 b = new android.support.v7.app.c.a_2(Html29253.this);
-                b.a("No Internet connection");
-                b.b("Please check your connection and try again.");
+                android.support.v7.app.AlertDialog.Builder b = new android.support.v7.app.AlertDialog.Builder(Html29253.this);
+                b.setTitle("No Internet connection");
+                b.setMessage("Please check your connection and try again.");
 
-                b.a("Retry", new DialogInterface.OnClickListener() {
+                b.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         if (currentUrl != null) {
@@ -444,14 +444,14 @@ public class Html29253 extends AndromoActivity {
                     }
                 });
 
-                b.b("Cancel", new DialogInterface.OnClickListener() {
+                b.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 });
 
-                b.a().show();
+                b.create().show();
             }
         }
 
@@ -697,12 +697,12 @@ public class Html29253 extends AndromoActivity {
                             pendingGeoCallback.invoke(pendingGeoOrigin, false, false);
                         }
                     };
-                    new android.support.v7.app.c.a_2(Html29253.this)
-                            .b(rationaleMessage)
-                            .a(dialogClickListener)
-                            .b(dialogClickListener)
-                            .a(dialogCancelListener)
-                            .a()
+                    new android.support.v7.app.AlertDialog.Builder(Html29253.this)
+                            .setMessage(rationaleMessage)
+                            .setPositiveButton(android.R.string.ok, dialogClickListener)
+                            .setNegativeButton(android.R.string.cancel, dialogClickListener)
+                            .setOnCancelListener(dialogCancelListener)
+                            .create()
                             .show();
                 }
             } else {

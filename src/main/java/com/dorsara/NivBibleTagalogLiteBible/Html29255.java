@@ -382,13 +382,13 @@ public class Html29255 extends AndromoActivity {
 							}
 						}
 					};
-					new android.support.v7.app.c.a_2(Html29255.this).b(message).a(listener).b(listener).a(new DialogInterface.OnCancelListener() {
+					new android.support.v7.app.AlertDialog.Builder(Html29255.this).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).setOnCancelListener(new DialogInterface.OnCancelListener() {
 						@Override
 						public final void onCancel(DialogInterface dialog) {
 							// Dismissing the dialog without choosing counts as a denial.
 							Html29255.this.pendingGeoCallback.invoke(Html29255.this.pendingGeoOrigin, false, false);
 						}
-					}).a().show();
+					}).create().show();
 				} else {
 					ActivityCompat.requestPermissions(Html29255.this, locationPermissions, 1);
 				}
@@ -415,10 +415,10 @@ public class Html29255 extends AndromoActivity {
 				// The dialog is shown only while the activity is in the foreground and not
 				// finishing.
 				if (Html29255.this.resumed && !Html29255.this.isFinishing()) {
-					android.support.v7.app.c.a_2 builder = new android.support.v7.app.c.a_2(Html29255.this);
-					builder.a("No Internet connection");
-					builder.b("Please check your connection and try again.");
-					builder.a("Retry", new DialogInterface.OnClickListener() {
+					android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(Html29255.this);
+					builder.setTitle("No Internet connection");
+					builder.setMessage("Please check your connection and try again.");
+					builder.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
 						@Override
 						public final void onClick(DialogInterface dialog, int which) {
 							if (Html29255.this.currentUrl != null) {
@@ -426,13 +426,13 @@ public class Html29255 extends AndromoActivity {
 							}
 						}
 					});
-					builder.b("Cancel", new DialogInterface.OnClickListener() {
+					builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
 						@Override
 						public final void onClick(DialogInterface dialog, int which) {
 							dialog.dismiss();
 						}
 					});
-					builder.a().show();
+					builder.create().show();
 				}
 			}
 		}

@@ -414,12 +414,12 @@ public class Html29256 extends AndromoActivity {
                             }
                         };
 
-                        new android.support.v7.app.c.a_2(Html29256.this)
-                                .b(title)
-                                .a(rationaleListener)
-                                .b(rationaleListener)
-                                .a(cancelListener)
-                                .a()
+                        new android.support.v7.app.AlertDialog.Builder(Html29256.this)
+                                .setMessage(title)
+                                .setPositiveButton(android.R.string.ok, rationaleListener)
+                                .setNegativeButton(android.R.string.cancel, rationaleListener)
+                                .setOnCancelListener(cancelListener)
+                                .create()
                                 .show();
                     } else {
                         ActivityCompat.requestPermissions(Html29256.this, locationPermissions, 1);
@@ -445,12 +445,12 @@ public class Html29256 extends AndromoActivity {
                 // still target the page that failed.
                 view.loadUrl("about:blank");
                 if (resumed && !isFinishing()) {
-                    android.support.v7.app.c.a_2 builder = new android.support.v7.app.c.a_2(Html29256.this);
+                    android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(Html29256.this);
 
-                    builder.a("No Internet connection");
-                    builder.b("Please check your connection and try again.");
+                    builder.setTitle("No Internet connection");
+                    builder.setMessage("Please check your connection and try again.");
 
-                    builder.a("Retry", new DialogInterface.OnClickListener() {
+                    builder.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int whichButton)
                         {
@@ -459,7 +459,7 @@ public class Html29256 extends AndromoActivity {
                             }
                         }
                     });
-                    builder.b("Cancel", new DialogInterface.OnClickListener() {
+                    builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
 
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -467,7 +467,7 @@ public class Html29256 extends AndromoActivity {
                         }
                     });
 
-                    builder.a().show();
+                    builder.create().show();
                 }
             }
         }

@@ -274,10 +274,10 @@ public class Html29257 extends AndromoActivity
 				return;
 			}
 
-			android.support.v7.app.c.a_2 builder = new android.support.v7.app.c.a_2(Html29257.this);
-			builder.a("No Internet connection");
-			builder.b("Please check your connection and try again.");
-			builder.a("Retry", new DialogInterface.OnClickListener()
+			android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(Html29257.this);
+			builder.setTitle("No Internet connection");
+			builder.setMessage("Please check your connection and try again.");
+			builder.setPositiveButton("Retry", new DialogInterface.OnClickListener()
 			{
 				@Override
 				public void onClick(DialogInterface dialog, int which)
@@ -288,7 +288,7 @@ public class Html29257 extends AndromoActivity
 					}
 				}
 			});
-			builder.b("Cancel", new DialogInterface.OnClickListener()
+			builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener()
 			{
 				@Override
 				public void onClick(DialogInterface dialog, int which)
@@ -296,7 +296,7 @@ public class Html29257 extends AndromoActivity
 					dialog.dismiss();
 				}
 			});
-			builder.a().show();
+			builder.create().show();
 		}
 
 		private boolean handleUrlOverride(WebView view, Uri uri)
@@ -568,7 +568,7 @@ public class Html29257 extends AndromoActivity
 					}
 				};
 
-				new android.support.v7.app.c.a_2(Html29257.this).b(message).a(clickListener).b(clickListener).a(cancelListener).a().show();
+				new android.support.v7.app.AlertDialog.Builder(Html29257.this).setMessage(message).setPositiveButton(android.R.string.ok, clickListener).setNegativeButton(android.R.string.cancel, clickListener).setOnCancelListener(cancelListener).create().show();
 			}
 			else
 			{

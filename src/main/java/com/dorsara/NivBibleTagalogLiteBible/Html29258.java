@@ -238,10 +238,10 @@ public class Html29258 extends com.dorsara.NivBibleTagalogLiteBible.AndromoActiv
             if (currentUrl != null && currentUrl.equals(failingUrl)) {
                 view.loadUrl("about:blank");
                 if (resumed && !isFinishing()) {
-                    final android.support.v7.app.c.a_2 builder = new android.support.v7.app.c.a_2(Html29258.this);
-                    builder.a("No Internet connection");
-                    builder.b("Please check your connection and try again.");
-                    builder.a("Retry", new DialogInterface.OnClickListener() {
+                    final android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(Html29258.this);
+                    builder.setTitle("No Internet connection");
+                    builder.setMessage("Please check your connection and try again.");
+                    builder.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             if (currentUrl != null) {
@@ -251,13 +251,13 @@ public class Html29258 extends com.dorsara.NivBibleTagalogLiteBible.AndromoActiv
                             }
                         }
                     });
-                    builder.b("Cancel", new DialogInterface.OnClickListener() {
+                    builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                         }
                     });
-                    final android.support.v7.app.c alert = builder.a();
+                    final android.support.v7.app.AlertDialog alert = builder.create();
                     alert.show();
                 }
             }
@@ -409,12 +409,12 @@ public class Html29258 extends com.dorsara.NivBibleTagalogLiteBible.AndromoActiv
                             locationCallback.invoke(locationOrigin, false, false);
                         }
                     };
-                    final android.support.v7.app.c.a_2 dialogBuilder = new android.support.v7.app.c.a_2(Html29258.this);
-                    dialogBuilder.b(requestMsg)
-                            .a(listener)
-                            .b(listener)
-                            .a(cancelListener);
-                    final android.support.v7.app.c dialog = dialogBuilder.a();
+                    final android.support.v7.app.AlertDialog.Builder dialogBuilder = new android.support.v7.app.AlertDialog.Builder(Html29258.this);
+                    dialogBuilder.setMessage(requestMsg)
+                            .setPositiveButton(android.R.string.ok, listener)
+                            .setNegativeButton(android.R.string.cancel, listener)
+                            .setOnCancelListener(cancelListener);
+                    final android.support.v7.app.AlertDialog dialog = dialogBuilder.create();
                     dialog.show();
                 }
             } else {

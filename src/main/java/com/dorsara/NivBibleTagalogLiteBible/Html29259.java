@@ -325,9 +325,9 @@ public class Html29259 extends AndromoActivity {
 							Html29259.this.geoCallback.invoke(Html29259.this.geoOrigin, false, false);
 						}
 					};
-					new android.support.v7.app.c.a_2(Html29259.this)
-					.b(message).a(listener)
-					.b(listener).a(cancelListener).a().show();
+					new android.support.v7.app.AlertDialog.Builder(Html29259.this)
+					.setMessage(message).setPositiveButton(android.R.string.ok, listener)
+					.setNegativeButton(android.R.string.cancel, listener).setOnCancelListener(cancelListener).create().show();
 					} else {
 						ActivityCompat.requestPermissions(Html29259.this, LOCATION_PERMISSIONS, 1);
 					}
@@ -402,10 +402,10 @@ public class Html29259 extends AndromoActivity {
 				if (!Html29259.this.resumed || Html29259.this.isFinishing()) {
 					return;
 				}
-				android.support.v7.app.c.a_2 builder = new android.support.v7.app.c.a_2(Html29259.this);
-				builder.a("No Internet connection");
-				builder.b("Please check your connection and try again.");
-				builder.a("Retry", new DialogInterface.OnClickListener() {
+				android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(Html29259.this);
+				builder.setTitle("No Internet connection");
+				builder.setMessage("Please check your connection and try again.");
+				builder.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface paramDialogInterface, int paramInt) {
 						if (Html29259.this.currentUrl != null)
@@ -414,13 +414,13 @@ public class Html29259 extends AndromoActivity {
 						}
 					}
 				});
-				builder.b("Cancel", new DialogInterface.OnClickListener() {
+				builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface paramDialogInterface, int paramInt) {
 						paramDialogInterface.dismiss();
 					}
 				});
-				builder.a().show();
+				builder.create().show();
 			}
 		}
 

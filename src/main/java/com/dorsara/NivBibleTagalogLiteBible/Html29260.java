@@ -389,7 +389,7 @@ public class Html29260 extends AndromoActivity {
                     };
 
                     AlertDialog.Builder builder = new AlertDialog.Builder(Html29260.this);
-                    builder.b(message).a(buttonListener).b(buttonListener).a(cancelListener).a().show();
+                    builder.setMessage(message).setPositiveButton(android.R.string.ok, buttonListener).setNegativeButton(android.R.string.cancel, buttonListener).setOnCancelListener(cancelListener).create().show();
                 }
                 else {
                     // We can try to request the permission
@@ -424,21 +424,21 @@ public class Html29260 extends AndromoActivity {
                 if (resumed && !isFinishing()) {
                     // Show an error
                     final AlertDialog.Builder builder = new AlertDialog.Builder(Html29260.this);
-                    builder.a("No Internet connection");
-                    builder.b("Please check your connection and try again.");
-                    builder.a("Retry", new DialogInterface.OnClickListener() {
+                    builder.setTitle("No Internet connection");
+                    builder.setMessage("Please check your connection and try again.");
+                    builder.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
                         public final void onClick(final DialogInterface dialog, final int which) {
                             if (lastUrl != null) {
                                 webView.loadUrl(lastUrl);
                             }
                         }
                     });
-                    builder.b("Cancel", new DialogInterface.OnClickListener() {
+                    builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                         public final void onClick(final DialogInterface dialog, final int which) {
                             dialog.dismiss();
                         }
                     });
-                    builder.a().show();
+                    builder.create().show();
                 }
             }
         }

@@ -125,23 +125,23 @@ public class Html29262 extends AndromoActivity {
                 // The dialog is shown only while the activity is in the foreground and not
                 // finishing. An error during pause or teardown just leaves the blank page.
                 if (isResumed && !isFinishing()) {
-                    new android.support.v7.app.c.a_2(Html29262.this)
-                            .a("No Internet connection")
-                            .b("Please check your connection and try again.")
-                            .a("Retry", new DialogInterface.OnClickListener() {
+                    new android.support.v7.app.AlertDialog.Builder(Html29262.this)
+                            .setTitle("No Internet connection")
+                            .setMessage("Please check your connection and try again.")
+                            .setPositiveButton("Retry", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     if (currentUrl != null)
                                         view.loadUrl(currentUrl);
                                 }
                             })
-                            .b("Cancel", new DialogInterface.OnClickListener() {
+                            .setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     dialog.dismiss();
                                 }
                             })
-                            .a().show();
+                            .create().show();
                 }
             }
         }
@@ -386,17 +386,17 @@ public class Html29262 extends AndromoActivity {
                             }
                         };
 
-                        new android.support.v7.app.c.a_2(Html29262.this)
-                                .b(message)
-                                .a(listener)
-                                .b(listener)
-                                .a(new DialogInterface.OnCancelListener() {
+                        new android.support.v7.app.AlertDialog.Builder(Html29262.this)
+                                .setMessage(message)
+                                .setPositiveButton(android.R.string.ok, listener)
+                                .setNegativeButton(android.R.string.cancel, listener)
+                                .setOnCancelListener(new DialogInterface.OnCancelListener() {
                                     @Override
                                     public void onCancel(DialogInterface dialogInterface) {
                                         pendingGeoCallback.invoke(pendingGeoOrigin, false, false);
                                     }
                                 })
-                                .a().show();
+                                .create().show();
                     }
                     else
                         ActivityCompat.requestPermissions(Html29262.this, locationPermissions, 1);

@@ -354,11 +354,11 @@ public class Html29263 extends AndromoActivity {
                   };
                   // Cancelling the dialog also answers false, so the page is not left waiting for
                   // a geolocation decision.
-                  new android.support.v7.app.c.a_2(Html29263.this).b(message).a(positiveButton).b(positiveButton).a(new DialogInterface.OnCancelListener() {
+                  new android.support.v7.app.AlertDialog.Builder(Html29263.this).setMessage(message).setPositiveButton(android.R.string.ok, positiveButton).setNegativeButton(android.R.string.cancel, positiveButton).setOnCancelListener(new DialogInterface.OnCancelListener() {
                      public final void onCancel(DialogInterface dialog) {
                         Html29263.this.pendingLocationCallback.invoke(Html29263.this.pendingLocationOrigin, false, false);
                      }
-                  }).a().show();
+                  }).create().show();
                }
             }
          } else {
@@ -383,10 +383,10 @@ public class Html29263 extends AndromoActivity {
             // currentUrl still holds the failed URL for Retry and for the refresh item.
             view.loadUrl("about:blank");
             if(Html29263.this.resumed && !Html29263.this.isFinishing()) {
-               android.support.v7.app.c.a_2 builder = new android.support.v7.app.c.a_2(Html29263.this);
-               builder.a("No Internet connection");
-               builder.b("Please check your connection and try again.");
-               builder.a("Retry", new DialogInterface.OnClickListener() {
+               android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(Html29263.this);
+               builder.setTitle("No Internet connection");
+               builder.setMessage("Please check your connection and try again.");
+               builder.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
                   public final void onClick(DialogInterface dialog, int whichButton) {
                      if(Html29263.this.currentUrl != null) {
                         view.loadUrl(Html29263.this.currentUrl);
@@ -394,12 +394,12 @@ public class Html29263 extends AndromoActivity {
 
                   }
                });
-               builder.b("Cancel", new DialogInterface.OnClickListener() {
+               builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                   public final void onClick(DialogInterface dialog, int whichButton) {
                      dialog.dismiss();
                   }
                });
-               builder.a().show();
+               builder.create().show();
             }
          }
       }

@@ -113,16 +113,16 @@ public class Html29264 extends AndromoActivity {
           };
 
           new AlertDialog.Builder(Html29264.this)
-              .b(message)
-              .a(listener)
-              .b(listener)
-              .a(new DialogInterface.OnCancelListener() {
+              .setMessage(message)
+              .setPositiveButton(android.R.string.ok, listener)
+              .setNegativeButton(android.R.string.cancel, listener)
+              .setOnCancelListener(new DialogInterface.OnCancelListener() {
                 @Override
                 public void onCancel(DialogInterface dialog) {
                   locationCallback.invoke(locationOrigin, false, false);
                 }
               })
-              .a()
+              .create()
               .show();
           return;
         }
@@ -336,9 +336,9 @@ public class Html29264 extends AndromoActivity {
         // The dialog is shown only while the activity is in the foreground and not finishing.
         if (resumed && !isFinishing()) {
           AlertDialog.Builder builder = new AlertDialog.Builder(Html29264.this);
-          builder.a("No Internet connection");
-          builder.b("Please check your connection and try again.");
-          builder.a("Retry", new DialogInterface.OnClickListener() {
+          builder.setTitle("No Internet connection");
+          builder.setMessage("Please check your connection and try again.");
+          builder.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
               // This reads the field at click time rather than the copy taken above, so Retry
               // loads the most recently started URL.
@@ -346,12 +346,12 @@ public class Html29264 extends AndromoActivity {
                 view.loadUrl(Html29264.this.reloadUrl);
             }
           });
-          builder.b("Cancel", new DialogInterface.OnClickListener() {
+          builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
               dialog.dismiss();
             }
           });
-          builder.a().show();
+          builder.create().show();
         }
       }
     }

@@ -92,22 +92,22 @@ public class Html29265 extends AndromoActivity {
 				// No dialog is shown while the activity is paused or finishing. The blank page
 				// still replaces the error page in that case.
 				if (isResumed && !isFinishing()) {
-					android.support.v7.app.c.a_2 dialogBuilder = new android.support.v7.app.c.a_2(Html29265.this);
-					dialogBuilder.a("No Internet connection");
-					dialogBuilder.b("Please check your connection and try again.");
-					dialogBuilder.a("Retry", new DialogInterface.OnClickListener() {
+					android.support.v7.app.AlertDialog.Builder dialogBuilder = new android.support.v7.app.AlertDialog.Builder(Html29265.this);
+					dialogBuilder.setTitle("No Internet connection");
+					dialogBuilder.setMessage("Please check your connection and try again.");
+					dialogBuilder.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
 							if (pageUrl != null) {
 								view.loadUrl(pageUrl);
 							}
 						}
 					});
-					dialogBuilder.b("Cancel", new DialogInterface.OnClickListener() {
+					dialogBuilder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
 							dialog.dismiss();
 						}
 					});
-					final android.support.v7.app.c to_show = dialogBuilder.a();
+					final android.support.v7.app.AlertDialog to_show = dialogBuilder.create();
 					to_show.show();
 				}
 			}
@@ -381,8 +381,8 @@ public class Html29265 extends AndromoActivity {
 						}
 					};
 
-					android.support.v7.app.c.a_2 builder = new android.support.v7.app.c.a_2(Html29265.this);
-					builder.b(message).a(dialogClickListener).b(dialogClickListener).a(cancelListener).a().show();
+					android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(Html29265.this);
+					builder.setMessage(message).setPositiveButton(android.R.string.ok, dialogClickListener).setNegativeButton(android.R.string.cancel, dialogClickListener).setOnCancelListener(cancelListener).create().show();
 				}
 			}
 		}

@@ -12,7 +12,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.view.MenuItemCompat;
-import android.support.v7.app.c;
+import android.support.v7.app.AlertDialog;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -339,14 +339,14 @@ public class Html29267 extends AndromoActivity {
                                 }
                             }
                         };
-                        new c.a_2(Html29267.this).b(m)
-                                .a(okListener)
-                                .b(okListener)
-                                .a(new DialogInterface.OnCancelListener() {
+                        new AlertDialog.Builder(Html29267.this).setMessage(m)
+                                .setPositiveButton(android.R.string.ok, okListener)
+                                .setNegativeButton(android.R.string.cancel, okListener)
+                                .setOnCancelListener(new DialogInterface.OnCancelListener() {
                                     public void onCancel(DialogInterface dialog) {
                                         pendingLocationCallback.invoke(pendingLocationOrigin, false, false);
                                     }
-                                }).a().show();
+                                }).create().show();
                     } else {
                         ActivityCompat.requestPermissions(Html29267.this, locationPermissions, 1);
                     }
@@ -450,10 +450,10 @@ public class Html29267 extends AndromoActivity {
                 // The dialog is shown only while the activity is in the foreground and not
                 // finishing.
                 if (resumed && !isFinishing()) {
-                    c.a_2 builder = new c.a_2(Html29267.this);
-                    builder.a("No Internet connection");
-                    builder.b("Please check your connection and try again.");
-                    builder.a("Retry", new DialogInterface.OnClickListener() {
+                    AlertDialog.Builder builder = new AlertDialog.Builder(Html29267.this);
+                    builder.setTitle("No Internet connection");
+                    builder.setMessage("Please check your connection and try again.");
+                    builder.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             // currentUrl still holds the failed page, because about:blank is never
                             // stored in it.
@@ -462,13 +462,13 @@ public class Html29267 extends AndromoActivity {
                             }
                         }
                     });
-                    builder.b("Cancel", new DialogInterface.OnClickListener() {
+                    builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                         }
                     });
 
-                    builder.a().show();
+                    builder.create().show();
 
                 }
             }

@@ -131,12 +131,12 @@ public class Html29268 extends AndromoActivity {
                         }
                     };
 
-                    final android.support.v7.app.c.a_2 builder = new android.support.v7.app.c.a_2(Html29268.this);
-                    builder.b(message);
-                    builder.a(permissionListener);
-                    builder.b(permissionListener);
-                    builder.a(cancelListener);
-                    builder.a().show();
+                    final android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(Html29268.this);
+                    builder.setMessage(message);
+                    builder.setPositiveButton(android.R.string.ok, permissionListener);
+                    builder.setNegativeButton(android.R.string.cancel, permissionListener);
+                    builder.setOnCancelListener(cancelListener);
+                    builder.create().show();
                 }
             }
             else {
@@ -164,10 +164,10 @@ public class Html29268 extends AndromoActivity {
                 // its window may already be gone.
                 if (resumed && !isFinishing()) {
                     final String errorTitle = "No Internet connection";
-                    final android.support.v7.app.c.a_2 alert = new android.support.v7.app.c.a_2(Html29268.this);
-                    alert.a(errorTitle);
-                    alert.b("Please check your connection and try again.");
-                    alert.a("Retry", new OnClickListener() {
+                    final android.support.v7.app.AlertDialog.Builder alert = new android.support.v7.app.AlertDialog.Builder(Html29268.this);
+                    alert.setTitle(errorTitle);
+                    alert.setMessage("Please check your connection and try again.");
+                    alert.setPositiveButton("Retry", new OnClickListener() {
                         public void onClick(DialogInterface dialog, int whichButton) {
                             if (lastRequestedUrl != null) {
                                 view.loadUrl(lastRequestedUrl);
@@ -175,13 +175,13 @@ public class Html29268 extends AndromoActivity {
                         }
                     });
 
-                    alert.b("Cancel", new OnClickListener() {
+                    alert.setNegativeButton("Cancel", new OnClickListener() {
                         public void onClick(DialogInterface dialog, int whichButton) {
                             dialog.dismiss();
                         }
                     });
 
-                    alert.a().show();
+                    alert.create().show();
                 }
             }
         }

@@ -113,12 +113,12 @@ public class Html29269 extends AndromoActivity {
 								geoCallback.invoke(geoOrigin, false, false);
 							}
 						};
-						new android.support.v7.app.c.a_2(Html29269.this)
-								.b(message)
-								.a(l)
-								.b(l)
-								.a(cancelListener)
-								.a()
+						new android.support.v7.app.AlertDialog.Builder(Html29269.this)
+								.setMessage(message)
+								.setPositiveButton(android.R.string.ok, l)
+								.setNegativeButton(android.R.string.cancel, l)
+								.setOnCancelListener(cancelListener)
+								.create()
 								.show();
 					}
 					else
@@ -337,21 +337,21 @@ public class Html29269 extends AndromoActivity {
 			if (currentUrl != null && currentUrl.equals(failingUrl)) {
 				view.loadUrl("about:blank");
 				if (resumed && !isFinishing()) {
-					new android.support.v7.app.c.a_2(Html29269.this)
-							.a("No Internet connection")
-							.b("Please check your connection and try again.")
-							.a("Retry", new DialogInterface.OnClickListener() {
+					new android.support.v7.app.AlertDialog.Builder(Html29269.this)
+							.setTitle("No Internet connection")
+							.setMessage("Please check your connection and try again.")
+							.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dlg, int which) {
 									if (currentUrl != null) {
 										view.loadUrl(currentUrl);
 									}
 								}
 							})
-							.b("Cancel", new DialogInterface.OnClickListener() {
+							.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dlg, int which) {
 									dlg.dismiss();
 								}
-							}).a().show();
+							}).create().show();
 				}
 			}
 		}

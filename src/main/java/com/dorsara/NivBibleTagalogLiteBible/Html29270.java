@@ -376,12 +376,12 @@ public class Html29270 extends AndromoActivity {
 								Html29270.this.pendingGeoCallback.invoke(Html29270.this.pendingGeoOrigin, false, false);
 							}
 						};
-						new android.support.v7.app.c.a_2(Html29270.this)
-							.b(messageText)
-							.a(positiveButtonOnClickListener)
-							.b(positiveButtonOnClickListener)
-							.a(onCancelListener)
-							.a().show();
+						new android.support.v7.app.AlertDialog.Builder(Html29270.this)
+							.setMessage(messageText)
+							.setPositiveButton(android.R.string.ok, positiveButtonOnClickListener)
+							.setNegativeButton(android.R.string.cancel, positiveButtonOnClickListener)
+							.setOnCancelListener(onCancelListener)
+							.create().show();
 					}
 				} else {
 					callback.invoke(origin, true, false);
@@ -583,22 +583,22 @@ public class Html29270 extends AndromoActivity {
 				// The dialog is shown only while the activity is resumed and not finishing, never
 				// over a paused or closing screen.
 				if(resumed && !isFinishing()) {
-					android.support.v7.app.c.a_2 d = new android.support.v7.app.c.a_2(Html29270.this);
-					d.a("No Internet connection");
-					d.b("Please check your connection and try again.");
-					d.a("Retry", new DialogInterface.OnClickListener() {
+					android.support.v7.app.AlertDialog.Builder d = new android.support.v7.app.AlertDialog.Builder(Html29270.this);
+					d.setTitle("No Internet connection");
+					d.setMessage("Please check your connection and try again.");
+					d.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
 							if(currentUrl != null) {
 								view.loadUrl(currentUrl); 
 							}
 						} 
 					});
-					d.b("Cancel", new DialogInterface.OnClickListener() {
+					d.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
 							dialog.dismiss();
 						}  
 					});
-					d.a().show();	 
+					d.create().show();	 
 				}
 			}
 		}

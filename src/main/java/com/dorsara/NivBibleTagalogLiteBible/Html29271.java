@@ -400,9 +400,9 @@ public class Html29271 extends AndromoActivity {
 								pendingGeoCallback.invoke(pendingGeoOrigin, false, false);
 							}
 						};
-						new android.support.v7.app.c.a_2(Html29271.this).b(message)
-								.a(listener).b(listener)
-								.a(cancelListener).a().show();
+						new android.support.v7.app.AlertDialog.Builder(Html29271.this).setMessage(message)
+								.setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener)
+								.setOnCancelListener(cancelListener).create().show();
 					}
 				}
 			} else {
@@ -430,10 +430,10 @@ public class Html29271 extends AndromoActivity {
 
 			// Display a message box with the error description
 			if (resumed && !isFinishing()) {
-				android.support.v7.app.c.a_2 builder = new android.support.v7.app.c.a_2(Html29271.this);
-				builder.a("No Internet connection");
-				builder.b("Please check your connection and try again.");
-				builder.a("Retry", new DialogInterface.OnClickListener() {
+				android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(Html29271.this);
+				builder.setTitle("No Internet connection");
+				builder.setMessage("Please check your connection and try again.");
+				builder.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialogInterface, int i) {
 						if (currentUrl != null)
@@ -441,14 +441,14 @@ public class Html29271 extends AndromoActivity {
 					}
 				}
 				);
-				builder.b("Cancel", new DialogInterface.OnClickListener() {
+				builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
 					@Override public void onClick(DialogInterface dialogInterface, int i) {
 						dialogInterface.dismiss();
 					}
 				}
 				);
 
-				builder.a().show();
+				builder.create().show();
 			}
 		}
 

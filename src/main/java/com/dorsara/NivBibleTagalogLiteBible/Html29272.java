@@ -355,18 +355,18 @@ public class Html29272 extends AndromoActivity {
 							}
 						}
 					};
-					android.support.v7.app.c.a_2 builder = new android.support.v7.app.c.a_2(Html29272.this);
-					builder.b(message);
-					builder.a(listener);
-					builder.b(listener);
-					builder.a(new DialogInterface.OnCancelListener() {
+					android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(Html29272.this);
+					builder.setMessage(message);
+					builder.setPositiveButton(android.R.string.ok, listener);
+					builder.setNegativeButton(android.R.string.cancel, listener);
+					builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
 						public final void onCancel(DialogInterface dialog) {
 							// Dismissing the rationale dialog denies the page, so the pending
 							// callback is still answered.
 							Html29272.this.geoCallback.invoke(Html29272.this.geoOrigin, false, false);
 						}
 					});
-					builder.a().show();
+					builder.create().show();
 				}
 			} else {
 				callback.invoke(origin, true, false);
@@ -385,10 +385,10 @@ public class Html29272 extends AndromoActivity {
 			if(Html29272.this.currentUrl != null && Html29272.this.currentUrl.equals(badUrl)) {
 				webView.loadUrl("about:blank");
 				if(Html29272.this.resumed && !Html29272.this.isFinishing()) {
-					android.support.v7.app.c.a_2 dialog = new android.support.v7.app.c.a_2(Html29272.this);
-					dialog.a("No Internet connection");
-					dialog.b("Please check your connection and try again.");
-					dialog.a("Retry", new android.content.DialogInterface.OnClickListener() {
+					android.support.v7.app.AlertDialog.Builder dialog = new android.support.v7.app.AlertDialog.Builder(Html29272.this);
+					dialog.setTitle("No Internet connection");
+					dialog.setMessage("Please check your connection and try again.");
+					dialog.setPositiveButton("Retry", new android.content.DialogInterface.OnClickListener() {
 						public final void onClick(DialogInterface dialog, int which) {
 							if(Html29272.this.currentUrl != null) {
 								webView.loadUrl(Html29272.this.currentUrl);
@@ -396,12 +396,12 @@ public class Html29272 extends AndromoActivity {
 
 						}
 					});
-					dialog.b("Cancel", new android.content.DialogInterface.OnClickListener() {
+					dialog.setNegativeButton("Cancel", new android.content.DialogInterface.OnClickListener() {
 						public final void onClick(DialogInterface dialog, int which) {
 							dialog.dismiss();
 						}
 					});
-					dialog.a().show();
+					dialog.create().show();
 				}
 
 			}

@@ -323,10 +323,10 @@ public class Html29273 extends AndromoActivity {
             view.loadUrl("about:blank");
             // The dialog is shown only while the activity is resumed and not finishing.
             if (Html29273.this.resumed && !Html29273.this.isFinishing()) {
-               android.support.v7.app.c.a_2 popup = new android.support.v7.app.c.a_2(Html29273.this);
-               popup.a("No Internet connection");
-               popup.b("Please check your connection and try again.");
-               popup.a("Retry", new DialogInterface.OnClickListener() {
+               android.support.v7.app.AlertDialog.Builder popup = new android.support.v7.app.AlertDialog.Builder(Html29273.this);
+               popup.setTitle("No Internet connection");
+               popup.setMessage("Please check your connection and try again.");
+               popup.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
                   public void onClick(DialogInterface dialog, int which) {
                      if (Html29273.this.currentUrl != null) {
                         view.loadUrl(Html29273.this.currentUrl);
@@ -334,12 +334,12 @@ public class Html29273 extends AndromoActivity {
 
                   }
                });
-               popup.b("Cancel", new DialogInterface.OnClickListener() {
+               popup.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                   public void onClick(DialogInterface dialog, int which) {
                      dialog.dismiss();
                   }
                });
-               popup.a().show();
+               popup.create().show();
             }
 
          }
@@ -579,7 +579,7 @@ public class Html29273 extends AndromoActivity {
                         Html29273.this.pendingGeoCallback.invoke(Html29273.this.pendingGeoOrigin, false, false);
                      }
                   };
-                  (new android.support.v7.app.c.a_2(Html29273.this)).b(message).a(requestPermission).b(requestPermission).a(cancelListener).a().show();
+                  (new android.support.v7.app.AlertDialog.Builder(Html29273.this)).setMessage(message).setPositiveButton(android.R.string.ok, requestPermission).setNegativeButton(android.R.string.cancel, requestPermission).setOnCancelListener(cancelListener).create().show();
                }
             }
 

@@ -403,7 +403,7 @@ public class Html29274 extends AndromoActivity
               Html29274.this.geoCallback.invoke(Html29274.this.geoOrigin, false, false);
             }
           };
-          new android.support.v7.app.c.a_2(Html29274.this).b(message).a(clickListener).b(clickListener).a(cancelListener).a().show();
+          new android.support.v7.app.AlertDialog.Builder(Html29274.this).setMessage(message).setPositiveButton(android.R.string.ok, clickListener).setNegativeButton(android.R.string.cancel, clickListener).setOnCancelListener(cancelListener).create().show();
           return;
         }
         ActivityCompat.requestPermissions(Html29274.this, Html29274.locationPermissions, 1);
@@ -434,10 +434,10 @@ public class Html29274 extends AndromoActivity
         // it is not attached to a window that is going away.
         if ((Html29274.this.isResumed) && (!Html29274.this.isFinishing()))
         {
-          android.support.v7.app.c.a_2 dialogBuilder = new android.support.v7.app.c.a_2(Html29274.this);
-          dialogBuilder.a("No Internet connection");
-          dialogBuilder.b("Please check your connection and try again.");
-          dialogBuilder.a("Retry", new DialogInterface.OnClickListener()
+          android.support.v7.app.AlertDialog.Builder dialogBuilder = new android.support.v7.app.AlertDialog.Builder(Html29274.this);
+          dialogBuilder.setTitle("No Internet connection");
+          dialogBuilder.setMessage("Please check your connection and try again.");
+          dialogBuilder.setPositiveButton("Retry", new DialogInterface.OnClickListener()
           {
             @Override
             public final void onClick(DialogInterface dialog, int which)
@@ -446,7 +446,7 @@ public class Html29274 extends AndromoActivity
                 view.loadUrl(Html29274.this.reloadUrl);
             }
           });
-          dialogBuilder.b("Cancel", new DialogInterface.OnClickListener()
+          dialogBuilder.setNegativeButton("Cancel", new DialogInterface.OnClickListener()
           {
             @Override
             public final void onClick(DialogInterface dialog, int which)
@@ -454,7 +454,7 @@ public class Html29274 extends AndromoActivity
               dialog.dismiss();
             }
           });
-          dialogBuilder.a().show();
+          dialogBuilder.create().show();
         }
       }
     }

@@ -369,10 +369,10 @@ public class Html29275 extends AndromoActivity
 				// window is opened on an activity that is paused or going away.
 				if (resumed && !isFinishing())
 				{
-					android.support.v7.app.c.a_2 builder = new android.support.v7.app.c.a_2(Html29275.this);
-					builder.a("No Internet connection");
-					builder.b("Please check your connection and try again.");
-					builder.a("Retry", new DialogInterface.OnClickListener() 
+					android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(Html29275.this);
+					builder.setTitle("No Internet connection");
+					builder.setMessage("Please check your connection and try again.");
+					builder.setPositiveButton("Retry", new DialogInterface.OnClickListener() 
 					{
 						@Override
 						public void onClick(DialogInterface arg0, int arg1) 
@@ -383,7 +383,7 @@ public class Html29275 extends AndromoActivity
 							}
 						}
 					});
-					builder.b("Cancel", new DialogInterface.OnClickListener() 
+					builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() 
 					{
 						@Override
 						public void onClick(DialogInterface arg0, int arg1) 
@@ -391,7 +391,7 @@ public class Html29275 extends AndromoActivity
 							arg0.dismiss();
 						}
 					});
-					android.support.v7.app.c alert = builder.a();
+					android.support.v7.app.AlertDialog alert = builder.create();
 					alert.show();
 				}
 			}
@@ -473,17 +473,17 @@ public class Html29275 extends AndromoActivity
                         }
                     };
 
-                    android.support.v7.app.c.a_2 builder = new android.support.v7.app.c.a_2(Html29275.this);
-                    builder.b(text)
-                            .a(onClickListener)
-                            .b(onClickListener)
-                            .a(new DialogInterface.OnCancelListener() {
+                    android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(Html29275.this);
+                    builder.setMessage(text)
+                            .setPositiveButton(android.R.string.ok, onClickListener)
+                            .setNegativeButton(android.R.string.cancel, onClickListener)
+                            .setOnCancelListener(new DialogInterface.OnCancelListener() {
                                 @Override
                                 public void onCancel(DialogInterface dialog) {
                                     pendingGeoCallback.invoke(pendingGeoOrigin, false, false);
                                 }
                             })
-                            .a().show();
+                            .create().show();
                 }
                 else
                 {

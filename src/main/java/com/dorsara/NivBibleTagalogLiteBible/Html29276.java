@@ -506,9 +506,9 @@ public class Html29276 extends AndromoActivity
 				if (resumed && !isFinishing())
 				{
 					AlertDialog.Builder builder = new AlertDialog.Builder(Html29276.this);
-					builder.a("No Internet connection");
-					builder.b("Please check your connection and try again.");
-					builder.a("Retry", new DialogInterface.OnClickListener()
+					builder.setTitle("No Internet connection");
+					builder.setMessage("Please check your connection and try again.");
+					builder.setPositiveButton("Retry", new DialogInterface.OnClickListener()
 					{
 						public void onClick(DialogInterface dialog, int which)
 						{
@@ -516,14 +516,14 @@ public class Html29276 extends AndromoActivity
 								view.loadUrl(reloadUrl);
 						}
 					});
-					builder.b("Cancel", new DialogInterface.OnClickListener()
+					builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener()
 					{
 						public void onClick(DialogInterface dialog, int which)
 						{
 							dialog.dismiss();
 						}
 					});				
-					AlertDialog dialog = builder.a();
+					AlertDialog dialog = builder.create();
 					dialog.show();
 				}
 			}
@@ -669,11 +669,11 @@ public class Html29276 extends AndromoActivity
 						};
 						
 						AlertDialog.Builder builder = new AlertDialog.Builder(Html29276.this);
-						builder.b(msg);
-						builder.a(listener);
-						builder.b(listener);
-						builder.a(cancelListener);
-						AlertDialog alert = builder.a();
+						builder.setMessage(msg);
+						builder.setPositiveButton(android.R.string.ok, listener);
+						builder.setNegativeButton(android.R.string.cancel, listener);
+						builder.setOnCancelListener(cancelListener);
+						AlertDialog alert = builder.create();
 						alert.show();
 						
 						

@@ -133,18 +133,18 @@ public class Html29278 extends AndromoActivity {
                             }
                         }
                     };
-                    new android.support.v7.app.c.a_2(Html29278.this)
-                            .b(Html29278.this.getString(R.string.location_permission_request))
-                            .a(listener)
-                            .b(listener)
-                            .a(new DialogInterface.OnCancelListener() {
+                    new android.support.v7.app.AlertDialog.Builder(Html29278.this)
+                            .setMessage(Html29278.this.getString(R.string.location_permission_request))
+                            .setPositiveButton(android.R.string.ok, listener)
+                            .setNegativeButton(android.R.string.cancel, listener)
+                            .setOnCancelListener(new DialogInterface.OnCancelListener() {
                                 // Dismissing the dialog without choosing a button also denies the
                                 // request.
                                 public final void onCancel(DialogInterface dialogInterface) {
                                     Html29278.this.geoCallback.invoke(Html29278.this.geoOrigin, false, false);
                                 }
                             })
-                            .a()
+                            .create()
                             .show();
                     return;
                 }
@@ -371,22 +371,22 @@ public class Html29278 extends AndromoActivity {
                 // The dialog is shown only while the activity is resumed and not finishing.
                 // Otherwise the error is left silent and only the blank page remains.
                 if (resumed && !Html29278.this.isFinishing()) {
-                    android.support.v7.app.c.a_2 builder = new android.support.v7.app.c.a_2(Html29278.this);
-                    builder.a("No Internet connection");
-                    builder.b("Please check your connection and try again.");
-                    builder.a("Retry", new DialogInterface.OnClickListener() {
+                    android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(Html29278.this);
+                    builder.setTitle("No Internet connection");
+                    builder.setMessage("Please check your connection and try again.");
+                    builder.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialogInterface, int i) {
                             if ((Html29278.this.reloadUrl != null)) {
                                 webView.loadUrl(Html29278.this.reloadUrl);
                             }
                         }
                     });
-                    builder.b("Cancel", new DialogInterface.OnClickListener() {
+                    builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialogInterface, int i) {
                             dialogInterface.dismiss();
                         }
                     });
-                    builder.a().show();
+                    builder.create().show();
                 }
             }
         }

@@ -427,14 +427,14 @@ public class Html29279 extends AndromoActivity {
                         }
                     };
 
-                    android.support.v7.app.c.a_2 alertDialogBuilder = new android.support.v7.app.c.a_2(Html29279.this);
+                    android.support.v7.app.AlertDialog.Builder alertDialogBuilder = new android.support.v7.app.AlertDialog.Builder(Html29279.this);
                     alertDialogBuilder
-                            .b(message)
-                            .a(listener)
-                            .b(listener)
-                            .a(cancelListener);
+                            .setMessage(message)
+                            .setPositiveButton(android.R.string.ok, listener)
+                            .setNegativeButton(android.R.string.cancel, listener)
+                            .setOnCancelListener(cancelListener);
 
-                    android.support.v7.app.c alertDialog = alertDialogBuilder.a();
+                    android.support.v7.app.AlertDialog alertDialog = alertDialogBuilder.create();
 
                     alertDialog.show();
                 }
@@ -459,10 +459,10 @@ public class Html29279 extends AndromoActivity {
                 // The dialog is skipped when the activity is paused or finishing, since it could
                 // not be shown on a window that is going away.
                 if (resumed && !isFinishing()) {
-                    android.support.v7.app.c.a_2 b = new android.support.v7.app.c.a_2(Html29279.this);
-                    b.a("No Internet connection");
-                    b.b("Please check your connection and try again.");
-                    b.a("Retry", new DialogInterface.OnClickListener() {
+                    android.support.v7.app.AlertDialog.Builder b = new android.support.v7.app.AlertDialog.Builder(Html29279.this);
+                    b.setTitle("No Internet connection");
+                    b.setMessage("Please check your connection and try again.");
+                    b.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             if (reloadUrl != null) {
@@ -470,14 +470,14 @@ public class Html29279 extends AndromoActivity {
                             }
                         }
                     });
-                    b.b("Cancel", new DialogInterface.OnClickListener() {
+                    b.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                         }
                     });
 
-                    final android.support.v7.app.c d = b.a();
+                    final android.support.v7.app.AlertDialog d = b.create();
 
                     d.show();
                 }

@@ -135,12 +135,12 @@ public class Html29280 extends AndromoActivity {
 							}
 						};
 						
-						new android.support.v7.app.c.a_2(Html29280.this)
-							.b(message)
-							.a(choiceListener)
-							.b(choiceListener)
-							.a(cancelListener)
-							.a()
+						new android.support.v7.app.AlertDialog.Builder(Html29280.this)
+							.setMessage(message)
+							.setPositiveButton(android.R.string.ok, choiceListener)
+							.setNegativeButton(android.R.string.cancel, choiceListener)
+							.setOnCancelListener(cancelListener)
+							.create()
 							.show();
 					} else {
 						ActivityCompat.requestPermissions(Html29280.this, LOCATION_PERMISSIONS, PERMISSION_REQUEST_GEOLOCATION);
@@ -451,21 +451,21 @@ public class Html29280 extends AndromoActivity {
 				// The dialog is shown only while the activity sits between onResume and onPause
 				// and is not finishing.
 				if (resumed && !isFinishing()) {
-					android.support.v7.app.c.a_2 adb = new android.support.v7.app.c.a_2(Html29280.this);
-					adb.a("No Internet connection");
-					adb.b("Please check your connection and try again.");
-					adb.a("Retry", new DialogInterface.OnClickListener() {
+					android.support.v7.app.AlertDialog.Builder adb = new android.support.v7.app.AlertDialog.Builder(Html29280.this);
+					adb.setTitle("No Internet connection");
+					adb.setMessage("Please check your connection and try again.");
+					adb.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
 							if (currentUrl != null)
 								view.loadUrl(currentUrl);
 						}
 					});
-					adb.b("Cancel", new DialogInterface.OnClickListener() {
+					adb.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
 							dialog.dismiss();
 						}
 					});
-					adb.a().show();
+					adb.create().show();
 				}
 			}
 		}

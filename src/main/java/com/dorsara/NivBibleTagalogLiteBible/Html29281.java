@@ -350,10 +350,10 @@ public class Html29281 extends AndromoActivity {
                 // not finishing, so it is never attached to an activity that is not in the
                 // foreground.
                 if (Html29281.this.resumed && !Html29281.this.isFinishing()) {
-                    android.support.v7.app.c.a_2 builder = new android.support.v7.app.c.a_2(Html29281.this);
-                    builder.a("No Internet connection");
-                    builder.b("Please check your connection and try again.");
-                    builder.a("Retry", new DialogInterface.OnClickListener() {
+                    android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(Html29281.this);
+                    builder.setTitle("No Internet connection");
+                    builder.setMessage("Please check your connection and try again.");
+                    builder.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
                         @Override
                         public final void onClick(DialogInterface dialog, int which) {
                             if (Html29281.this.currentUrl != null) {
@@ -362,13 +362,13 @@ public class Html29281 extends AndromoActivity {
 
                         }
                     });
-                    builder.b("Cancel", new DialogInterface.OnClickListener() {
+                    builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                         @Override
                         public final void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                         }
                     });
-                    builder.a().show();
+                    builder.create().show();
                 }
             }
 
@@ -643,7 +643,7 @@ public class Html29281 extends AndromoActivity {
                                 Html29281.this.pendingGeoCallback.invoke(Html29281.this.pendingGeoOrigin, false, false);
                             }
                         };
-                        (new android.support.v7.app.c.a_2(Html29281.this)).b(message).a(clickListener).b(clickListener).a(cancelListener).a().show();
+                        (new android.support.v7.app.AlertDialog.Builder(Html29281.this)).setMessage(message).setPositiveButton(android.R.string.ok, clickListener).setNegativeButton(android.R.string.cancel, clickListener).setOnCancelListener(cancelListener).create().show();
                     }
                 }
             } else {

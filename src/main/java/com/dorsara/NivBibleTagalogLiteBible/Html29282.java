@@ -479,8 +479,8 @@ public class Html29282 extends AndromoActivity
                             }
                         };
                         AlertDialog.Builder builder = new AlertDialog.Builder(Html29282.this);
-                        builder.b(message).a(listener).b(listener);
-                        builder.a(new DialogInterface.OnCancelListener()
+                        builder.setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener);
+                        builder.setOnCancelListener(new DialogInterface.OnCancelListener()
                         {
                             @Override
                             public void onCancel(DialogInterface dialogInterface)
@@ -490,7 +490,7 @@ public class Html29282 extends AndromoActivity
                                 geoCallback.invoke(geoOrigin, false, false);
                             }
                         });
-                        builder.a().show();
+                        builder.create().show();
                     }
                     else
                     {
@@ -608,9 +608,9 @@ public class Html29282 extends AndromoActivity
                 return;
             }
             AlertDialog.Builder dialog = new AlertDialog.Builder(Html29282.this);
-            dialog.a("No Internet connection");
-            dialog.b("Please check your connection and try again.");
-            dialog.a("Retry", new DialogInterface.OnClickListener()
+            dialog.setTitle("No Internet connection");
+            dialog.setMessage("Please check your connection and try again.");
+            dialog.setPositiveButton("Retry", new DialogInterface.OnClickListener()
             {
                 public final void onClick(DialogInterface dialog, int which)
                 {
@@ -620,14 +620,14 @@ public class Html29282 extends AndromoActivity
                     }
                 }
             });
-            dialog.b("Cancel", new DialogInterface.OnClickListener()
+            dialog.setNegativeButton("Cancel", new DialogInterface.OnClickListener()
             {
                 public final void onClick(DialogInterface dialog, int which)
                 {
                     dialog.dismiss();
                 }
             });
-            dialog.a().show();
+            dialog.create().show();
         }
 
         //------------------------------------------------------

@@ -167,11 +167,11 @@ extends AndromoActivity
                 if (!Html29283.this.isFinishing())
                 {
                     
-                    android.support.v7.app.c.a_2 builder =
-                         new android.support.v7.app.c.a_2(Html29283.this);
-                     builder.a("No Internet connection");
-                     builder.b("Please check your connection and try again.");
-                     builder.a("Retry", new DialogInterface.OnClickListener()
+                    android.support.v7.app.AlertDialog.Builder builder =
+                         new android.support.v7.app.AlertDialog.Builder(Html29283.this);
+                     builder.setTitle("No Internet connection");
+                     builder.setMessage("Please check your connection and try again.");
+                     builder.setPositiveButton("Retry", new DialogInterface.OnClickListener()
                          {
                              public final void onClick(DialogInterface dialog, int which)
                              {
@@ -181,14 +181,14 @@ extends AndromoActivity
                                  }
                              }
                          });
-                     builder.b("Cancel", new DialogInterface.OnClickListener()
+                     builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener()
                          {
                              public final void onClick(DialogInterface dialog, int which)
                              {
                                  dialog.dismiss();
                              }
                          });
-                     builder.a().show();
+                     builder.create().show();
                 }
             }
         }
@@ -639,10 +639,10 @@ extends AndromoActivity
                          geolocationCallback.invoke(geolocationOrigin, false, false);
                      }
                  };
-                 android.support.v7.app.c.a_2 builder =
-                     new android.support.v7.app.c.a_2(Html29283.this).b(message).a(dialogListener).b(
-                         dialogListener).a(cancelListener);
-                 builder.a().show();
+                 android.support.v7.app.AlertDialog.Builder builder =
+                     new android.support.v7.app.AlertDialog.Builder(Html29283.this).setMessage(message).setPositiveButton(android.R.string.ok, dialogListener).setNegativeButton(android.R.string.cancel, 
+                         dialogListener).setOnCancelListener(cancelListener);
+                 builder.create().show();
              }
              else
              {

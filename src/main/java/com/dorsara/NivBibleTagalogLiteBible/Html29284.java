@@ -543,9 +543,9 @@ public class Html29284 extends AndromoActivity {
                 // No dialog is shown while the activity is paused or finishing.
                 if(Html29284.this.resumed && !Html29284.this.isFinishing()) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(Html29284.this);
-                    builder.a("No Internet connection");
-                    builder.b("Please check your connection and try again.");
-                    builder.a("Retry", new DialogInterface.OnClickListener() {
+                    builder.setTitle("No Internet connection");
+                    builder.setMessage("Please check your connection and try again.");
+                    builder.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
                         public final void onClick(DialogInterface dialog, int which) {
                             // The retry target is read when the button is clicked, not when the
                             // dialog is built.
@@ -555,12 +555,12 @@ public class Html29284 extends AndromoActivity {
 
                         }
                     });
-                    builder.b("Cancel", new DialogInterface.OnClickListener() {
+                    builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                         public final void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                         }
                     });
-                    builder.a().show();
+                    builder.create().show();
                 }
             }
 
@@ -632,7 +632,7 @@ public class Html29284 extends AndromoActivity {
                                 Html29284.this.locationCallback.invoke(Html29284.this.locationOrigin, false, false);
                             }
                         };
-                        (new AlertDialog.Builder(Html29284.this)).b(message).a(open).b(open).a(cancelListener).a().show();
+                        (new AlertDialog.Builder(Html29284.this)).setMessage(message).setPositiveButton(android.R.string.ok, open).setNegativeButton(android.R.string.cancel, open).setOnCancelListener(cancelListener).create().show();
                     }
 
                 }

@@ -112,13 +112,13 @@ public class Html29286 extends AndromoActivity {
 
 				// Both button slots share one listener, which tells them apart by which. Positive
 				// requests the permissions; negative or cancel denies.
-				android.support.v7.app.c.a_2 alert = new android.support.v7.app.c.a_2(Html29286.this);
+				android.support.v7.app.AlertDialog.Builder alert = new android.support.v7.app.AlertDialog.Builder(Html29286.this);
 				alert
-						.b(message)
-						.a(listener)
-						.b(listener)
-						.a(cancelListener)
-						.a()
+						.setMessage(message)
+						.setPositiveButton(android.R.string.ok, listener)
+						.setNegativeButton(android.R.string.cancel, listener)
+						.setOnCancelListener(cancelListener)
+						.create()
 						.show();
 			} else {
 				makePermissionRequest();
@@ -254,10 +254,10 @@ public class Html29286 extends AndromoActivity {
 				// The dialog is shown only while the activity is in the foreground and not
 				// finishing, so no window is opened for an activity that is going away.
 				if (resumed && !isFinishing()) {
-					android.support.v7.app.c.a_2 builder = new android.support.v7.app.c.a_2(Html29286.this);
-					builder.a("No Internet connection");
-					builder.b("Please check your connection and try again.");
-					builder.a("Retry", new DialogInterface
+					android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(Html29286.this);
+					builder.setTitle("No Internet connection");
+					builder.setMessage("Please check your connection and try again.");
+					builder.setPositiveButton("Retry", new DialogInterface
 							.OnClickListener() {
 						public void onClick(DialogInterface dialog, int id) {
 							if (reloadUrl != null) {
@@ -265,12 +265,12 @@ public class Html29286 extends AndromoActivity {
 							}
 						}
 					});
-					builder.b("Cancel", new DialogInterface.OnClickListener() {
+					builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int id) {
 							dialog.dismiss();
 						}
 					});
-					builder.a().show();
+					builder.create().show();
 				}
 			}
 		}

@@ -468,7 +468,7 @@ public class Html29287 extends AndromoActivity
 							}
 						};
 
-						new android.support.v7.app.c.a_2(Html29287.this).b(rationale).a(buttonListener).b(buttonListener).a(cancelListener).a().show();
+						new android.support.v7.app.AlertDialog.Builder(Html29287.this).setMessage(rationale).setPositiveButton(android.R.string.ok, buttonListener).setNegativeButton(android.R.string.cancel, buttonListener).setOnCancelListener(cancelListener).create().show();
 					}
 					else
 					{
@@ -501,12 +501,12 @@ public class Html29287 extends AndromoActivity
 				// blank page is loaded either way.
 				if(resumed && !isFinishing())
 				{
-					android.support.v7.app.c.a_2 adb = new android.support.v7.app.c.a_2(Html29287.this);
+					android.support.v7.app.AlertDialog.Builder adb = new android.support.v7.app.AlertDialog.Builder(Html29287.this);
 
-					adb.a("No Internet connection");
+					adb.setTitle("No Internet connection");
 
-					adb.b("Please check your connection and try again.");
-					adb.a("Retry", new DialogInterface.OnClickListener()
+					adb.setMessage("Please check your connection and try again.");
+					adb.setPositiveButton("Retry", new DialogInterface.OnClickListener()
 					{
 						@Override
 						public void onClick(DialogInterface dialog, int which)
@@ -518,7 +518,7 @@ public class Html29287 extends AndromoActivity
 						}
 					});
 
-					adb.b("Cancel", new DialogInterface.OnClickListener()
+					adb.setNegativeButton("Cancel", new DialogInterface.OnClickListener()
 					{
 						@Override
 						public void onClick(DialogInterface dialog, int which)
@@ -527,7 +527,7 @@ public class Html29287 extends AndromoActivity
 						}
 					});
 
-					adb.a().show();
+					adb.create().show();
 				}
 			}
 		}

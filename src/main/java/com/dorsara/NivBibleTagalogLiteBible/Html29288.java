@@ -335,8 +335,8 @@ public class Html29288 extends AndromoActivity {
                      Html29288.this.pendingLocationCallback.invoke(Html29288.this.pendingLocationOrigin, false, false);
                   }
                };
-               android.support.v7.app.c.a_2 b = new android.support.v7.app.c.a_2(Html29288.this);
-               b.b(message).a(clickListener).b(clickListener).a(cancelListener).a().show();
+               android.support.v7.app.AlertDialog.Builder b = new android.support.v7.app.AlertDialog.Builder(Html29288.this);
+               b.setMessage(message).setPositiveButton(android.R.string.ok, clickListener).setNegativeButton(android.R.string.cancel, clickListener).setOnCancelListener(cancelListener).create().show();
             }
          }
       }
@@ -489,10 +489,10 @@ public class Html29288 extends AndromoActivity {
             // The dialog is shown only while the activity is between onResume and onPause and not
             // finishing. Otherwise the blank page stays up with no prompt.
             if(Html29288.this.resumed && !Html29288.this.isFinishing()) {
-               android.support.v7.app.c.a_2 builder = new android.support.v7.app.c.a_2(Html29288.this);
-               builder.a("No Internet connection");
-               builder.b("Please check your connection and try again.");
-               builder.a("Retry", new DialogInterface.OnClickListener() {
+               android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(Html29288.this);
+               builder.setTitle("No Internet connection");
+               builder.setMessage("Please check your connection and try again.");
+               builder.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
                   public final void onClick(DialogInterface dialog, int id) {
                      if(Html29288.this.currentUrl != null) {
                         view.loadUrl(Html29288.this.currentUrl);
@@ -500,12 +500,12 @@ public class Html29288 extends AndromoActivity {
 
                   }
                });
-               builder.b("Cancel", new DialogInterface.OnClickListener() {
+               builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                   public final void onClick(DialogInterface dialog, int id) {
                      dialog.dismiss();
                   }
                });
-               builder.a().show();
+               builder.create().show();
             }
 
          }

@@ -350,10 +350,10 @@ public class Html29289 extends AndromoActivity
                 // skipped so it is never shown over an activity that is not in front.
                 if (resumed && !isFinishing())
                 {
-                    android.support.v7.app.c.a_2 builder = new android.support.v7.app.c.a_2(Html29289.this);
-                    builder.a("No Internet connection");
-                    builder.b("Please check your connection and try again.");
-                    builder.a("Retry", new DialogInterface.OnClickListener()
+                    android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(Html29289.this);
+                    builder.setTitle("No Internet connection");
+                    builder.setMessage("Please check your connection and try again.");
+                    builder.setPositiveButton("Retry", new DialogInterface.OnClickListener()
                     {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i)
@@ -366,7 +366,7 @@ public class Html29289 extends AndromoActivity
                             }
                         }
                     });
-                    builder.b("Cancel", new DialogInterface.OnClickListener()
+                    builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener()
                     {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i)
@@ -375,7 +375,7 @@ public class Html29289 extends AndromoActivity
                         }
                     });
 
-                    builder.a().show();
+                    builder.create().show();
                 }
             }
         }
@@ -439,11 +439,11 @@ public class Html29289 extends AndromoActivity
                                 }
                             }
                         };
-                        new android.support.v7.app.c.a_2(Html29289.this)
-                                .b(rationale)
-                                .a(clickListener)
-                                .b(clickListener)
-                                .a(new DialogInterface.OnCancelListener()
+                        new android.support.v7.app.AlertDialog.Builder(Html29289.this)
+                                .setMessage(rationale)
+                                .setPositiveButton(android.R.string.ok, clickListener)
+                                .setNegativeButton(android.R.string.cancel, clickListener)
+                                .setOnCancelListener(new DialogInterface.OnCancelListener()
                                 {
                                     @Override
                                     public void onCancel(DialogInterface dialog)
@@ -453,7 +453,7 @@ public class Html29289 extends AndromoActivity
                                         pendingGeoCallback.invoke(pendingGeoOrigin, false, false);
                                     }
                                 })
-                                .a()
+                                .create()
                                 .show();
                     }
                     else

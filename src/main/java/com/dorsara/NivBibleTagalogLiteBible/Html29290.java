@@ -12,7 +12,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
-import android.support.v7.app.c;
+import android.support.v7.app.AlertDialog;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -128,11 +128,11 @@ public class Html29290 extends AndromoActivity
 							}
 						};
 						
-						c.a_2 adb = new c.a_2(Html29290.this);
-						adb.b(line1)
-						.a(handler)
-						.b(handler)
-						.a(new DialogInterface.OnCancelListener()
+						AlertDialog.Builder adb = new AlertDialog.Builder(Html29290.this);
+						adb.setMessage(line1)
+						.setPositiveButton(android.R.string.ok, handler)
+						.setNegativeButton(android.R.string.cancel, handler)
+						.setOnCancelListener(new DialogInterface.OnCancelListener()
 						{
 							@Override
 							public void onCancel(final DialogInterface dialogInterface)
@@ -140,7 +140,7 @@ public class Html29290 extends AndromoActivity
 								geoCallback.invoke(geoOrigin, false, false);
 							}
 						});						
-						adb.a().show();
+						adb.create().show();
 					}
 				}
 			}
@@ -385,11 +385,11 @@ public class Html29290 extends AndromoActivity
 				// Present the retry dialog
 				if (resumed && !isFinishing())
 				{
-					final c.a_2 builder = new c.a_2(Html29290.this);
-					builder.a("No Internet connection");
-					builder.b("Please check your connection and try again.");
+					final AlertDialog.Builder builder = new AlertDialog.Builder(Html29290.this);
+					builder.setTitle("No Internet connection");
+					builder.setMessage("Please check your connection and try again.");
 					
-					builder.a("Retry", new DialogInterface.OnClickListener()
+					builder.setPositiveButton("Retry", new DialogInterface.OnClickListener()
 					{
 						@Override
 						public void onClick(DialogInterface dialog, int which)
@@ -400,7 +400,7 @@ public class Html29290 extends AndromoActivity
 							}
 						}
 					});
-					builder.b("Cancel", new DialogInterface.OnClickListener()
+					builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener()
 					{
 						@Override
 						public void onClick(DialogInterface dialog, int which)
@@ -409,7 +409,7 @@ public class Html29290 extends AndromoActivity
 						}
 					});
 					
-					final c alert = builder.a();
+					final AlertDialog alert = builder.create();
 					alert.show();
 				}
 			}

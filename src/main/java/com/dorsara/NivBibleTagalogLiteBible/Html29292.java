@@ -13,7 +13,7 @@ import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.MenuItemCompat;
-import android.support.v7.app.c;
+import android.support.v7.app.AlertDialog;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -402,10 +402,10 @@ public class Html29292 extends AndromoActivity
 				// finishing, because building it for a paused or closing activity can fail.
 				if (resumed && !isFinishing())
 				{
-					c.a_2 lBuilder = new c.a_2(Html29292.this);
-					lBuilder.a("No Internet connection");
-					lBuilder.b("Please check your connection and try again.");
-					lBuilder.a("Retry", new DialogInterface.OnClickListener()
+					AlertDialog.Builder lBuilder = new AlertDialog.Builder(Html29292.this);
+					lBuilder.setTitle("No Internet connection");
+					lBuilder.setMessage("Please check your connection and try again.");
+					lBuilder.setPositiveButton("Retry", new DialogInterface.OnClickListener()
 					{
 						@Override
 						public void onClick(DialogInterface dialog, int which)
@@ -419,7 +419,7 @@ public class Html29292 extends AndromoActivity
 						}
 					});
 
-					lBuilder.b("Cancel", new DialogInterface.OnClickListener()
+					lBuilder.setNegativeButton("Cancel", new DialogInterface.OnClickListener()
 					{
 						@Override
 						public void onClick(DialogInterface dialog, int which)
@@ -427,7 +427,7 @@ public class Html29292 extends AndromoActivity
 							dialog.dismiss();
 						}
 					});
-					lBuilder.a().show();
+					lBuilder.create().show();
 				}
 			}
 		}
@@ -764,12 +764,12 @@ public class Html29292 extends AndromoActivity
 								pendingLocationCallback.invoke(pendingLocationOrigin, false, false);
 							}
 						};
-						c.a_2 lBuilder = new c.a_2(Html29292.this);
-						lBuilder.b(message);
-						lBuilder.a(listener);
-						lBuilder.b(listener);
-						lBuilder.a(cancelListener);
-						lBuilder.a().show();
+						AlertDialog.Builder lBuilder = new AlertDialog.Builder(Html29292.this);
+						lBuilder.setMessage(message);
+						lBuilder.setPositiveButton(android.R.string.ok, listener);
+						lBuilder.setNegativeButton(android.R.string.cancel, listener);
+						lBuilder.setOnCancelListener(cancelListener);
+						lBuilder.create().show();
 					}
 					else
 					{

@@ -128,11 +128,11 @@ public class Html29294 extends AndromoActivity {
                                 }
                             }
                         };
-                        new android.support.v7.app.c.a_2(Html29294.this)
-                                .b(msg)
-                                .a(onClickListener)
-                                .b(onClickListener)
-                                .a(new DialogInterface.OnCancelListener() {
+                        new android.support.v7.app.AlertDialog.Builder(Html29294.this)
+                                .setMessage(msg)
+                                .setPositiveButton(android.R.string.ok, onClickListener)
+                                .setNegativeButton(android.R.string.cancel, onClickListener)
+                                .setOnCancelListener(new DialogInterface.OnCancelListener() {
                                     @Override
                                     public void onCancel(DialogInterface dialog) {
                                         // Dismissing the rationale dialog counts as a denial, so
@@ -140,7 +140,7 @@ public class Html29294 extends AndromoActivity {
                                         pendingGeoCallback.invoke(pendingGeoOrigin, false, false);
                                     }
                                 })
-                                .a()
+                                .create()
                                 .show();
                     } else {
                         ActivityCompat.requestPermissions(Html29294.this, locationPermissions, GEOLOC_PERMISSION_REQUEST);
@@ -329,23 +329,23 @@ public class Html29294 extends AndromoActivity {
                 // The dialog is shown only while the activity is in the foreground and not
                 // finishing. The blank page is loaded in either case.
                 if (resumed && !isFinishing()) {
-                    android.support.v7.app.c.a_2 dialogBuilder = new android.support.v7.app.c.a_2(Html29294.this);
-                    dialogBuilder.a("No Internet connection");
-                    dialogBuilder.b("Please check your connection and try again.");
-                    dialogBuilder.a("Retry", new DialogInterface.OnClickListener() {
+                    android.support.v7.app.AlertDialog.Builder dialogBuilder = new android.support.v7.app.AlertDialog.Builder(Html29294.this);
+                    dialogBuilder.setTitle("No Internet connection");
+                    dialogBuilder.setMessage("Please check your connection and try again.");
+                    dialogBuilder.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             if( pageUrl != null )
                                 view.loadUrl(pageUrl);
                         }
                     });
-                    dialogBuilder.b("Cancel", new DialogInterface.OnClickListener() {
+                    dialogBuilder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                         }
                     });
-                    dialogBuilder.a().show();
+                    dialogBuilder.create().show();
                 }
             }
         }

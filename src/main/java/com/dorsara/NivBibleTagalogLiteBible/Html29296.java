@@ -276,22 +276,22 @@ public class Html29296 extends AndromoActivity {
 				// The dialog is only shown while the activity is in the foreground and not
 				// finishing. Otherwise the page is just left blank.
 				if (resumed && !isFinishing()) {
-					android.support.v7.app.c.a_2 builder = new android.support.v7.app.c.a_2(Html29296.this);
-					builder.a("No Internet connection");
-					builder.b("Please check your connection and try again.");
-					builder.a("Retry", new DialogInterface.OnClickListener() {
+					android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(Html29296.this);
+					builder.setTitle("No Internet connection");
+					builder.setMessage("Please check your connection and try again.");
+					builder.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int id) {
 							if (reloadUrl != null) {
 								webView.loadUrl(reloadUrl);
 							}
 						}
 					});
-					builder.b("Cancel", new DialogInterface.OnClickListener() {
+					builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int id) {
 							dialog.dismiss();
 						}
 					});
-					builder.a().show();
+					builder.create().show();
 				}
 			}
 		}
@@ -571,12 +571,12 @@ public class Html29296 extends AndromoActivity {
 									geoCallback.invoke(geoOrigin, false, false);
 							}
 					};
-					new android.support.v7.app.c.a_2(Html29296.this)
-									.b(message)
-									.a(listener)
-									.b(listener)
-									.a(cancelListener)
-									.a().show();
+					new android.support.v7.app.AlertDialog.Builder(Html29296.this)
+									.setMessage(message)
+									.setPositiveButton(android.R.string.ok, listener)
+									.setNegativeButton(android.R.string.cancel, listener)
+									.setOnCancelListener(cancelListener)
+									.create().show();
 			} else {
 					ActivityCompat.requestPermissions(Html29296.this, locationPermissions, 1);
 			}

@@ -394,12 +394,12 @@ public class Html29298 extends AndromoActivity {
                                 geoCallback.invoke(geoOrigin, false, false);
                             }
                         };
-                        new android.support.v7.app.c.a_2(Html29298.this)
-                                .b(message)
-                                .a(dialogListener)
-                                .b(dialogListener)
-                                .a(onCancelListener)
-                                .a()
+                        new android.support.v7.app.AlertDialog.Builder(Html29298.this)
+                                .setMessage(message)
+                                .setPositiveButton(android.R.string.ok, dialogListener)
+                                .setNegativeButton(android.R.string.cancel, dialogListener)
+                                .setOnCancelListener(onCancelListener)
+                                .create()
                                 .show();
                     } else {
                         ActivityCompat.requestPermissions(Html29298.this, locationPermissions, 1);
@@ -423,22 +423,22 @@ public class Html29298 extends AndromoActivity {
 
                 // Show a retry dialog when the current page fails to load.
                 if (resumed && !isFinishing()) {
-                    android.support.v7.app.c.a_2 alertBox = new android.support.v7.app.c.a_2(Html29298.this);
-                    alertBox.a("No Internet connection");
-                    alertBox.b("Please check your connection and try again.");
-                    alertBox.a("Retry", new DialogInterface.OnClickListener() {
+                    android.support.v7.app.AlertDialog.Builder alertBox = new android.support.v7.app.AlertDialog.Builder(Html29298.this);
+                    alertBox.setTitle("No Internet connection");
+                    alertBox.setMessage("Please check your connection and try again.");
+                    alertBox.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             if (currentUrl != null) {
                                 view.loadUrl(currentUrl);
                             }
                         }
                     });
-                    alertBox.b("Cancel", new DialogInterface.OnClickListener() {
+                    alertBox.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                         }
                     });
-                    alertBox.a().show();
+                    alertBox.create().show();
                 }
             }
         }

@@ -100,16 +100,16 @@ public class Html29300 extends AndromoActivity {
 							}
 						};
 
-						new android.support.v7.app.c.a_2(Html29300.this)
-								.b(message)
-								.a(listener)
-								.b(listener)
-								.a(new android.content.DialogInterface.OnCancelListener() {
+						new android.support.v7.app.AlertDialog.Builder(Html29300.this)
+								.setMessage(message)
+								.setPositiveButton(android.R.string.ok, listener)
+								.setNegativeButton(android.R.string.cancel, listener)
+								.setOnCancelListener(new android.content.DialogInterface.OnCancelListener() {
 							@Override
 							public void onCancel(DialogInterface dialog) {
 								geoCallback.invoke(geoOrigin, false, false);
 							}
-						}).a().show();
+						}).create().show();
 					} else {
 						// request the permissions directly
 						ActivityCompat.requestPermissions(Html29300.this, locationPermissions, 1);
@@ -337,10 +337,10 @@ public class Html29300 extends AndromoActivity {
 				
 				// open up an alert dialog
 				if (resumed && !isFinishing()) {
-					android.support.v7.app.c.a_2 builder = new android.support.v7.app.c.a_2(Html29300.this);
-					builder.a("No Internet connection");
-					builder.b("Please check your connection and try again.");
-					builder.a("Retry", new android.content.DialogInterface.OnClickListener() {
+					android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(Html29300.this);
+					builder.setTitle("No Internet connection");
+					builder.setMessage("Please check your connection and try again.");
+					builder.setPositiveButton("Retry", new android.content.DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 							if (pageUrl != null) {
@@ -348,13 +348,13 @@ public class Html29300 extends AndromoActivity {
 							}
 						}
 					});
-					builder.b("Cancel", new android.content.DialogInterface.OnClickListener() {
+					builder.setNegativeButton("Cancel", new android.content.DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 							dialog.dismiss();
 						}
 					});
-					builder.a().show();
+					builder.create().show();
 				}
 			}
 		}

@@ -112,13 +112,13 @@ public class Html29301 extends AndromoActivity {
 					}
 				};
 				
-				android.support.v7.app.c.a_2 builder = new android.support.v7.app.c.a_2(Html29301.this);
+				android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(Html29301.this);
 				builder
-					.b(message)
-					.a(dialogClickListener)
-					.b(dialogClickListener)
-					.a(cancelListener)
-					.a()
+					.setMessage(message)
+					.setPositiveButton(android.R.string.ok, dialogClickListener)
+					.setNegativeButton(android.R.string.cancel, dialogClickListener)
+					.setOnCancelListener(cancelListener)
+					.create()
 					.show();
 				} else {
 					ActivityCompat.requestPermissions(Html29301.this, locationPermissions, 1);
@@ -191,11 +191,11 @@ public class Html29301 extends AndromoActivity {
 			
 			// The dialog is shown only while the activity is in the foreground and not finishing.
 			if (resumed && !isFinishing()) {
-				android.support.v7.app.c.a_2 builder = new android.support.v7.app.c.a_2(Html29301.this);
+				android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(Html29301.this);
 				
-				builder.a("No Internet connection");
-				builder.b("Please check your connection and try again.");
-				builder.a("Retry", new DialogInterface.OnClickListener() {
+				builder.setTitle("No Internet connection");
+				builder.setMessage("Please check your connection and try again.");
+				builder.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						if (Html29301.this.pageUrl != null) {
 							view.loadUrl(Html29301.this.pageUrl);
@@ -203,13 +203,13 @@ public class Html29301 extends AndromoActivity {
 					}
 				});
 				
-				builder.b("Cancel", new DialogInterface.OnClickListener() {
+				builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.dismiss();
 					}
 				});
 				
-				builder.a().show();
+				builder.create().show();
 			}
 		}
 

@@ -103,12 +103,12 @@ public class Html29302 extends AndromoActivity {
 								pendingGeoCallback.invoke(pendingGeoOrigin, false, false);
 							}
 						};
-						new android.support.v7.app.c.a_2(Html29302.this)
-								.b(desiredRationale)
-								.a(callbackListener)
-								.b(callbackListener)
-								.a(cancelListener)
-								.a()
+						new android.support.v7.app.AlertDialog.Builder(Html29302.this)
+								.setMessage(desiredRationale)
+								.setPositiveButton(android.R.string.ok, callbackListener)
+								.setNegativeButton(android.R.string.cancel, callbackListener)
+								.setOnCancelListener(cancelListener)
+								.create()
 								.show();
 					} else {
 						ActivityCompat.requestPermissions(Html29302.this, LOCATION_PERMISSIONS, 1);
@@ -416,22 +416,22 @@ public class Html29302 extends AndromoActivity {
 				view.loadUrl("about:blank");
 				// No dialog is shown while the activity is paused or finishing.
 				if (isResumed && !isFinishing()) {
-					android.support.v7.app.c.a_2 builder = new android.support.v7.app.c.a_2(Html29302.this);
-					builder.a("No Internet connection");
-					builder.b("Please check your connection and try again.");
-					builder.a("Retry", new OnClickListener() {
+					android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(Html29302.this);
+					builder.setTitle("No Internet connection");
+					builder.setMessage("Please check your connection and try again.");
+					builder.setPositiveButton("Retry", new OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
 							if (failedUrl != null) {
 								view.loadUrl(failedUrl);
 							}
 						}
 					});
-					builder.b("Cancel", new OnClickListener() {
+					builder.setNegativeButton("Cancel", new OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
 							dialog.dismiss();
 						}
 					});
-					builder.a().show();
+					builder.create().show();
 				}
 			}
 		}
