@@ -87,11 +87,11 @@ public class Html29236 extends AndromoActivity {
                 callback.invoke(origin, false, false);
                 return;
             }
-            int perm1 = android.support.v4.content.ContextCompat.checkSelfPermission(Html29236.this, Manifest.permission.ACCESS_FINE_LOCATION),
-                    perm2 = android.support.v4.content.ContextCompat.checkSelfPermission(Html29236.this, Manifest.permission.ACCESS_COARSE_LOCATION);
+            int finePermissionCheck = android.support.v4.content.ContextCompat.checkSelfPermission(Html29236.this, Manifest.permission.ACCESS_FINE_LOCATION),
+                    coarsePermissionCheck = android.support.v4.content.ContextCompat.checkSelfPermission(Html29236.this, Manifest.permission.ACCESS_COARSE_LOCATION);
             // Both permissions are already held, so access is allowed without retaining the
             // decision.
-            if (perm1 == PackageManager.PERMISSION_GRANTED && perm2 == PackageManager.PERMISSION_GRANTED) {
+            if (finePermissionCheck == PackageManager.PERMISSION_GRANTED && coarsePermissionCheck == PackageManager.PERMISSION_GRANTED) {
                 callback.invoke(origin, true, false);
                 return;
             }
@@ -370,10 +370,9 @@ public class Html29236 extends AndromoActivity {
         webView.getSettings().setDomStorageEnabled(true);
         CookieManager.getInstance().setAcceptCookie(true);
         CookieManager.getInstance().setAcceptFileSchemeCookies(true);
-        // Mixed-content mode and third-party cookies exist only from Lollipop on. Mode 2 is
-        // WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE.
+        // Mixed-content mode and third-party cookies exist only from Lollipop on.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webView.getSettings().setMixedContentMode(2);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
         }
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1)
@@ -491,9 +490,8 @@ public class Html29236 extends AndromoActivity {
     }
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Key code 4 is KeyEvent.KEYCODE_BACK. Back walks the WebView history before leaving the
-        // activity.
-        if ((keyCode == 4) && (webView != null) && (webView.canGoBack())) {
+        // Back walks the WebView history before leaving the activity.
+        if ((keyCode == KeyEvent.KEYCODE_BACK) && (webView != null) && (webView.canGoBack())) {
             webView.goBack();
             return true;
         }

@@ -405,7 +405,7 @@ public class Html29237 extends AndromoActivity {
 
         private boolean handleUrlLoading(WebView webView, Uri uri) {
 
-            boolean showErrorMessage;
+            boolean shouldRestoreUrl;
             String scheme = uri.getScheme();
             String url = uri.toString();
 
@@ -485,7 +485,7 @@ public class Html29237 extends AndromoActivity {
                     lastUrl = controlUrl;
                     return true;
 
-                } catch (Exception cnuriex) {
+                } catch (Exception ex) {
 
                     // fall through to the error message below
                 }
@@ -518,7 +518,7 @@ public class Html29237 extends AndromoActivity {
                 // come back here. Any other last URL is reloaded in the WebView.
                 if (lastUri != null) {
                     String lastScheme = lastUri.getScheme();
-                    showErrorMessage = ("andromo".equals(lastScheme)
+                    shouldRestoreUrl = ("andromo".equals(lastScheme)
                             || "tel".equals(lastScheme)
                             || "mailto".equals(lastScheme)
                             || "geo".equals(lastScheme)
@@ -527,10 +527,10 @@ public class Html29237 extends AndromoActivity {
                             || "sms".equals(lastScheme)
                             || "smsto".equals(lastScheme));
                 } else {
-                    showErrorMessage = false;
+                    shouldRestoreUrl = false;
                 }
 
-                if (showErrorMessage) {
+                if (shouldRestoreUrl) {
                     handleUrlLoading(webView, lastUri);
                 } else {
                     webView.loadUrl(lastUrl);

@@ -309,8 +309,8 @@ public class Html29238 extends AndromoActivity {
             if (UriUtils.isAppLink(uri)) {
 
                 if (!IntentHelper.openAppLink(Html29238.this, uri)) {
-                    String appName = UriUtils.toDisplayString(uri);
-                    String failedMessage = getString(R.string.failed_to_open_url, appName);
+                    String displayUrl = UriUtils.toDisplayString(uri);
+                    String failedMessage = getString(R.string.failed_to_open_url, displayUrl);
                     Toast.makeText(getApplicationContext(), failedMessage, Toast.LENGTH_SHORT).show();
                 }
 
@@ -642,8 +642,7 @@ public class Html29238 extends AndromoActivity {
         }
 
         if ((s != null) && (!s.equals(""))) {
-            String u = "file:///android_asset/Html29238" + s;
-            webView.loadUrl(u);
+            webView.loadUrl("file:///android_asset/Html29238" + s);
         }
         else {
             // Saved WebView state is restored only when no page was requested through the intent.

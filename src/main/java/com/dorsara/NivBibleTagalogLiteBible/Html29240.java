@@ -298,7 +298,7 @@ public class Html29240 extends AndromoActivity {
             if (UriUtils.isAppLink(uri)) {
                 if (!IntentHelper.openAppLink(Html29240.this, uri)) {
                     Toast.makeText(getApplicationContext(),
-                            getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri)), 0).show();
+                            getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri)), Toast.LENGTH_SHORT).show();
                 }
                 lastUrl = uri.toString();
                 return true;
@@ -324,32 +324,32 @@ public class Html29240 extends AndromoActivity {
                 return true;
             } else if (openExternally) {
                 String newUrl = null;
-                Uri tempUri = null;
+                Uri externalUri = null;
                 try {
                     if (UriUtils.isLocalUrl(uri)) {
                         lastUrl = uriString;
                         return false;
                     }
 
-                    tempUri = IntentFactory.toExternalUri(uri);
-                    newUrl = tempUri.toString();
+                    externalUri = IntentFactory.toExternalUri(uri);
+                    newUrl = externalUri.toString();
                     try {
                         IntentHelper.openUrl(view.getContext(), newUrl);
                     } catch (ActivityNotFoundException e) {
-                        Toast.makeText(getApplicationContext(), R.string.no_app_found_to_open_url, 0).show();
+                        Toast.makeText(getApplicationContext(), R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
                     if (UriUtils.isLocalUrl(uri)) {
                         Toast.makeText(getApplicationContext(),
-                                getString(R.string.failed_to_open_url, UriUtils.formatForDisplay(UriUtils.toDisplayString(uri))), 0).show();
-                    } else if (tempUri != null) {
+                                getString(R.string.failed_to_open_url, UriUtils.formatForDisplay(UriUtils.toDisplayString(uri))), Toast.LENGTH_SHORT).show();
+                    } else if (externalUri != null) {
                         Toast.makeText(getApplicationContext(),
-                                getString(R.string.failed_to_open_url, UriUtils.toDisplayString(tempUri)), 0).show();
+                                getString(R.string.failed_to_open_url, UriUtils.toDisplayString(externalUri)), Toast.LENGTH_SHORT).show();
                         lastUrl = newUrl;
                         return true;
                     } else {
                         Toast.makeText(getApplicationContext(),
-                                getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri)), 0).show();
+                                getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri)), Toast.LENGTH_SHORT).show();
                     }
 
                     lastUrl = uriString;
@@ -369,10 +369,10 @@ public class Html29240 extends AndromoActivity {
             // lastUrl used one of the schemes handed to other apps, it is dispatched again through
             // this method; otherwise lastUrl is loaded back into the view.
             if ("about:blank".equalsIgnoreCase(uriString)) {
-                Uri u = Uri.parse(lastUrl);
-                boolean load = false;
-                if (u != null) {
-                    String s = u.getScheme();
+                Uri lastUri = Uri.parse(lastUrl);
+                boolean shouldRestoreUrl = false;
+                if (lastUri != null) {
+                    String s = lastUri.getScheme();
                     if ("andromo".equals(s)
                             || "tel".equals(s)
                             || "mailto".equals(s)
@@ -381,11 +381,11 @@ public class Html29240 extends AndromoActivity {
                             || "vnd.youtube".equals(s)
                             || "sms".equals(s)
                             || "smsto".equals(s)) {
-                        load = true;
+                        shouldRestoreUrl = true;
                     }
                 }
-                if (load) {
-                    handleUri(view, u);
+                if (shouldRestoreUrl) {
+                    handleUri(view, lastUri);
                 } else {
                     view.loadUrl(lastUrl);
                 }
@@ -447,7 +447,7 @@ public class Html29240 extends AndromoActivity {
                 startActivity(intent);
                 return true;
             } catch (Exception e) {
-                Toast.makeText(getApplicationContext(), R.string.no_app_found_to_open_url, 0).show();
+                Toast.makeText(getApplicationContext(), R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT).show();
             }
             return false;
         }
@@ -462,7 +462,7 @@ public class Html29240 extends AndromoActivity {
                 return true;
             } catch (Exception e) {
                 if (resourceId != 0) {
-                    Toast.makeText(getApplicationContext(), resourceId, 0).show();
+                    Toast.makeText(getApplicationContext(), resourceId, Toast.LENGTH_SHORT).show();
                 }
             }
             return false;

@@ -411,7 +411,7 @@ public class Html29241 extends AndromoActivity {
 					builder.setMessage("Please check your connection and try again.");
 					builder.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
 						@Override
-		                public void onClick(DialogInterface dialogInterface, int i) {
+		                public void onClick(DialogInterface dialogInterface, int which) {
 		                    // currentUrl is read again when the button is clicked, so the retry
 		                    // loads whatever page is current at that moment.
 		                    if (Html29241.this.currentUrl != null) {
@@ -421,7 +421,7 @@ public class Html29241 extends AndromoActivity {
 					});
 					builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
 						@Override
-						public void onClick(DialogInterface dialogInterface, int i) {
+						public void onClick(DialogInterface dialogInterface, int which) {
 							dialogInterface.dismiss();
 						}
 					});
@@ -713,7 +713,7 @@ public class Html29241 extends AndromoActivity {
 
 						// One listener serves both buttons. Positive requests the permissions, and
 						// negative refuses the origin.
-						DialogInterface.OnClickListener onPositive = new DialogInterface.OnClickListener() {
+						DialogInterface.OnClickListener clickListener = new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialogInterface, int which) {
 								switch (which) {
@@ -738,7 +738,7 @@ public class Html29241 extends AndromoActivity {
 						// Show an explanation to the user *asynchronously* -- don't block
 						// this thread waiting for the user's response! After the user
 						// sees the explanation, try again to request the permission.
-						new android.support.v7.app.AlertDialog.Builder(Html29241.this).setMessage(message).setPositiveButton(android.R.string.ok, onPositive).setNegativeButton(android.R.string.cancel, onPositive).setOnCancelListener(onCancel).create().show();
+						new android.support.v7.app.AlertDialog.Builder(Html29241.this).setMessage(message).setPositiveButton(android.R.string.ok, clickListener).setNegativeButton(android.R.string.cancel, clickListener).setOnCancelListener(onCancel).create().show();
 					} else {
 						// We can just request the permission
 						ActivityCompat.requestPermissions(Html29241.this, locationPermissions, 1);

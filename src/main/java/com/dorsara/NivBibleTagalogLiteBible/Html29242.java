@@ -260,8 +260,8 @@ public class Html29242 extends AndromoActivity {
         if (requestCode == 1 && pendingGeoCallback != null && pendingGeoOrigin != null) {
             boolean granted = true;
             if (grantResults.length > 0) {
-                for (int i : grantResults) {
-                    if (i != PackageManager.PERMISSION_GRANTED) {
+                for (int grantResult : grantResults) {
+                    if (grantResult != PackageManager.PERMISSION_GRANTED) {
                         granted = false;
                         break;
                     }

@@ -3,7 +3,6 @@ package com.dorsara.NivBibleTagalogLiteBible;
 import android.Manifest;
 import android.annotation.TargetApi;
 import android.content.ActivityNotFoundException;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -213,7 +212,7 @@ public class Html29243 extends AndromoActivity
 		CookieManager.getInstance().setAcceptFileSchemeCookies(true);
 		if (android.os.Build.VERSION.SDK_INT >= 21)
 		{
-			webView.getSettings().setMixedContentMode(2);
+			webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 			CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
 		}
 		if (android.os.Build.VERSION.SDK_INT > 7)
@@ -240,9 +239,7 @@ public class Html29243 extends AndromoActivity
 				catch (ActivityNotFoundException e)
 				{
 					// No matching activity, so fall back to opening the URL directly
-					final String lastLoadedUrl = url;
-					final Context context = webView.getContext();
-					IntentHelper.openUrl(context, lastLoadedUrl);
+					IntentHelper.openUrl(webView.getContext(), url);
 				}
 			}
 		});
@@ -667,16 +664,16 @@ public class Html29243 extends AndromoActivity
 				{
 					// Decide whether to get back to the last good page or to relaunch the special link that was last handled
 					Uri lastUri = Uri.parse(lastLoadedUrl);
-					boolean hadUrl = false;
+					boolean shouldRestoreUrl = false;
 					if (lastUri != null)
 					{
 						String lastScheme = lastUri.getScheme();
 						// This list must stay in step with the schemes given their own branches
 						// above, or an about:blank after such a link falls back to loadUrl.
-						hadUrl = ("andromo".equals(lastScheme) || "tel".equals(lastScheme) || "mailto".equals(lastScheme) || "geo".equals(lastScheme) || "market".equals(lastScheme) || "vnd.youtube".equals(lastScheme)
+						shouldRestoreUrl = ("andromo".equals(lastScheme) || "tel".equals(lastScheme) || "mailto".equals(lastScheme) || "geo".equals(lastScheme) || "market".equals(lastScheme) || "vnd.youtube".equals(lastScheme)
 								|| "sms".equals(lastScheme) || "smsto".equals(lastScheme));
 					}
-					if (hadUrl)
+					if (shouldRestoreUrl)
 					{
 						// Launch the native app/activity associated with that URL
 						handleUrlOverride(view, lastUri);

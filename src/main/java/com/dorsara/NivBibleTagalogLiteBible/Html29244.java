@@ -195,7 +195,7 @@ public class Html29244 extends AndromoActivity {
 				{
 					String permissionRequestMessage =
 						getString(R.string.location_permission_request);
-					DialogInterface.OnClickListener ocl = new DialogInterface.OnClickListener() {
+					DialogInterface.OnClickListener clickListener = new DialogInterface.OnClickListener() {
 
 						@SuppressLint("NewApi") @Override
 						public void onClick(DialogInterface dialog, int which) {
@@ -212,7 +212,7 @@ public class Html29244 extends AndromoActivity {
 					};
 					android.support.v7.app.AlertDialog.Builder builder =
 							new android.support.v7.app.AlertDialog.Builder(Html29244.this);
-					DialogInterface.OnCancelListener ocl2 = new DialogInterface.OnCancelListener() {
+					DialogInterface.OnCancelListener cancelListener = new DialogInterface.OnCancelListener() {
 						@Override
 						public void onCancel(DialogInterface dialog) {
 							// Dismissing the dialog without choosing also denies the page.
@@ -220,8 +220,7 @@ public class Html29244 extends AndromoActivity {
 						}
 					};
 
-					android.support.v7.app.AlertDialog d = builder.setMessage(permissionRequestMessage).setPositiveButton(android.R.string.ok, ocl).setNegativeButton(android.R.string.cancel, ocl).setOnCancelListener(ocl2).create();
-					d.show();
+					builder.setMessage(permissionRequestMessage).setPositiveButton(android.R.string.ok, clickListener).setNegativeButton(android.R.string.cancel, clickListener).setOnCancelListener(cancelListener).create().show();
 				} else
 					ActivityCompat.requestPermissions(Html29244.this, locationPermissions, REQ_LOCATION);
 			}
@@ -354,11 +353,11 @@ public class Html29244 extends AndromoActivity {
 			return false;
 		}
 
-		private boolean launchUriIntent(Uri uri, String fallbackUri) {
+		private boolean launchUriIntent(Uri uri, String scheme) {
 			lastUrl = uri.toString();
 			try {
 				Intent intent = IntentHelper
-						.createSmsIntent(uri, fallbackUri);
+						.createSmsIntent(uri, scheme);
 				startActivity(intent);
 				return true;
 			} catch (Exception e) {
@@ -470,18 +469,18 @@ public class Html29244 extends AndromoActivity {
 			}
 			else if ("about:blank".equalsIgnoreCase(url)) {
 				// replay the last URL after the error page
-				boolean newUri = false;
+				boolean shouldRestoreUrl = false;
 				// lastUrl holds the URL that was being handled before the error page. Schemes the
 				// app handles itself go back through handleUrlOverride, so a tel link reopens the
 				// dialer instead of being loaded into the WebView.
 				Uri lastUri = Uri.parse(lastUrl);
 				if (lastUri != null) {
-					String u = lastUri.getScheme();
-					newUri = "andromo".equals(u) || "tel".equals(u) || "mailto".equals(u) ||
-							"geo".equals(u) || "market".equals(u) || "vnd.youtube".equals(u) ||
-							"sms".equals(u) || "smsto".equals(u);
+					String lastScheme = lastUri.getScheme();
+					shouldRestoreUrl = "andromo".equals(lastScheme) || "tel".equals(lastScheme) || "mailto".equals(lastScheme) ||
+							"geo".equals(lastScheme) || "market".equals(lastScheme) || "vnd.youtube".equals(lastScheme) ||
+							"sms".equals(lastScheme) || "smsto".equals(lastScheme);
 				}
-				if (newUri)
+				if (shouldRestoreUrl)
 					handleUrlOverride(view, lastUri);
 				else
 					view.loadUrl(lastUrl);

@@ -5,6 +5,7 @@ import android.annotation.TargetApi;
 import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
@@ -133,9 +134,8 @@ public class Html29245 extends AndromoActivity {
         CookieManager.getInstance().setAcceptCookie(true);
         CookieManager.getInstance().setAcceptFileSchemeCookies(true);
         if (Build.VERSION.SDK_INT >= 21) {
-            // Mode 2 is MIXED_CONTENT_COMPATIBILITY_MODE. Both this setting and third-party
-            // cookies need API 21.
-            this.webView.getSettings().setMixedContentMode(2);
+            // Both this setting and third-party cookies need API 21.
+            this.webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             CookieManager.getInstance().setAcceptThirdPartyCookies(this.webView, true);
         }
         if (Build.VERSION.SDK_INT > 7) {
@@ -200,9 +200,9 @@ public class Html29245 extends AndromoActivity {
     }
 
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Key code 4 is the Back key. It steps back through the WebView history first, and only
-        // leaves the activity when there is nothing to go back to.
-        if (keyCode != 4 || this.webView == null || !this.webView.canGoBack()) {
+        // The Back key steps back through the WebView history first, and only leaves the activity
+        // when there is nothing to go back to.
+        if (keyCode != KeyEvent.KEYCODE_BACK || this.webView == null || !this.webView.canGoBack()) {
             return super.onKeyDown(keyCode, event);
         }
         this.webView.goBack();
@@ -244,8 +244,8 @@ public class Html29245 extends AndromoActivity {
         // Location is granted only if every entry is 0 (PERMISSION_GRANTED). An empty result
         // array, as happens when the request is interrupted, counts as a denial.
         if (grantResults.length > 0) {
-            for (int i : grantResults) {
-                if (i != 0) {
+            for (int grantResult : grantResults) {
+                if (grantResult != PackageManager.PERMISSION_GRANTED) {
                     granted = false;
                     break;
                 }
@@ -330,7 +330,7 @@ public class Html29245 extends AndromoActivity {
                 Html29245.this.startActivity(i);
                 return true;
             } catch (Exception e) {
-                Toast.makeText(Html29245.this.getApplicationContext(), R.string.no_app_found_to_open_url, 0).show();
+                Toast.makeText(Html29245.this.getApplicationContext(), R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT).show();
                 return false;
             }
         }
@@ -345,7 +345,7 @@ public class Html29245 extends AndromoActivity {
                 // An errorResourceId of 0 suppresses the toast. Either way, a failure returns
                 // false.
                 if (errorResourceId != 0) {
-                    Toast.makeText(Html29245.this.getApplicationContext(), errorResourceId, 0).show();
+                    Toast.makeText(Html29245.this.getApplicationContext(), errorResourceId, Toast.LENGTH_SHORT).show();
                 }
                 return false;
             }
@@ -363,7 +363,7 @@ public class Html29245 extends AndromoActivity {
             String uriString = uri.toString();
             if (UriUtils.isAppLink(uri)) {
                 if (!IntentHelper.openAppLink(Html29245.this, uri)) {
-                    Toast.makeText(Html29245.this.getApplicationContext(), Html29245.this.getString(R.string.failed_to_open_url, new Object[]{UriUtils.toDisplayString(uri)}), 0).show();
+                    Toast.makeText(Html29245.this.getApplicationContext(), Html29245.this.getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri)), Toast.LENGTH_SHORT).show();
                 }
                 this.lastUrl = uri.toString();
                 return true;
@@ -400,7 +400,7 @@ public class Html29245 extends AndromoActivity {
                         try {
                             IntentHelper.openUrl(view.getContext(), urlString);
                         } catch (ActivityNotFoundException e) {
-                            Toast.makeText(Html29245.this.getApplicationContext(), R.string.no_app_found_to_open_url, 0).show();
+                            Toast.makeText(Html29245.this.getApplicationContext(), R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT).show();
                         }
                         this.lastUrl = urlString;
                         return true;
@@ -437,13 +437,13 @@ public class Html29245 extends AndromoActivity {
                 // before the throw, its own display form is shown and recorded instead of the
                 // original.
                 if (UriUtils.isLocalUrl(uri)) {
-                    Toast.makeText(Html29245.this.getApplicationContext(), Html29245.this.getString(R.string.failed_to_open_url, new Object[]{UriUtils.formatForDisplay(UriUtils.toDisplayString(uri))}), 0).show();
+                    Toast.makeText(Html29245.this.getApplicationContext(), Html29245.this.getString(R.string.failed_to_open_url, UriUtils.formatForDisplay(UriUtils.toDisplayString(uri))), Toast.LENGTH_SHORT).show();
                 } else if (parsedUri != null) {
-                    Toast.makeText(Html29245.this.getApplicationContext(), Html29245.this.getString(R.string.failed_to_open_url, new Object[]{UriUtils.toDisplayString(parsedUri)}), 0).show();
+                    Toast.makeText(Html29245.this.getApplicationContext(), Html29245.this.getString(R.string.failed_to_open_url, UriUtils.toDisplayString(parsedUri)), Toast.LENGTH_SHORT).show();
                     this.lastUrl = urlString;
                     return true;
                 } else {
-                    Toast.makeText(Html29245.this.getApplicationContext(), Html29245.this.getString(R.string.failed_to_open_url, new Object[]{UriUtils.toDisplayString(uri)}), 0).show();
+                    Toast.makeText(Html29245.this.getApplicationContext(), Html29245.this.getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri)), Toast.LENGTH_SHORT).show();
                 }
                 this.lastUrl = uriString;
                 return true;
@@ -525,9 +525,9 @@ public class Html29245 extends AndromoActivity {
 
         public final void onGeolocationPermissionsShowPrompt(final String origin, GeolocationPermissions.Callback callback) {
             if (Html29245.this.geolocationEnabled) {
-                // A result of 0 is PERMISSION_GRANTED. With both location permissions already
-                // held, the origin is allowed at once without storing a pending callback.
-                if (android.support.v4.content.ContextCompat.checkSelfPermission(Html29245.this, Manifest.permission.ACCESS_FINE_LOCATION) == 0 && android.support.v4.content.ContextCompat.checkSelfPermission(Html29245.this, Manifest.permission.ACCESS_COARSE_LOCATION) == 0) {
+                // With both location permissions already held, the origin is allowed at once
+                // without storing a pending callback.
+                if (android.support.v4.content.ContextCompat.checkSelfPermission(Html29245.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED && android.support.v4.content.ContextCompat.checkSelfPermission(Html29245.this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                     callback.invoke(origin, true, false);
                     return;
                 }
@@ -539,12 +539,10 @@ public class Html29245 extends AndromoActivity {
                     android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(Html29245.this).setMessage(Html29245.this.getString(R.string.location_permission_request)).setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                         public final void onClick(DialogInterface dialog, int which) {
                             switch (which) {
-                                // -2 is the negative button and denies the origin. -1 is the
-                                // positive button and starts the system permission request.
-                                case -2:
+                                case DialogInterface.BUTTON_NEGATIVE:
                                     Html29245.this.pendingGeoCallback.invoke(Html29245.this.pendingGeoOrigin, false, false);
                                     return;
-                                case -1:
+                                case DialogInterface.BUTTON_POSITIVE:
                                     ActivityCompat.requestPermissions(Html29245.this, Html29245.locationPermissions, 1);
                                     return;
                                 default:
@@ -554,10 +552,10 @@ public class Html29245 extends AndromoActivity {
                     }).setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
                         public final void onClick(DialogInterface dialog, int which) {
                             switch (which) {
-                                case -2:
+                                case DialogInterface.BUTTON_NEGATIVE:
                                     Html29245.this.pendingGeoCallback.invoke(Html29245.this.pendingGeoOrigin, false, false);
                                     return;
-                                case -1:
+                                case DialogInterface.BUTTON_POSITIVE:
                                     ActivityCompat.requestPermissions(Html29245.this, Html29245.locationPermissions, 1);
                                     return;
                                 default:

@@ -327,14 +327,14 @@ R.string.no_app_found_to_open_url);
 return true;
 } else if (externalOpenFallback) {
 String uriString = null;
-Uri i = null;
+Uri externalUri = null;
 try {
 if (UriUtils.isLocalUrl(uri)) {
 lastUrl = url;
 return false;
 }
-i = IntentFactory.toExternalUri(uri);
-uriString = i.toString();
+externalUri = IntentFactory.toExternalUri(uri);
+uriString = externalUri.toString();
 try {
 IntentHelper.openUrl(view.getContext(), uriString);
 } catch (ActivityNotFoundException e) {
@@ -355,12 +355,12 @@ Toast.makeText(
 lastUrl = url;
 return true;
 } else {
-if (i != null) {
+if (externalUri != null) {
  Toast.makeText(
    getApplicationContext(),
    getString(
 	R.string.failed_to_open_url,
-	UriUtils.toDisplayString(i)),
+	UriUtils.toDisplayString(externalUri)),
    Toast.LENGTH_SHORT).show();
  lastUrl = uriString;
  return true;

@@ -295,8 +295,8 @@ public class Html29248 extends AndromoActivity {
 		@Override
 		public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
 			int errorCode = error.getErrorCode();
-			String failedUrl = request.getUrl().toString();
-			handleLoadError(view, failedUrl);
+			String failingUrl = request.getUrl().toString();
+			handleLoadError(view, failingUrl);
 		}
 
 		@Override
@@ -335,10 +335,10 @@ public class Html29248 extends AndromoActivity {
 			// for onRequestPermissionsResult. The last argument, false, means the WebView does not
 			// remember the decision.
 			if (locationEnabled) {
-				int fan = android.support.v4.content.ContextCompat.checkSelfPermission(Html29248.this, Manifest.permission.ACCESS_FINE_LOCATION);
-				int can = android.support.v4.content.ContextCompat.checkSelfPermission(Html29248.this, Manifest.permission.ACCESS_COARSE_LOCATION);
+				int finePermissionCheck = android.support.v4.content.ContextCompat.checkSelfPermission(Html29248.this, Manifest.permission.ACCESS_FINE_LOCATION);
+				int coarsePermissionCheck = android.support.v4.content.ContextCompat.checkSelfPermission(Html29248.this, Manifest.permission.ACCESS_COARSE_LOCATION);
 
-				if (fan == PackageManager.PERMISSION_GRANTED && can == PackageManager.PERMISSION_GRANTED) {
+				if (finePermissionCheck == PackageManager.PERMISSION_GRANTED && coarsePermissionCheck == PackageManager.PERMISSION_GRANTED) {
 					callback.invoke(origin, true, false);
 					return;
 				}

@@ -342,7 +342,7 @@ public class Html29249 extends AndromoActivity {
 
 		/**
 		 * Records the URI before launching so the about:blank branch can dispatch it again. A
-		 * resultMessage of 0 suppresses the toast; a toast duration of 0 is Toast.LENGTH_SHORT.
+		 * resultMessage of 0 suppresses the toast.
 		 */
 		private boolean launchIntent(String action, Uri uri, int resultMessage) {
 			this.lastUrl = uri.toString();
@@ -353,7 +353,7 @@ public class Html29249 extends AndromoActivity {
 			}
 			catch (Exception e) {
 				if (resultMessage != 0) {
-					Toast.makeText(Html29249.this.getApplicationContext(), resultMessage, 0).show();
+					Toast.makeText(Html29249.this.getApplicationContext(), resultMessage, Toast.LENGTH_SHORT).show();
 				}
 				return false;
 			}
@@ -367,7 +367,7 @@ public class Html29249 extends AndromoActivity {
 				return true;
 			}
 			catch (Exception e) {
-				Toast.makeText(Html29249.this.getApplicationContext(), R.string.no_app_found_to_open_url, 0).show();
+				Toast.makeText(Html29249.this.getApplicationContext(), R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT).show();
 				return false;
 			}
 		}
@@ -377,7 +377,7 @@ public class Html29249 extends AndromoActivity {
 			String url = uri.toString();
 			if (UriUtils.isAppLink(uri)) {
 				if (!IntentHelper.openAppLink(Html29249.this, uri)) {
-					Toast.makeText(Html29249.this.getApplicationContext(), Html29249.this.getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri)), 0).show();
+					Toast.makeText(Html29249.this.getApplicationContext(), Html29249.this.getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri)), Toast.LENGTH_SHORT).show();
 				}
 				this.lastUrl = uri.toString();
 				return true;
@@ -386,8 +386,8 @@ public class Html29249 extends AndromoActivity {
 				// Phone links are handled even in openExternallyOnly mode, and the link is
 				// consumed whether or not a dialer opens.
 				if ("tel".equals(scheme)) {
-					Uri content = UriUtils.getDialUri(uri);
-					Uri dialUri = IntentFactory.prepareUri(content, 5432);
+					Uri telUri = UriUtils.getDialUri(uri);
+					Uri dialUri = IntentFactory.prepareUri(telUri, 5432);
 					launchIntent("android.intent.action.DIAL", dialUri, R.string.dialer_not_available);
 					return true;
 				}
@@ -442,15 +442,15 @@ public class Html29249 extends AndromoActivity {
 					}
 					// Opening externally failed: report the URL that could not be opened.
 					if (UriUtils.isLocalUrl(uri)) {
-						Toast.makeText(Html29249.this.getApplicationContext(), Html29249.this.getString(R.string.failed_to_open_url, UriUtils.formatForDisplay(UriUtils.toDisplayString(uri))), 0).show();
+						Toast.makeText(Html29249.this.getApplicationContext(), Html29249.this.getString(R.string.failed_to_open_url, UriUtils.formatForDisplay(UriUtils.toDisplayString(uri))), Toast.LENGTH_SHORT).show();
 					}
 					else {
 						if (normalizedUri != null) {
-							Toast.makeText(Html29249.this.getApplicationContext(), Html29249.this.getString(R.string.failed_to_open_url, UriUtils.toDisplayString(normalizedUri)), 0).show();
+							Toast.makeText(Html29249.this.getApplicationContext(), Html29249.this.getString(R.string.failed_to_open_url, UriUtils.toDisplayString(normalizedUri)), Toast.LENGTH_SHORT).show();
 							this.lastUrl = uriText;
 							return true;
 						}
-						Toast.makeText(Html29249.this.getApplicationContext(), Html29249.this.getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri)), 0).show();
+						Toast.makeText(Html29249.this.getApplicationContext(), Html29249.this.getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri)), Toast.LENGTH_SHORT).show();
 					}
 					this.lastUrl = url;
 					return true;

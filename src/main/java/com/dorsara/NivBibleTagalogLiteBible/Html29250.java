@@ -473,7 +473,7 @@ public class Html29250 extends AndromoActivity {
 				downloadIntent.setDataAndType(Uri.parse(downloadUrl), mimetype);
 				try {
 					startActivity(downloadIntent);
-				} catch(ActivityNotFoundException httpEx) {
+				} catch(ActivityNotFoundException e) {
 					// no app handles the download, open the URL instead
 					IntentHelper.openUrl(webView.getContext(), downloadUrl);
 				}
@@ -622,11 +622,11 @@ public class Html29250 extends AndromoActivity {
     }
 
     @Override
-    public void onSaveInstanceState(Bundle b)
+    public void onSaveInstanceState(Bundle outState)
     {
-        super.onSaveInstanceState(b);
+        super.onSaveInstanceState(outState);
         if (webView != null) {
-        	webView.saveState(b);
+        	webView.saveState(outState);
         }
     }
     

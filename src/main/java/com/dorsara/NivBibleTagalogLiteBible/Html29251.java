@@ -57,10 +57,10 @@ public class Html29251 extends AndromoActivity {
 	 * Every reflection failure is swallowed, so a missing or throwing method leaves the WebView
 	 * unchanged.
 	 */
-	private void invokeWebViewMethod(String mName) {
+	private void invokeWebViewMethod(String methodName) {
 		if (webView != null) {
 			try {
-				Method m = WebView.class.getMethod(mName);
+				Method m = WebView.class.getMethod(methodName);
 				m.invoke(webView);
 			} catch (NoSuchMethodException e1) {
 				// Not available in this version of Android - do nothing.
@@ -606,8 +606,8 @@ public class Html29251 extends AndromoActivity {
                     // If request is cancelled, the result arrays are empty.
                     boolean granted = true;
                     if (grantResults.length > 0) {
-                        for (int i : grantResults) {
-                            if (i != PackageManager.PERMISSION_GRANTED) {
+                        for (int result : grantResults) {
+                            if (result != PackageManager.PERMISSION_GRANTED) {
                                 granted = false;
                                 break;
                             }

@@ -229,7 +229,7 @@ public class Html29252 extends AndromoActivity {
                     }
                     lastUrl = httpUrl;
                     return true;
-                } catch (Exception ignored2) {
+                } catch (Exception ignored) {
                     if (UriUtils.isLocalUrl(parsedUrl)) {
                         Toast.makeText(getApplicationContext(), Html29252.this.getString(R.string.failed_to_open_url, UriUtils.formatForDisplay(UriUtils.toDisplayString(parsedUrl))), Toast.LENGTH_SHORT).show();
                     } else if (httpUri != null) {

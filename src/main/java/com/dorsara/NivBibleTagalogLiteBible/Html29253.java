@@ -355,11 +355,11 @@ public class Html29253 extends AndromoActivity {
          */
         String lastUrl = "";
 
-        private boolean openUriWithAction(Uri uri, String previousUrl) {
+        private boolean openUriWithAction(Uri uri, String scheme) {
             lastUrl = uri.toString();
 
             try {
-                Intent openIntent = IntentHelper.createSmsIntent(uri, previousUrl);
+                Intent openIntent = IntentHelper.createSmsIntent(uri, scheme);
                 startActivity(openIntent);
                 return true;
             } catch (Exception e) {
@@ -659,11 +659,11 @@ public class Html29253 extends AndromoActivity {
                 return;
             }
 
-            // Both location permissions must be granted (0 is PERMISSION_GRANTED) before a site is
+            // Both location permissions must be granted before a site is
             // allowed. Otherwise the callback and origin are kept until onRequestPermissionsResult
             // or the rationale dialog decides.
-            if ((ContextCompat.checkSelfPermission(Html29253.this, "android.permission.ACCESS_FINE_LOCATION") != 0) ||
-                    (ContextCompat.checkSelfPermission(Html29253.this, "android.permission.ACCESS_COARSE_LOCATION") != 0)) {
+            if ((ContextCompat.checkSelfPermission(Html29253.this, "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED) ||
+                    (ContextCompat.checkSelfPermission(Html29253.this, "android.permission.ACCESS_COARSE_LOCATION") != PackageManager.PERMISSION_GRANTED)) {
                 pendingGeoCallback = callback;
                 pendingGeoOrigin = origin;
 

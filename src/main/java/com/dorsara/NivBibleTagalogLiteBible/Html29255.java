@@ -5,6 +5,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
@@ -80,8 +81,8 @@ public class Html29255 extends AndromoActivity {
 			try {
 				WebView.class.getMethod(methodName).invoke(this.webView);
 			} catch (NoSuchMethodException e) {
-			} catch (IllegalAccessException e2) {
-			} catch (InvocationTargetException e3) {
+			} catch (IllegalAccessException e) {
+			} catch (InvocationTargetException e) {
 			}
 		}
 	}
@@ -242,9 +243,9 @@ public class Html29255 extends AndromoActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Key code 4 is Back. It steps back through web history first, and leaves the activity
+		// Back steps back through web history first, and leaves the activity
 		// only when there is none.
-		if (keyCode != 4 || this.webView == null || !this.webView.canGoBack()) {
+		if (keyCode != KeyEvent.KEYCODE_BACK || this.webView == null || !this.webView.canGoBack()) {
 			return super.onKeyDown(keyCode, event);
 		}
 		this.webView.goBack();
@@ -284,7 +285,7 @@ public class Html29255 extends AndromoActivity {
 			super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 			return;
 		}
-		// Access is granted only if every requested permission was granted (0 means granted). An
+		// Access is granted only if every requested permission was granted. An
 		// empty result array, as from a cancelled request, counts as a denial.
 		boolean allow = true;
 		if (grantResults.length > 0) {
@@ -293,7 +294,7 @@ public class Html29255 extends AndromoActivity {
 			while (true) {
 				if (i >= length) {
 					break;
-				} else if (grantResults[i] != 0) {
+				} else if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
 					allow = false;
 					break;
 				} else {
@@ -358,7 +359,7 @@ public class Html29255 extends AndromoActivity {
 		public final void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissions.Callback callback) {
 			if (!Html29255.this.geolocationEnabled) {
 				callback.invoke(origin, false, false);
-			} else if (android.support.v4.content.ContextCompat.checkSelfPermission(Html29255.this, "android.permission.ACCESS_FINE_LOCATION") != 0 || android.support.v4.content.ContextCompat.checkSelfPermission(Html29255.this, "android.permission.ACCESS_COARSE_LOCATION") != 0) {
+			} else if (android.support.v4.content.ContextCompat.checkSelfPermission(Html29255.this, "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED || android.support.v4.content.ContextCompat.checkSelfPermission(Html29255.this, "android.permission.ACCESS_COARSE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
 				// The prompt is kept so that onRequestPermissionsResult can answer it later.
 				Html29255.this.pendingGeoCallback = callback;
 				Html29255.this.pendingGeoOrigin = origin;
@@ -444,7 +445,7 @@ public class Html29255 extends AndromoActivity {
 				Html29255.this.startActivity(intent);
 				return true;
 			} catch (Exception e) {
-				Toast.makeText(Html29255.this.getApplicationContext(), R.string.no_app_found_to_open_url, 0).show();
+				Toast.makeText(Html29255.this.getApplicationContext(), R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT).show();
 				return false;
 			}
 		}
@@ -456,7 +457,7 @@ public class Html29255 extends AndromoActivity {
 			boolean useExternalLinkHandling = Html29255.this.handleExternalLinks;
 			if (UriUtils.isAppLink(uri)) {
 				if (!IntentHelper.openAppLink(Html29255.this, uri)) {
-					Toast.makeText(Html29255.this.getApplicationContext(), Html29255.this.getString(R.string.failed_to_open_url, new Object[]{UriUtils.toDisplayString(uri)}), 0).show();
+					Toast.makeText(Html29255.this.getApplicationContext(), Html29255.this.getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri)), Toast.LENGTH_SHORT).show();
 				}
 				this.lastUrl = uri.toString();
 				return true;
@@ -496,7 +497,7 @@ public class Html29255 extends AndromoActivity {
 						try {
 							IntentHelper.openUrl(view.getContext(), externalUrl);
 						} catch (ActivityNotFoundException e) {
-							Toast.makeText(Html29255.this.getApplicationContext(), R.string.no_app_found_to_open_url, 0).show();
+							Toast.makeText(Html29255.this.getApplicationContext(), R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT).show();
 						}
 						this.lastUrl = externalUrl;
 						return true;
@@ -504,15 +505,15 @@ public class Html29255 extends AndromoActivity {
 						Context applicationContext = Html29255.this.getApplicationContext();
 						Html29255 main = Html29255.this;
 						if (UriUtils.isLocalUrl(uri)) {
-							message = main.getString(R.string.failed_to_open_url, new Object[]{UriUtils.formatForDisplay(UriUtils.toDisplayString(uri))});
+							message = main.getString(R.string.failed_to_open_url, UriUtils.formatForDisplay(UriUtils.toDisplayString(uri)));
 						} else if (externalUri != null) {
-							Toast.makeText(applicationContext, main.getString(R.string.failed_to_open_url, new Object[]{UriUtils.toDisplayString(externalUri)}), 0).show();
+							Toast.makeText(applicationContext, main.getString(R.string.failed_to_open_url, UriUtils.toDisplayString(externalUri)), Toast.LENGTH_SHORT).show();
 							this.lastUrl = externalUrl;
 							return true;
 						} else {
-							message = main.getString(R.string.failed_to_open_url, new Object[]{UriUtils.toDisplayString(uri)});
+							message = main.getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri));
 						}
-						Toast.makeText(applicationContext, message, 0).show();
+						Toast.makeText(applicationContext, message, Toast.LENGTH_SHORT).show();
 						this.lastUrl = uriString;
 						return true;
 					}
@@ -556,7 +557,7 @@ public class Html29255 extends AndromoActivity {
 			} catch (Exception e) {
 				// An errorMessageId of 0 means the failure is silent.
 				if (errorMessageId != 0) {
-					Toast.makeText(Html29255.this.getApplicationContext(), errorMessageId, 0).show();
+					Toast.makeText(Html29255.this.getApplicationContext(), errorMessageId, Toast.LENGTH_SHORT).show();
 				}
 				return false;
 			}
@@ -612,8 +613,8 @@ public class Html29255 extends AndromoActivity {
 		}
 
 		@Override
-		public final WebResourceResponse shouldInterceptRequest(WebView view, String s) {
-			return super.shouldInterceptRequest(view, s);
+		public final WebResourceResponse shouldInterceptRequest(WebView view, String url) {
+			return super.shouldInterceptRequest(view, url);
 		}
 
 		@Override

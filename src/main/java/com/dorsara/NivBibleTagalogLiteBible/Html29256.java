@@ -291,7 +291,7 @@ public class Html29256 extends AndromoActivity {
 	}
 
 	@Override
-	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] result) {
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		boolean granted;
 		// Request code 1 matches the requestPermissions calls in ChromeClient. Access is granted
 		// only when there is at least one result and every result is granted, so an empty result
@@ -300,8 +300,8 @@ public class Html29256 extends AndromoActivity {
 		switch (requestCode) {
 			case 1:
 				if (geoCallback != null && geoOrigin != null) {
-					granted = result.length > 0;
-					for (int v: result) {
+					granted = grantResults.length > 0;
+					for (int v: grantResults) {
 						if (v != PackageManager.PERMISSION_GRANTED) {
 							granted = false;
 							break;
@@ -312,12 +312,12 @@ public class Html29256 extends AndromoActivity {
 					geoCallback = null;
 					geoOrigin = null;
 				} else {
-					super.onRequestPermissionsResult(requestCode, permissions, result);
+					super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 				}
 				break;
 
 			default:
-				super.onRequestPermissionsResult(requestCode, permissions, result);
+				super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 				break;
 		}
 	}
@@ -390,7 +390,7 @@ public class Html29256 extends AndromoActivity {
                     // cancelling denies the origin.
                     if (ActivityCompat.shouldShowRequestPermissionRationale(Html29256.this, Manifest.permission.ACCESS_FINE_LOCATION) ||
                             ActivityCompat.shouldShowRequestPermissionRationale(Html29256.this, Manifest.permission.ACCESS_COARSE_LOCATION)) {
-                        String title = getString(R.string.location_permission_request);
+                        String message = getString(R.string.location_permission_request);
 
                         DialogInterface.OnClickListener rationaleListener = new DialogInterface.OnClickListener() {
                             @Override
@@ -415,7 +415,7 @@ public class Html29256 extends AndromoActivity {
                         };
 
                         new android.support.v7.app.AlertDialog.Builder(Html29256.this)
-                                .setMessage(title)
+                                .setMessage(message)
                                 .setPositiveButton(android.R.string.ok, rationaleListener)
                                 .setNegativeButton(android.R.string.cancel, rationaleListener)
                                 .setOnCancelListener(cancelListener)
@@ -505,28 +505,28 @@ public class Html29256 extends AndromoActivity {
                 lastUrl = uri.toString();
                 return true;
             } else if ("tel".equals(scheme)) {
-                Uri s = IntentFactory.prepareUri(UriUtils.getDialUri(uri), 5432);
-                launchIntentWithCode(Intent.ACTION_DIAL, s, R.string.dialer_not_available);
+                Uri dialUri = IntentFactory.prepareUri(UriUtils.getDialUri(uri), 5432);
+                launchIntentWithCode(Intent.ACTION_DIAL, dialUri, R.string.dialer_not_available);
                 return true;
             } else if (!externalHandling && ("sms".equals(scheme) || "smsto".equals(scheme))) {
-                Uri s = IntentFactory.prepareUri(uri, 5432);
-                openSchemeIntent(s, scheme);
+                Uri preparedUri = IntentFactory.prepareUri(uri, 5432);
+                openSchemeIntent(preparedUri, scheme);
                 return true;
             } else if ("mailto".equals(scheme)) {
-                Uri s = IntentFactory.prepareUri(uri, 5418);
-                launchIntentWithCode(Intent.ACTION_VIEW, s, R.string.no_email_clients_configured);
+                Uri preparedUri = IntentFactory.prepareUri(uri, 5418);
+                launchIntentWithCode(Intent.ACTION_VIEW, preparedUri, R.string.no_email_clients_configured);
                 return true;
             } else if ("geo".equals(scheme)) {
-                Uri s = IntentFactory.prepareUri(uri, 5418);
-                launchIntentWithCode(Intent.ACTION_VIEW, s, R.string.no_app_found_to_open_map_location);
+                Uri preparedUri = IntentFactory.prepareUri(uri, 5418);
+                launchIntentWithCode(Intent.ACTION_VIEW, preparedUri, R.string.no_app_found_to_open_map_location);
                 return true;
             } else if ("market".equals(scheme)) {
-                Uri s = IntentFactory.prepareUri(uri, 5432);
-                launchIntentWithCode(Intent.ACTION_VIEW, s, R.string.no_app_found_to_open_market_link);
+                Uri preparedUri = IntentFactory.prepareUri(uri, 5432);
+                launchIntentWithCode(Intent.ACTION_VIEW, preparedUri, R.string.no_app_found_to_open_market_link);
                 return true;
             } else if ("vnd.youtube".equals(scheme)) {
-                Uri s = IntentFactory.prepareUri(uri, 5383);
-                launchIntentWithCode(Intent.ACTION_VIEW, s, R.string.no_app_found_to_open_url);
+                Uri preparedUri = IntentFactory.prepareUri(uri, 5383);
+                launchIntentWithCode(Intent.ACTION_VIEW, preparedUri, R.string.no_app_found_to_open_url);
                 return true;
             } else {
                 // local URIs are left to the WebView. Other URIs are turned into a fallback URI
@@ -534,23 +534,23 @@ public class Html29256 extends AndromoActivity {
                 // naming the most specific URI known at that point.
                 if (externalHandling) {
                     Uri fallbackUri = null;
-                    String s = null;
+                    String fallbackUrl = null;
                     try {
                         if (UriUtils.isLocalUrl(uri)) {
                             lastUrl = url;
                             return false;
                         } else {
                             fallbackUri = IntentFactory.toExternalUri(uri);
-                            s = fallbackUri.toString();
+                            fallbackUrl = fallbackUri.toString();
                         }
                         try {
-                            IntentHelper.openUrl(view.getContext(), s);
+                            IntentHelper.openUrl(view.getContext(), fallbackUrl);
                         } catch (ActivityNotFoundException notfound) {
                             Toast.makeText(getApplicationContext(), R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT).show();
                         }
-                        lastUrl = s;
+                        lastUrl = fallbackUrl;
                         return true;
-                    } catch (Exception intentFormatFound) {
+                    } catch (Exception e) {
                         if (UriUtils.isLocalUrl(uri)) {
                             Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.formatForDisplay(UriUtils.toDisplayString(uri))), Toast.LENGTH_SHORT).show();
                             lastUrl = url;
@@ -558,7 +558,7 @@ public class Html29256 extends AndromoActivity {
                         }
                         if (fallbackUri != null) {
                             Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.toDisplayString(fallbackUri)), Toast.LENGTH_SHORT).show();
-                            lastUrl = s;
+                            lastUrl = fallbackUrl;
                             return true;
                         } else {
                             Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri)), Toast.LENGTH_SHORT).show();
@@ -602,10 +602,10 @@ public class Html29256 extends AndromoActivity {
          * Like openSchemeIntent, this records lastUrl first. A zero errorResid suppresses the
          * toast on failure.
          */
-        private boolean launchIntentWithCode(String action, Uri uriIntent, int errorResid) {
-            lastUrl = uriIntent.toString();
+        private boolean launchIntentWithCode(String action, Uri uri, int errorResid) {
+            lastUrl = uri.toString();
             try {
-                Intent intent = new Intent(action, uriIntent);
+                Intent intent = new Intent(action, uri);
                 startActivity(intent);
                 return true;
             }

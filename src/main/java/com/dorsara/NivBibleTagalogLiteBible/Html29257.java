@@ -368,8 +368,8 @@ public class Html29257 extends AndromoActivity
 			// Check if the URL opens a web page or a native intent
 			if (useExternalHandler)
 			{
-				String u = null;
-				Uri uu = null;
+				String externalUrl = null;
+				Uri externalUri = null;
 				try
 				{
 					// Don't interrupt the page load
@@ -379,19 +379,19 @@ public class Html29257 extends AndromoActivity
 						return false;
 					}
 
-					uu = IntentFactory.toExternalUri(uri);
-					u = uu.toString();
+					externalUri = IntentFactory.toExternalUri(uri);
+					externalUrl = externalUri.toString();
 
 					// Launch the intent
 					try
 					{
-						IntentHelper.openUrl(view.getContext(), u);
+						IntentHelper.openUrl(view.getContext(), externalUrl);
 					}
 					catch (ActivityNotFoundException ex)
 					{
 						Toast.makeText(getApplicationContext(), R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT).show();
 					}
-					lastUrl = u;
+					lastUrl = externalUrl;
 					return true;
 				}
 				catch (Exception ex)
@@ -402,10 +402,10 @@ public class Html29257 extends AndromoActivity
 						Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.formatForDisplay(UriUtils.toDisplayString(uri))), Toast.LENGTH_SHORT).show();
 						lastUrl = url;
 					}
-					else if (uu != null)
+					else if (externalUri != null)
 					{
-						Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uu)), Toast.LENGTH_SHORT).show();
-						lastUrl = u;
+						Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.toDisplayString(externalUri)), Toast.LENGTH_SHORT).show();
+						lastUrl = externalUrl;
 					}
 					else
 					{
@@ -584,7 +584,7 @@ public class Html29257 extends AndromoActivity
 	 * Looks up a public no-argument WebView method by name and calls it. Missing methods and
 	 * failures in the call are ignored. Does nothing once the view is gone.
 	 */
-	private void invokeWebViewMethod(String method)
+	private void invokeWebViewMethod(String methodName)
 	{
 		if (webView == null)
 		{
@@ -593,7 +593,7 @@ public class Html29257 extends AndromoActivity
 
 		try
 		{
-			Method m = WebView.class.getMethod(method);
+			Method m = WebView.class.getMethod(methodName);
 			m.invoke(webView);
 		}
 		catch (NoSuchMethodException ex)

@@ -75,8 +75,7 @@ public class Html29258 extends com.dorsara.NivBibleTagalogLiteBible.AndromoActiv
 
         @Override @TargetApi(Build.VERSION_CODES.N)
         public final boolean shouldOverrideUrlLoading(final WebView view, WebResourceRequest request) {
-            final WebResourceRequest req = request;
-            final Uri uri = req.getUrl();
+            final Uri uri = request.getUrl();
             return handleUrlOverride(view, uri);
         }
 
@@ -369,8 +368,8 @@ public class Html29258 extends com.dorsara.NivBibleTagalogLiteBible.AndromoActiv
 
             // Ask for the location permissions when they are not granted yet
 
-            if (android.support.v4.content.ContextCompat.checkSelfPermission(Html29258.this, "android.permission.ACCESS_FINE_LOCATION") != 0
-                    || android.support.v4.content.ContextCompat.checkSelfPermission(Html29258.this, "android.permission.ACCESS_COARSE_LOCATION") != 0) {
+            if (android.support.v4.content.ContextCompat.checkSelfPermission(Html29258.this, "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED
+                    || android.support.v4.content.ContextCompat.checkSelfPermission(Html29258.this, "android.permission.ACCESS_COARSE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
 
                 boolean permissionRequested = false;
                 // Kept so the permission result or the explanation dialog can answer later. Only

@@ -407,7 +407,7 @@ public class Html29259 extends AndromoActivity {
 				builder.setMessage("Please check your connection and try again.");
 				builder.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
 					@Override
-					public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+					public void onClick(DialogInterface dialog, int which) {
 						if (Html29259.this.currentUrl != null)
 						{
 							view.loadUrl(Html29259.this.currentUrl);
@@ -416,8 +416,8 @@ public class Html29259 extends AndromoActivity {
 				});
 				builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
 					@Override
-					public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-						paramDialogInterface.dismiss();
+					public void onClick(DialogInterface dialog, int which) {
+						dialog.dismiss();
 					}
 				});
 				builder.create().show();

@@ -412,12 +412,12 @@ public class Html29260 extends AndromoActivity {
          * Only an error for the page being shown (lastUrl) leads to the dialog. Failures of other
          * resources on the page are ignored.
          */
-        private void showErrorDialog(final WebView webView, final String url) {
+        private void showErrorDialog(final WebView view, final String url) {
             // If we are trying to load the current page, show an error dialog
             if (lastUrl != null && lastUrl.equals(url)) {
                 // Replaces the error page. onPageStarted does not record about:blank, so lastUrl
                 // still names the failed page for Retry and refresh.
-                webView.loadUrl("about:blank");
+                view.loadUrl("about:blank");
 
                 // The dialog is skipped while the activity is paused or finishing. The blank page
                 // is still loaded.
@@ -429,7 +429,7 @@ public class Html29260 extends AndromoActivity {
                     builder.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
                         public final void onClick(final DialogInterface dialog, final int which) {
                             if (lastUrl != null) {
-                                webView.loadUrl(lastUrl);
+                                view.loadUrl(lastUrl);
                             }
                         }
                     });
@@ -453,8 +453,7 @@ public class Html29260 extends AndromoActivity {
                 return true;
             }
             catch (Exception e){
-                // A duration of 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(getApplicationContext(), R.string.no_app_found_to_open_url, 0).show();
+                Toast.makeText(getApplicationContext(), R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT).show();
                 return false;
             }
         }
@@ -469,7 +468,7 @@ public class Html29260 extends AndromoActivity {
             catch (Exception e){
                 // An errorId of 0 means the failure is silent.
                 if (errorId != 0)
-                    Toast.makeText(getApplicationContext(), errorId, 0).show();
+                    Toast.makeText(getApplicationContext(), errorId, Toast.LENGTH_SHORT).show();
 
                 return false;
             }
@@ -648,8 +647,8 @@ public class Html29260 extends AndromoActivity {
         }
 
         @SuppressWarnings("deprecation")
-        public final void onReceivedError(final WebView view, int errorCode, String error, String urlLoaded) {
-            showErrorDialog(view, urlLoaded);
+        public final void onReceivedError(final WebView view, int errorCode, String description, String failingUrl) {
+            showErrorDialog(view, failingUrl);
         }
 
         @TargetApi(Build.VERSION_CODES.N)

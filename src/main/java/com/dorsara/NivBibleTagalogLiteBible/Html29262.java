@@ -184,21 +184,21 @@ public class Html29262 extends AndromoActivity {
             }
             else if (externalLinks) {
                 Uri transformed = null;
-                String urlStr2 = null;
+                String transformedUrl = null;
                 try {
                     if (UriUtils.isLocalUrl(uri)) {
                         lastUrl = urlStr;
                         return false;
                     }
                     transformed = IntentFactory.toExternalUri(uri);
-                    urlStr2 = transformed.toString();
+                    transformedUrl = transformed.toString();
                     try {
-                        IntentHelper.openUrl(view.getContext(), urlStr2);
+                        IntentHelper.openUrl(view.getContext(), transformedUrl);
                     }
                     catch (ActivityNotFoundException ex2) {
                         Toast.makeText(getApplicationContext(), R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT).show();
                     }
-                    lastUrl = urlStr2;
+                    lastUrl = transformedUrl;
                     return true;
                 }
                 catch (Exception ex) {
@@ -209,7 +209,7 @@ public class Html29262 extends AndromoActivity {
                     }
                     else if (transformed != null) {
                         Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.toDisplayString(transformed)), Toast.LENGTH_SHORT).show();
-                        lastUrl = urlStr2;
+                        lastUrl = transformedUrl;
                         return true;
                     }
                     else {

@@ -5,6 +5,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
@@ -57,7 +58,7 @@ public class Html29263 extends AndromoActivity {
    private void invokeWebViewMethod(String methodName) {
       if(this.webView != null) {
          try {
-            WebView.class.getMethod(methodName, new Class[0]).invoke(this.webView, new Object[0]);
+            WebView.class.getMethod(methodName).invoke(this.webView);
          } catch (NoSuchMethodException nosuchmethodexception) {
             ;
          } catch (IllegalAccessException illegalaccessexception) {
@@ -140,7 +141,7 @@ public class Html29263 extends AndromoActivity {
 
       // Mixed content mode and third-party cookies exist only from API 21.
       if(Build.VERSION.SDK_INT >= 21) {
-         this.webView.getSettings().setMixedContentMode(2);
+         this.webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
          CookieManager.getInstance().setAcceptThirdPartyCookies(this.webView, true);
       }
 
@@ -270,7 +271,7 @@ public class Html29263 extends AndromoActivity {
                   break;
                }
 
-               if(results[i] != 0) {
+               if(results[i] != PackageManager.PERMISSION_GRANTED) {
                   granted = false;
                   break;
                }
@@ -327,7 +328,7 @@ public class Html29263 extends AndromoActivity {
 
       public final void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissions.Callback callback) {
          if(Html29263.this.geolocationEnabled) {
-            if(android.support.v4.content.ContextCompat.checkSelfPermission(Html29263.this, "android.permission.ACCESS_FINE_LOCATION") == 0 && android.support.v4.content.ContextCompat.checkSelfPermission(Html29263.this, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
+            if(android.support.v4.content.ContextCompat.checkSelfPermission(Html29263.this, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED && android.support.v4.content.ContextCompat.checkSelfPermission(Html29263.this, "android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
                callback.invoke(origin, true, false);
             } else {
             	// The callback and origin are kept so onRequestPermissionsResult or the dialog can
@@ -338,15 +339,14 @@ public class Html29263 extends AndromoActivity {
                   ActivityCompat.requestPermissions(Html29263.this, Html29263.LOCATION_PERMISSIONS, 1);
                } else {
                   String message = Html29263.this.getString(R.string.location_permission_request);
-                  DialogInterface.OnClickListener positiveButton = new DialogInterface.OnClickListener() {
-                     public final void onClick(DialogInterface dialog, int i) {
-                        // -2 is BUTTON_NEGATIVE and -1 is BUTTON_POSITIVE. One listener serves
-                        // both buttons.
-                        switch(i) {
-                        case -2:
+                  DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
+                     public final void onClick(DialogInterface dialog, int which) {
+                        // One listener serves both buttons.
+                        switch(which) {
+                        case DialogInterface.BUTTON_NEGATIVE:
                         	Html29263.this.pendingLocationCallback.invoke(Html29263.this.pendingLocationOrigin, false, false);
                         	break;
-                        case -1:
+                        case DialogInterface.BUTTON_POSITIVE:
                            ActivityCompat.requestPermissions(Html29263.this, Html29263.LOCATION_PERMISSIONS, 1);
                         }
 
@@ -354,7 +354,7 @@ public class Html29263 extends AndromoActivity {
                   };
                   // Cancelling the dialog also answers false, so the page is not left waiting for
                   // a geolocation decision.
-                  new android.support.v7.app.AlertDialog.Builder(Html29263.this).setMessage(message).setPositiveButton(android.R.string.ok, positiveButton).setNegativeButton(android.R.string.cancel, positiveButton).setOnCancelListener(new DialogInterface.OnCancelListener() {
+                  new android.support.v7.app.AlertDialog.Builder(Html29263.this).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).setOnCancelListener(new DialogInterface.OnCancelListener() {
                      public final void onCancel(DialogInterface dialog) {
                         Html29263.this.pendingLocationCallback.invoke(Html29263.this.pendingLocationOrigin, false, false);
                      }
@@ -416,7 +416,7 @@ public class Html29263 extends AndromoActivity {
             Html29263.this.startActivity(intent);
             return true;
          } catch (Exception exception) {
-            Toast.makeText(Html29263.this.getApplicationContext(), R.string.no_app_found_to_open_url, 0).show();
+            Toast.makeText(Html29263.this.getApplicationContext(), R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT).show();
             return false;
          }
       }
@@ -434,7 +434,7 @@ public class Html29263 extends AndromoActivity {
             return true;
          } catch (Exception exception) {
             if(fallbackMessage != 0) {
-               Toast.makeText(Html29263.this.getApplicationContext(), fallbackMessage, 0).show();
+               Toast.makeText(Html29263.this.getApplicationContext(), fallbackMessage, Toast.LENGTH_SHORT).show();
             }
 
             return false;
@@ -505,7 +505,7 @@ public class Html29263 extends AndromoActivity {
          // to load them.
          if(UriUtils.isAppLink(uri)) {
             if(!IntentHelper.openAppLink(Html29263.this, uri)) {
-               Toast.makeText(Html29263.this.getApplicationContext(), Html29263.this.getString(R.string.failed_to_open_url, new Object[]{UriUtils.toDisplayString(uri)}), 0).show();
+               Toast.makeText(Html29263.this.getApplicationContext(), Html29263.this.getString(R.string.failed_to_open_url, new Object[]{UriUtils.toDisplayString(uri)}), Toast.LENGTH_SHORT).show();
             }
 
             this.lastUrl = uri.toString();
@@ -552,7 +552,7 @@ public class Html29263 extends AndromoActivity {
                      try {
                         IntentHelper.openUrl(view.getContext(), externalUrl);
                      } catch (ActivityNotFoundException activitynotfoundexception) {
-                        Toast.makeText(Html29263.this.getApplicationContext(), R.string.no_app_found_to_open_url, 0).show();
+                        Toast.makeText(Html29263.this.getApplicationContext(), R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT).show();
                      }
 
                      this.lastUrl = externalUrl;
@@ -568,21 +568,21 @@ public class Html29263 extends AndromoActivity {
                Context context;
                if(UriUtils.isLocalUrl(uri)) {
                   context = Html29263.this.getApplicationContext();
-                  Html29263 errorMsg = Html29263.this;
-                  Object[] e = new Object[]{UriUtils.formatForDisplay(UriUtils.toDisplayString(uri))};
-                  Toast.makeText(context, errorMsg.getString(R.string.failed_to_open_url, e), 0).show();
+                  Html29263 activity = Html29263.this;
+                  Object[] args = new Object[]{UriUtils.formatForDisplay(UriUtils.toDisplayString(uri))};
+                  Toast.makeText(context, activity.getString(R.string.failed_to_open_url, args), Toast.LENGTH_SHORT).show();
                   this.lastUrl = url;
                   return true;
                } else {
                   if(externalUri != null) {
-                     Toast.makeText(Html29263.this.getApplicationContext(), Html29263.this.getString(com.dorsara.NivBibleTagalogLiteBible.R.string.failed_to_open_url, new Object[]{UriUtils.toDisplayString(externalUri)}), 0).show();
+                     Toast.makeText(Html29263.this.getApplicationContext(), Html29263.this.getString(com.dorsara.NivBibleTagalogLiteBible.R.string.failed_to_open_url, new Object[]{UriUtils.toDisplayString(externalUri)}), Toast.LENGTH_SHORT).show();
                      this.lastUrl = externalUrl;
                   } else {
                      context = Html29263.this.getApplicationContext();
                      Html29263 activity = Html29263.this;
                      Object[] args = new Object[]{UriUtils.toDisplayString(uri)};
                      String msg = activity.getString(R.string.failed_to_open_url, args);
-                     Toast.makeText(context, msg, 0).show();
+                     Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
                      this.lastUrl = url;
                   }
 
@@ -595,18 +595,18 @@ public class Html29263 extends AndromoActivity {
                   result = false;
                   return result;
                } else if("about:blank".equalsIgnoreCase(url)) {
-                  Uri lu = Uri.parse(this.lastUrl);
-                  if(lu != null) {
+                  Uri lastUri = Uri.parse(this.lastUrl);
+                  if(lastUri != null) {
                      boolean handler = false;
-                     String luScheme = lu.getScheme();
-                     if(!"andromo".equals(luScheme) && !"tel".equals(luScheme) && !"mailto".equals(luScheme) && !"geo".equals(luScheme) && !"market".equals(luScheme) && !"vnd.youtube".equals(luScheme) && !"sms".equals(luScheme) && !"smsto".equals(luScheme)) {
+                     String lastScheme = lastUri.getScheme();
+                     if(!"andromo".equals(lastScheme) && !"tel".equals(lastScheme) && !"mailto".equals(lastScheme) && !"geo".equals(lastScheme) && !"market".equals(lastScheme) && !"vnd.youtube".equals(lastScheme) && !"sms".equals(lastScheme) && !"smsto".equals(lastScheme)) {
                         handler = false;
                      } else {
                         handler = true;
                      }
 
                      if(handler) {
-                        this.routeUrl(view, lu);
+                        this.routeUrl(view, lastUri);
                         result = true;
                         return result;
                      }

@@ -399,18 +399,18 @@ public class Html29265 extends AndromoActivity {
 
 		// Geolocation is allowed only when every requested permission was granted. An empty result
 		// array, as from a cancelled request, counts as denied.
-		boolean wasCoarseGranted = false;
+		boolean granted = false;
 		if (grantResults.length > 0) {
-			wasCoarseGranted = true;
+			granted = true;
 			for (int result : grantResults) {
 				if (result != PackageManager.PERMISSION_GRANTED) {
-					wasCoarseGranted = false;
+					granted = false;
 					break;
 				}
 			}
 		}
 
-		geoCallback.invoke(geoOrigin, wasCoarseGranted, false);
+		geoCallback.invoke(geoOrigin, granted, false);
 		// The callback is cleared so a later result cannot answer the same prompt twice.
 		geoCallback = null;
 		geoOrigin = null;

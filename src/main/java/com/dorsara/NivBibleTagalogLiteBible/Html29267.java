@@ -323,7 +323,7 @@ public class Html29267 extends AndromoActivity {
                     pendingLocationCallback = callback;
                     pendingLocationOrigin = origin;
                     if (ActivityCompat.shouldShowRequestPermissionRationale(Html29267.this, Manifest.permission.ACCESS_FINE_LOCATION) || ActivityCompat.shouldShowRequestPermissionRationale(Html29267.this, Manifest.permission.ACCESS_COARSE_LOCATION)) {
-                        String m = getString(R.string.location_permission_request);
+                        String message = getString(R.string.location_permission_request);
                         DialogInterface.OnClickListener okListener = new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
                                 switch (which) {
@@ -339,7 +339,7 @@ public class Html29267 extends AndromoActivity {
                                 }
                             }
                         };
-                        new AlertDialog.Builder(Html29267.this).setMessage(m)
+                        new AlertDialog.Builder(Html29267.this).setMessage(message)
                                 .setPositiveButton(android.R.string.ok, okListener)
                                 .setNegativeButton(android.R.string.cancel, okListener)
                                 .setOnCancelListener(new DialogInterface.OnCancelListener() {

@@ -194,8 +194,8 @@ public class Html29268 extends AndromoActivity {
 
         @TargetApi(Build.VERSION_CODES.N)
         @Override
-        public void onReceivedError(final WebView view, WebResourceRequest req, WebResourceError rerr) {
-            rerr.getErrorCode();
+        public void onReceivedError(final WebView view, WebResourceRequest req, WebResourceError error) {
+            error.getErrorCode();
 
             // Both error callbacks feed the same handler, so older and newer WebView versions
             // behave alike.
@@ -226,7 +226,7 @@ public class Html29268 extends AndromoActivity {
                 return true;
             }
             catch (Exception e) {
-                Toast.makeText(getApplicationContext(), R.string.no_app_found_to_open_url, 0).show();
+                Toast.makeText(getApplicationContext(), R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT).show();
             }
 
             return false;
@@ -249,7 +249,7 @@ public class Html29268 extends AndromoActivity {
             }
 
             if (errorMessage != 0) {
-                Toast.makeText(getApplicationContext(), errorMessage, 0).show();
+                Toast.makeText(getApplicationContext(), errorMessage, Toast.LENGTH_SHORT).show();
             }
 
             return false;
@@ -342,7 +342,7 @@ public class Html29268 extends AndromoActivity {
                     try {
                         IntentHelper.openUrl(view.getContext(), intentUrl);
                     }
-                    catch (android.content.ActivityNotFoundException a) {
+                    catch (android.content.ActivityNotFoundException e) {
                         Toast.makeText(getApplicationContext(), R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT).show();
                     }
 
@@ -569,9 +569,8 @@ public class Html29268 extends AndromoActivity {
         manager.setAcceptCookie(true);
         manager.setAcceptFileSchemeCookies(true);
 
-        int android_os_Build_VERSION_CODES_LOLLIPOP = 21;
         // Mixed content mode and third-party cookies exist only from API 21.
-        if (android.os.Build.VERSION.SDK_INT >= android_os_Build_VERSION_CODES_LOLLIPOP) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // Mixed Content Support: let the secure origin load some content from HTTP sources
             webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 

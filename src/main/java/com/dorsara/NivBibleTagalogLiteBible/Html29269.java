@@ -95,7 +95,7 @@ public class Html29269 extends AndromoActivity {
 							ActivityCompat.shouldShowRequestPermissionRationale(Html29269.this, android.Manifest.permission.ACCESS_COARSE_LOCATION))
 					{
 						String message = getString(R.string.location_permission_request);
-						DialogInterface.OnClickListener l = new DialogInterface.OnClickListener() {
+						DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int which) {
 								switch (which) {
 									case DialogInterface.BUTTON_POSITIVE:
@@ -115,8 +115,8 @@ public class Html29269 extends AndromoActivity {
 						};
 						new android.support.v7.app.AlertDialog.Builder(Html29269.this)
 								.setMessage(message)
-								.setPositiveButton(android.R.string.ok, l)
-								.setNegativeButton(android.R.string.cancel, l)
+								.setPositiveButton(android.R.string.ok, listener)
+								.setNegativeButton(android.R.string.cancel, listener)
 								.setOnCancelListener(cancelListener)
 								.create()
 								.show();
@@ -154,10 +154,10 @@ public class Html29269 extends AndromoActivity {
 			}
 		}
 
-		private boolean launchUriIntent(Uri uri, String titleKey) {
+		private boolean launchUriIntent(Uri uri, String scheme) {
 			lastUrl = uri.toString();
 			try {
-				Intent intent = IntentHelper.createSmsIntent(uri, titleKey);
+				Intent intent = IntentHelper.createSmsIntent(uri, scheme);
 				startActivity(intent);
 				return true;
 			} catch (Exception e) {
@@ -300,12 +300,12 @@ public class Html29269 extends AndromoActivity {
 		 * A null or empty URL is consumed here, with true returned, and stored as lastUrl without
 		 * being loaded.
 		 */
-		public boolean shouldOverrideUrlLoading(WebView view, String data) {
-			if (data == null || data.equals("")) {
-				lastUrl = data;
+		public boolean shouldOverrideUrlLoading(WebView view, String url) {
+			if (url == null || url.equals("")) {
+				lastUrl = url;
 				return true;
 			}
-			Uri uri = Uri.parse(data);
+			Uri uri = Uri.parse(url);
 			return shouldOpenExternally(view, uri);
 		}
 

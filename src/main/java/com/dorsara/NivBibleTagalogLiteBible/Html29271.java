@@ -67,8 +67,8 @@ public class Html29271 extends AndromoActivity {
 		// exception is swallowed and the call does nothing.
 		if (this.webView != null) {
 			try {
-				Method pause = WebView.class.getMethod(methodName);
-				pause.invoke(this.webView);
+				Method m = WebView.class.getMethod(methodName);
+				m.invoke(this.webView);
 			} catch (NoSuchMethodException | IllegalAccessException | InvocationTargetException e) {
 			}
 		}
@@ -435,15 +435,15 @@ public class Html29271 extends AndromoActivity {
 				builder.setMessage("Please check your connection and try again.");
 				builder.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
 					@Override
-					public void onClick(DialogInterface dialogInterface, int i) {
+					public void onClick(DialogInterface dialog, int which) {
 						if (currentUrl != null)
 							webView.loadUrl(currentUrl);
 					}
 				}
 				);
 				builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
-					@Override public void onClick(DialogInterface dialogInterface, int i) {
-						dialogInterface.dismiss();
+					@Override public void onClick(DialogInterface dialog, int which) {
+						dialog.dismiss();
 					}
 				}
 				);
@@ -507,7 +507,7 @@ public class Html29271 extends AndromoActivity {
 				return true;
 			}
 			else if (externalLinks) {
-				String errorUrl = null;
+				String externalUrl = null;
 				Uri returnedUri = null;
 				try {
 					if (UriUtils.isLocalUrl(uri)) {
@@ -517,14 +517,14 @@ public class Html29271 extends AndromoActivity {
 
 					Uri u = IntentFactory.toExternalUri(uri);
 					returnedUri = u;
-					errorUrl = u.toString();
+					externalUrl = u.toString();
 					try {
-						IntentHelper.openUrl(view.getContext(), errorUrl);
+						IntentHelper.openUrl(view.getContext(), externalUrl);
 					} catch (ActivityNotFoundException ignored) {
 						Toast.makeText(getApplicationContext(), R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT).show();
 					}
 
-					lastUrl = errorUrl;
+					lastUrl = externalUrl;
 					return true;
 				} catch (Exception ignored) {
 					if (UriUtils.isLocalUrl(uri)) {
@@ -537,7 +537,7 @@ public class Html29271 extends AndromoActivity {
 								getString(R.string.failed_to_open_url,
 										UriUtils.toDisplayString(returnedUri))
 								, Toast.LENGTH_SHORT).show();
-						lastUrl = errorUrl;
+						lastUrl = externalUrl;
 						return true;
 					} else {
 						Toast.makeText(getApplicationContext(),

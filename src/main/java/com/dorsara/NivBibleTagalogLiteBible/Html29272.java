@@ -55,7 +55,7 @@ public class Html29272 extends AndromoActivity {
 			try {
 				// Calls the named no-argument WebView method by reflection. Does nothing when
 				// webView is null, and any lookup or invocation failure is swallowed.
-				WebView.class.getMethod(s, new Class[0]).invoke(this.webView, new Object[0]);
+				WebView.class.getMethod(s).invoke(this.webView);
 			}
 			catch (NoSuchMethodException e) {
 			}
@@ -218,9 +218,8 @@ public class Html29272 extends AndromoActivity {
 	}
 
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// 4 is KeyEvent.KEYCODE_BACK. The back key walks WebView history before leaving the
-		// activity.
-		if(keyCode == 4 && this.webView != null && this.webView.canGoBack()) {
+		// The back key walks WebView history before leaving the activity.
+		if(keyCode == KeyEvent.KEYCODE_BACK && this.webView != null && this.webView.canGoBack()) {
 			this.webView.goBack();
 			return true;
 		}
@@ -413,8 +412,8 @@ public class Html29272 extends AndromoActivity {
 			this.lastUrl = uri.toString();
 
 			try {
-				Intent e = IntentHelper.createSmsIntent(uri, scheme);
-				Html29272.this.startActivity(e);
+				Intent intent = IntentHelper.createSmsIntent(uri, scheme);
+				Html29272.this.startActivity(intent);
 				return true;
 			} catch (Exception e) {
 				Toast.makeText(Html29272.this.getApplicationContext(), R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT).show();
@@ -431,7 +430,7 @@ public class Html29272 extends AndromoActivity {
 			// this URI.
 			if (UriUtils.isAppLink(uri)) {
 				if (! IntentHelper.openAppLink(Html29272.this, uri)) {
-					Toast.makeText(Html29272.this.getApplicationContext(), Html29272.this.getString(R.string.failed_to_open_url, new Object [] { UriUtils.toDisplayString(uri) }), Toast.LENGTH_SHORT).show();
+					Toast.makeText(Html29272.this.getApplicationContext(), Html29272.this.getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri)), Toast.LENGTH_SHORT).show();
 				}
 
 				this.lastUrl = uri.toString();
@@ -482,7 +481,7 @@ public class Html29272 extends AndromoActivity {
 					try {
 						IntentHelper.openUrl(view.getContext(), fixed);
 					} catch (ActivityNotFoundException e) {
-						Toast.makeText(Html29272.this.getApplicationContext(), R.string.no_app_found_to_open_url, 0).show();
+						Toast.makeText(Html29272.this.getApplicationContext(), R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT).show();
 					}
 
 
@@ -493,13 +492,13 @@ public class Html29272 extends AndromoActivity {
 					// A failure while handling a local URI, or before fixUri returns, still
 					// consumes the navigation after the toast.
 					if (UriUtils.isLocalUrl(uri)) {
-						Toast.makeText(Html29272.this.getApplicationContext(), Html29272.this.getString(R.string.failed_to_open_url, new Object [] { UriUtils.formatForDisplay(UriUtils.toDisplayString(uri)) }), Toast.LENGTH_SHORT).show();
+						Toast.makeText(Html29272.this.getApplicationContext(), Html29272.this.getString(R.string.failed_to_open_url, UriUtils.formatForDisplay(UriUtils.toDisplayString(uri))), Toast.LENGTH_SHORT).show();
 					} else if (fixedUri != null) {
-						Toast.makeText(Html29272.this.getApplicationContext(), Html29272.this.getString(R.string.failed_to_open_url, new Object [] { UriUtils.toDisplayString(fixedUri) }), Toast.LENGTH_SHORT).show();
+						Toast.makeText(Html29272.this.getApplicationContext(), Html29272.this.getString(R.string.failed_to_open_url, UriUtils.toDisplayString(fixedUri)), Toast.LENGTH_SHORT).show();
 						this.lastUrl = fixed;
 						return true;
 					} else {
-						Toast.makeText(Html29272.this.getApplicationContext(), Html29272.this.getString(R.string.failed_to_open_url, new Object [] { UriUtils.toDisplayString(uri) }), Toast.LENGTH_SHORT).show();
+						Toast.makeText(Html29272.this.getApplicationContext(), Html29272.this.getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri)), Toast.LENGTH_SHORT).show();
 					}
 
 					this.lastUrl = sUri;
@@ -535,8 +534,8 @@ public class Html29272 extends AndromoActivity {
 			this.lastUrl = data.toString();
 
 			try {
-				Intent e = new Intent(action, data);
-				Html29272.this.startActivity(e);
+				Intent intent = new Intent(action, data);
+				Html29272.this.startActivity(intent);
 				return true;
 			} catch (Exception e) {
 				if (errorResId != 0) {

@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
@@ -27,6 +28,7 @@ import android.webkit.WebStorage;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.dorsara.NivBibleTagalogLiteBible.ads.AdConfig;
 
@@ -218,8 +220,8 @@ public class Html29273 extends AndromoActivity {
    }
 
    public boolean onKeyDown(int keyCode, KeyEvent event) {
-      // Key code 4 is KEYCODE_BACK. Back walks the WebView history before leaving the activity.
-      if (keyCode == 4 && this.webView != null && this.webView.canGoBack()) {
+      // Back walks the WebView history before leaving the activity.
+      if (keyCode == KeyEvent.KEYCODE_BACK && this.webView != null && this.webView.canGoBack()) {
          this.webView.goBack();
          return true;
       } else {
@@ -265,8 +267,7 @@ public class Html29273 extends AndromoActivity {
 
          for (int index = 0; index < count; ++index) {
             int grantResult = res[index];
-            // Any result other than 0 (PERMISSION_GRANTED) denies the request.
-            if (grantResult != 0) {
+            if (grantResult != PackageManager.PERMISSION_GRANTED) {
                permitted = false;
                break;
             }
@@ -345,81 +346,80 @@ public class Html29273 extends AndromoActivity {
          }
       }
 
-      private boolean launchExternalIntent(Uri tag, String protocol) {
+      private boolean launchExternalIntent(Uri uri, String protocol) {
          // lastUrl is recorded before launching, so an about:blank replay can repeat the launch.
-         this.lastUrl = tag.toString();
+         this.lastUrl = uri.toString();
 
          try {
-            Intent intent = IntentHelper.createSmsIntent(tag, protocol);
+            Intent intent = IntentHelper.createSmsIntent(uri, protocol);
             Html29273.this.startActivity(intent);
             return true;
          } catch (Exception e) {
-            // Duration 0 is Toast.LENGTH_SHORT.
-            android.widget.Toast.makeText(Html29273.this.getApplicationContext(), R.string.no_app_found_to_open_url, 0).show();
+            android.widget.Toast.makeText(Html29273.this.getApplicationContext(), R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT).show();
             return false;
          }
       }
 
-      private boolean handleUrl(WebView view, Uri tag) {
-         String protocol = tag.getScheme();
-         String url = tag.toString();
-         if (UriUtils.isAppLink(tag)) {
-            if (!IntentHelper.openAppLink(Html29273.this, tag)) {
-               android.widget.Toast.makeText(Html29273.this.getApplicationContext(), Html29273.this.getString(R.string.failed_to_open_url, UriUtils.toDisplayString(tag)), 0).show();
+      private boolean handleUrl(WebView view, Uri uri) {
+         String protocol = uri.getScheme();
+         String url = uri.toString();
+         if (UriUtils.isAppLink(uri)) {
+            if (!IntentHelper.openAppLink(Html29273.this, uri)) {
+               android.widget.Toast.makeText(Html29273.this.getApplicationContext(), Html29273.this.getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri)), Toast.LENGTH_SHORT).show();
             }
 
-            this.lastUrl = tag.toString();
+            this.lastUrl = uri.toString();
             return true;
          } else if ("tel".equals(protocol)) {
             // DIAL opens the dialer with the number and does not place the call.
-            this.launchIntentWithFallback("android.intent.action.DIAL", IntentFactory.prepareUri(UriUtils.getDialUri(tag), 5432), R.string.dialer_not_available);
+            this.launchIntentWithFallback("android.intent.action.DIAL", IntentFactory.prepareUri(UriUtils.getDialUri(uri), 5432), R.string.dialer_not_available);
             return true;
          } else if (!Html29273.this.handleAllSchemes && ("sms".equals(protocol) || "smsto".equals(protocol))) {
-            this.launchExternalIntent(IntentFactory.prepareUri(tag, 5432), protocol);
+            this.launchExternalIntent(IntentFactory.prepareUri(uri, 5432), protocol);
             return true;
          } else if ("mailto".equals(protocol)) {
-            this.launchIntentWithFallback("android.intent.action.VIEW", IntentFactory.prepareUri(tag, 5418), R.string.no_email_clients_configured);
+            this.launchIntentWithFallback("android.intent.action.VIEW", IntentFactory.prepareUri(uri, 5418), R.string.no_email_clients_configured);
             return true;
          } else if ("geo".equals(protocol)) {
-            this.launchIntentWithFallback("android.intent.action.VIEW", IntentFactory.prepareUri(tag, 5418), R.string.no_app_found_to_open_map_location);
+            this.launchIntentWithFallback("android.intent.action.VIEW", IntentFactory.prepareUri(uri, 5418), R.string.no_app_found_to_open_map_location);
             return true;
          } else if ("market".equals(protocol)) {
-            this.launchIntentWithFallback("android.intent.action.VIEW", IntentFactory.prepareUri(tag, 5432), R.string.no_app_found_to_open_market_link);
+            this.launchIntentWithFallback("android.intent.action.VIEW", IntentFactory.prepareUri(uri, 5432), R.string.no_app_found_to_open_market_link);
             return true;
          } else if ("vnd.youtube".equals(protocol)) {
-            this.launchIntentWithFallback("android.intent.action.VIEW", IntentFactory.prepareUri(tag, 5383), R.string.no_app_found_to_open_url);
+            this.launchIntentWithFallback("android.intent.action.VIEW", IntentFactory.prepareUri(uri, 5383), R.string.no_app_found_to_open_url);
             return true;
          } else if (Html29273.this.handleAllSchemes) {
-            String googleUrl = null;
+            String browserUrl = null;
             Uri browserUri = null;
 
             try {
                // The app's own pages are recorded and left to the WebView by returning false.
-               if (UriUtils.isLocalUrl(tag)) {
+               if (UriUtils.isLocalUrl(uri)) {
                   this.lastUrl = url;
                   return false;
                }
 
-               browserUri = IntentFactory.toExternalUri(tag);
-               googleUrl = browserUri.toString();
+               browserUri = IntentFactory.toExternalUri(uri);
+               browserUrl = browserUri.toString();
 
                try {
-                  IntentHelper.openUrl(view.getContext(), googleUrl);
+                  IntentHelper.openUrl(view.getContext(), browserUrl);
                } catch (ActivityNotFoundException e) {
-                  android.widget.Toast.makeText(Html29273.this.getApplicationContext(), R.string.no_app_found_to_open_url, 0).show();
+                  android.widget.Toast.makeText(Html29273.this.getApplicationContext(), R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT).show();
                }
 
-               this.lastUrl = googleUrl;
+               this.lastUrl = browserUrl;
                return true;
             } catch (Exception e) {
-               if (UriUtils.isLocalUrl(tag)) {
-                  android.widget.Toast.makeText(Html29273.this.getApplicationContext(), Html29273.this.getString(R.string.failed_to_open_url, new Object[]{UriUtils.formatForDisplay(UriUtils.toDisplayString(tag))}), 0).show();
+               if (UriUtils.isLocalUrl(uri)) {
+                  android.widget.Toast.makeText(Html29273.this.getApplicationContext(), Html29273.this.getString(R.string.failed_to_open_url, UriUtils.formatForDisplay(UriUtils.toDisplayString(uri))), Toast.LENGTH_SHORT).show();
                } else if (browserUri != null) {
-                  android.widget.Toast.makeText(Html29273.this.getApplicationContext(), Html29273.this.getString(R.string.failed_to_open_url, new Object[]{UriUtils.toDisplayString(browserUri)}), 0).show();
-                  this.lastUrl = googleUrl;
+                  android.widget.Toast.makeText(Html29273.this.getApplicationContext(), Html29273.this.getString(R.string.failed_to_open_url, UriUtils.toDisplayString(browserUri)), Toast.LENGTH_SHORT).show();
+                  this.lastUrl = browserUrl;
                   return true;
                } else {
-                  android.widget.Toast.makeText(Html29273.this.getApplicationContext(), Html29273.this.getString(R.string.failed_to_open_url, new Object[]{UriUtils.toDisplayString(tag)}), 0).show();
+                  android.widget.Toast.makeText(Html29273.this.getApplicationContext(), Html29273.this.getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri)), Toast.LENGTH_SHORT).show();
                }
 
                this.lastUrl = url;
@@ -447,7 +447,7 @@ public class Html29273 extends AndromoActivity {
          }
       }
 
-      private boolean launchIntentWithFallback(String action, Uri uri, int notInstalled) {
+      private boolean launchIntentWithFallback(String action, Uri uri, int errorResId) {
          this.lastUrl = uri.toString();
 
          try {
@@ -456,8 +456,8 @@ public class Html29273 extends AndromoActivity {
             return true;
          } catch (Exception e) {
             // A message id of 0 suppresses the toast.
-            if (notInstalled != 0) {
-               android.widget.Toast.makeText(Html29273.this.getApplicationContext(), notInstalled, 0).show();
+            if (errorResId != 0) {
+               android.widget.Toast.makeText(Html29273.this.getApplicationContext(), errorResId, Toast.LENGTH_SHORT).show();
             }
 
             return false;
@@ -499,9 +499,9 @@ public class Html29273 extends AndromoActivity {
       }
 
       @TargetApi(24)
-      public final void onReceivedError(WebView view, WebResourceRequest req, WebResourceError rerr) {
-         int errorCode = rerr.getErrorCode();
-         this.showConnectionErrorDialog(view, req.getUrl().toString());
+      public final void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+         int errorCode = error.getErrorCode();
+         this.showConnectionErrorDialog(view, request.getUrl().toString());
       }
 
       /**
@@ -529,8 +529,8 @@ public class Html29273 extends AndromoActivity {
       public final boolean shouldOverrideUrlLoading(WebView view, String url) {
          // A null or empty URL is consumed by returning true, so WebView loads nothing.
          if (url != null && !url.equals("")) {
-            Uri tag = Uri.parse(url);
-            return this.handleUrl(view, tag);
+            Uri uri = Uri.parse(url);
+            return this.handleUrl(view, uri);
          } else {
             this.lastUrl = url;
             return true;
@@ -549,7 +549,7 @@ public class Html29273 extends AndromoActivity {
          if (Html29273.this.geolocationEnabled) {
             // Both fine and coarse location must already be granted to allow at once. Otherwise
             // the callback is kept until onRequestPermissionsResult or the dialog answers.
-            if (android.support.v4.content.ContextCompat.checkSelfPermission(Html29273.this, "android.permission.ACCESS_FINE_LOCATION") == 0 && android.support.v4.content.ContextCompat.checkSelfPermission(Html29273.this, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
+            if (android.support.v4.content.ContextCompat.checkSelfPermission(Html29273.this, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED && android.support.v4.content.ContextCompat.checkSelfPermission(Html29273.this, "android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
                callback.invoke(origin, true, false);
             } else {
                Html29273.this.pendingGeoCallback = callback;

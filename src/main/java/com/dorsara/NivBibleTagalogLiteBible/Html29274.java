@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
@@ -240,9 +241,8 @@ public class Html29274 extends AndromoActivity
   @Override
   public boolean onKeyDown(int keyCode, KeyEvent event)
   {
-    // Key code 4 is Back; it walks the WebView history first and leaves the activity only when
-    // there is none.
-    if ((keyCode == 4) && (this.webView != null) && (this.webView.canGoBack()))
+    // Back walks the WebView history first and leaves the activity only when there is none.
+    if ((keyCode == KeyEvent.KEYCODE_BACK) && (this.webView != null) && (this.webView.canGoBack()))
     {
       this.webView.goBack();
       return true;
@@ -292,12 +292,11 @@ public class Html29274 extends AndromoActivity
       return;
     }
     boolean granted = true;
-    // An empty result array, as from an interrupted request, counts as denied; any value other
-    // than 0 (granted) denies.
+    // An empty result array, as from an interrupted request, counts as denied.
     if (grantResults.length > 0)
       for (int result : grantResults)
       {
-        if (result != 0)
+        if (result != PackageManager.PERMISSION_GRANTED)
         {
           granted = false;
           break;
@@ -364,7 +363,7 @@ public class Html29274 extends AndromoActivity
     {
       if (Html29274.this.geolocationEnabled)
       {
-        if ((ContextCompat.checkSelfPermission(Html29274.this, "android.permission.ACCESS_FINE_LOCATION") == 0) && (ContextCompat.checkSelfPermission(Html29274.this, "android.permission.ACCESS_COARSE_LOCATION") == 0))
+        if ((ContextCompat.checkSelfPermission(Html29274.this, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED) && (ContextCompat.checkSelfPermission(Html29274.this, "android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED))
         {
           // The last argument false means WebView does not remember the answer, so the page is
           // asked about again next time.
@@ -470,7 +469,7 @@ public class Html29274 extends AndromoActivity
       }
       catch (Exception e)
       {
-        Toast.makeText(Html29274.this.getApplicationContext(), R.string.no_app_found_to_open_url, 0).show();
+        Toast.makeText(Html29274.this.getApplicationContext(), R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT).show();
         return false;
       }
     }
@@ -487,7 +486,7 @@ public class Html29274 extends AndromoActivity
       {
         if (!IntentHelper.openAppLink(Html29274.this, uri))
         {
-          Toast toast = Toast.makeText(Html29274.this.getApplicationContext(), Html29274.this.getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri)), 0);
+          Toast toast = Toast.makeText(Html29274.this.getApplicationContext(), Html29274.this.getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri)), Toast.LENGTH_SHORT);
           toast.show();
         }
         this.lastUrl = uri.toString();
@@ -546,7 +545,7 @@ public class Html29274 extends AndromoActivity
           }
           catch (ActivityNotFoundException e)
           {
-            Toast toast = Toast.makeText(Html29274.this.getApplicationContext(), R.string.no_app_found_to_open_url, 0);
+            Toast toast = Toast.makeText(Html29274.this.getApplicationContext(), R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT);
             toast.show();
           }
           this.lastUrl = intentUrl;
@@ -559,7 +558,7 @@ public class Html29274 extends AndromoActivity
         Toast failureToast;
         if (UriUtils.isLocalUrl(uri))
         {
-          failureToast = Toast.makeText(Html29274.this.getApplicationContext(), Html29274.this.getString(R.string.failed_to_open_url, new Object[] { UriUtils.formatForDisplay(UriUtils.toDisplayString(uri)) }), 0);
+          failureToast = Toast.makeText(Html29274.this.getApplicationContext(), Html29274.this.getString(R.string.failed_to_open_url, UriUtils.formatForDisplay(UriUtils.toDisplayString(uri))), Toast.LENGTH_SHORT);
         }
         else
         {
@@ -567,12 +566,12 @@ public class Html29274 extends AndromoActivity
           // than the original.
           if (intentUri != null)
           {
-            Toast toast = Toast.makeText(Html29274.this.getApplicationContext(), Html29274.this.getString(R.string.failed_to_open_url, new Object[] { UriUtils.toDisplayString(intentUri) }), 0);
+            Toast toast = Toast.makeText(Html29274.this.getApplicationContext(), Html29274.this.getString(R.string.failed_to_open_url, UriUtils.toDisplayString(intentUri)), Toast.LENGTH_SHORT);
             toast.show();
             this.lastUrl = intentUrl;
             return true;
           }
-          failureToast = Toast.makeText(Html29274.this.getApplicationContext(), Html29274.this.getString(R.string.failed_to_open_url, new Object[] { UriUtils.toDisplayString(uri) }), 0);
+          failureToast = Toast.makeText(Html29274.this.getApplicationContext(), Html29274.this.getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri)), Toast.LENGTH_SHORT);
         }
         failureToast.show();
         this.lastUrl = url;
@@ -625,7 +624,7 @@ public class Html29274 extends AndromoActivity
       {
         if (errorResId != 0)
         {
-          Toast toast = Toast.makeText(Html29274.this.getApplicationContext(), errorResId, 0);
+          Toast toast = Toast.makeText(Html29274.this.getApplicationContext(), errorResId, Toast.LENGTH_SHORT);
           toast.show();
         }
       }

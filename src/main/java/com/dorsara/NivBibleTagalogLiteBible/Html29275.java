@@ -375,7 +375,7 @@ public class Html29275 extends AndromoActivity
 					builder.setPositiveButton("Retry", new DialogInterface.OnClickListener() 
 					{
 						@Override
-						public void onClick(DialogInterface arg0, int arg1) 
+						public void onClick(DialogInterface dialog, int which) 
 						{
 							if (currentUrl != null)
 							{
@@ -386,9 +386,9 @@ public class Html29275 extends AndromoActivity
 					builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() 
 					{
 						@Override
-						public void onClick(DialogInterface arg0, int arg1) 
+						public void onClick(DialogInterface dialog, int which) 
 						{
-							arg0.dismiss();
+							dialog.dismiss();
 						}
 					});
 					android.support.v7.app.AlertDialog alert = builder.create();
@@ -640,7 +640,7 @@ public class Html29275 extends AndromoActivity
     public boolean onCreateOptionsMenu(Menu menu) 
     {
 		getMenuInflater().inflate(R.menu.webview_options_menu, menu);
-		refreshItem = (MenuItem) menu.findItem(R.id.refresh);
+		refreshItem = menu.findItem(R.id.refresh);
 		// The menu can be created after a load has already started, so the loading state is
 		// applied here too.
 		if (pageLoading)

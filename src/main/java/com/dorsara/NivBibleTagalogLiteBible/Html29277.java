@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
@@ -57,10 +58,10 @@ public class Html29277 extends AndromoActivity {
      * missing or throws, the call is silently skipped. Once the WebView has been dropped after a
      * renderer crash, this does nothing.
      */
-    private void callWebViewMethod(String str) {
+    private void callWebViewMethod(String methodName) {
         if (this.webView != null) {
             try {
-                WebView.class.getMethod(str).invoke(this.webView, new Object[0]);
+                WebView.class.getMethod(methodName).invoke(this.webView);
             } catch (NoSuchMethodException e) {
             } catch (IllegalAccessException e2) {
             } catch (InvocationTargetException e3) {
@@ -115,8 +116,8 @@ public class Html29277 extends AndromoActivity {
     }
 
     @Override
-    public void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // -1 marks the window color as not yet resolved.
         if (this.customWindowColor == -1) {
             this.customWindowColor = ThemeResolver.resolveWindowColor(this);
@@ -153,32 +154,31 @@ public class Html29277 extends AndromoActivity {
         this.webView.getSettings().setUseWideViewPort(this.zoomEnabled);
         this.webView.setDownloadListener(new DownloadListener() {
             @Override
-            public final void onDownloadStart(String str, String str2, String str3, String str4, long j) {
+            public final void onDownloadStart(String url, String userAgent, String contentDisposition, String mimeType, long contentLength) {
                 Intent intent = new Intent("android.intent.action.VIEW");
-                intent.setDataAndType(Uri.parse(str), str4);
+                intent.setDataAndType(Uri.parse(url), mimeType);
                 try {
                     Html29277.this.startActivity(intent);
                 } catch (ActivityNotFoundException e) {
-                    IntentHelper.openUrl(Html29277.this.webView.getContext(), str);
+                    IntentHelper.openUrl(Html29277.this.webView.getContext(), url);
                 }
             }
         });
-        String str = "";
+        String pageName = "";
         Intent intent = getIntent();
         if (intent != null) {
-            str = intent.getStringExtra("com.dorsara.NivBibleTagalogLiteBible.NAVIGATION_PAGE");
+            pageName = intent.getStringExtra("com.dorsara.NivBibleTagalogLiteBible.NAVIGATION_PAGE");
         }
         // A missing extra (null) is treated like an empty one. Only then is saved state restored,
         // so a navigation page takes precedence over saved history.
-        if (str == null || str.equals("")) {
-            if (bundle != null) {
-                this.webView.restoreState(bundle);
+        if (pageName == null || pageName.equals("")) {
+            if (savedInstanceState != null) {
+                this.webView.restoreState(savedInstanceState);
             } else {
                 this.webView.loadUrl(getString(R.string.Html29277_webview_content));
             }
         } else {
-            String str2 = "file:///android_asset/Html29277" + str;
-            this.webView.loadUrl(str2);
+            this.webView.loadUrl("file:///android_asset/Html29277" + pageName);
         }
         // onDelayedAdLoad requests the same ad a second time.
         AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.DEFAULT, false);
@@ -212,11 +212,10 @@ public class Html29277 extends AndromoActivity {
     }
 
     @Override
-    public boolean onKeyDown(int i, KeyEvent keyEvent) {
-        // Key code 4 is KEYCODE_BACK. Back steps through WebView history first and leaves the
-        // activity only when there is none.
-        if (i != 4 || this.webView == null || !this.webView.canGoBack()) {
-            return super.onKeyDown(i, keyEvent);
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        // Back steps through WebView history first and leaves the activity only when there is none.
+        if (keyCode != KeyEvent.KEYCODE_BACK || this.webView == null || !this.webView.canGoBack()) {
+            return super.onKeyDown(keyCode, event);
         }
         this.webView.goBack();
         return true;
@@ -248,29 +247,29 @@ public class Html29277 extends AndromoActivity {
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        // z stays false when the results array is empty, which happens when the request is
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        // granted stays false when the results array is empty, which happens when the request is
         // interrupted. Location is then denied.
-        boolean z = false;
+        boolean granted = false;
         // Request code 1 is the code used by every location request in ChromeViewClient. A result
         // with no pending callback or origin belongs to someone else and goes to super.
-        if (i != 1 || this.pendingGeoCallback == null || this.pendingGeoOrigin == null) {
-            super.onRequestPermissionsResult(i, strArr, iArr);
+        if (requestCode != 1 || this.pendingGeoCallback == null || this.pendingGeoOrigin == null) {
+            super.onRequestPermissionsResult(requestCode, permissions, grantResults);
             return;
         }
         // Location is granted only if every requested permission was granted
-        if (iArr.length > 0) {
-            z = true;
-            for (int i2 : iArr) {
-                if (i2 != 0) {
-                    z = false;
+        if (grantResults.length > 0) {
+            granted = true;
+            for (int result : grantResults) {
+                if (result != PackageManager.PERMISSION_GRANTED) {
+                    granted = false;
                     break;
                 }
             }
         }
         // The callback is invoked with retain set to false, so the WebView asks again next time.
         // The fields are then cleared so a later result with code 1 falls through to super.
-        this.pendingGeoCallback.invoke(this.pendingGeoOrigin, z, false);
+        this.pendingGeoCallback.invoke(this.pendingGeoOrigin, granted, false);
         this.pendingGeoCallback = null;
         this.pendingGeoOrigin = null;
     }
@@ -284,11 +283,11 @@ public class Html29277 extends AndromoActivity {
     }
 
     @Override
-    public void onSaveInstanceState(Bundle bundle) {
-        super.onSaveInstanceState(bundle);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // Saves the WebView history that onCreate restores when no navigation page is given.
         if (this.webView != null) {
-            this.webView.saveState(bundle);
+            this.webView.saveState(outState);
         }
     }
 
@@ -316,33 +315,33 @@ public class Html29277 extends AndromoActivity {
         }
 
         @Override
-        public final void onExceededDatabaseQuota(String str, String str2, long j, long j2, long j3, WebStorage.QuotaUpdater quotaUpdater) {
+        public final void onExceededDatabaseQuota(String url, String databaseIdentifier, long currentQuota, long estimatedSize, long totalUsedQuota, WebStorage.QuotaUpdater quotaUpdater) {
             // The new quota is twice the estimated database size the page asked for. For example,
             // an estimate of 5 MB grants 10 MB.
-            quotaUpdater.updateQuota(2 * (j2 > 0 ? j2 : j));
+            quotaUpdater.updateQuota(2 * (estimatedSize > 0 ? estimatedSize : currentQuota));
         }
 
         @Override
-        public final void onGeolocationPermissionsShowPrompt(final String str, final GeolocationPermissions.Callback callback) {
+        public final void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissions.Callback callback) {
             // With geolocation turned off, every origin is denied without prompting.
             if (!Html29277.this.geolocationEnabled) {
-                callback.invoke(str, false, false);
-            } else if (android.support.v4.content.ContextCompat.checkSelfPermission(Html29277.this, "android.permission.ACCESS_FINE_LOCATION") == 0 && android.support.v4.content.ContextCompat.checkSelfPermission(Html29277.this, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
-                callback.invoke(str, true, false);
+                callback.invoke(origin, false, false);
+            } else if (android.support.v4.content.ContextCompat.checkSelfPermission(Html29277.this, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED && android.support.v4.content.ContextCompat.checkSelfPermission(Html29277.this, "android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
+                callback.invoke(origin, true, false);
             } else {
                 // The callback and origin are kept until the permission result or the dialog
                 // answer arrives.
                 Html29277.this.pendingGeoCallback = callback;
-                Html29277.this.pendingGeoOrigin = str;
+                Html29277.this.pendingGeoOrigin = origin;
                 if (ActivityCompat.shouldShowRequestPermissionRationale(Html29277.this, "android.permission.ACCESS_FINE_LOCATION") || ActivityCompat.shouldShowRequestPermissionRationale(Html29277.this, "android.permission.ACCESS_COARSE_LOCATION")) {
-                    String string = Html29277.this.getString(R.string.location_permission_request);
+                    String message = Html29277.this.getString(R.string.location_permission_request);
                     DialogInterface.OnClickListener onClickListener = new DialogInterface.OnClickListener() {
                         @Override
-                        public final void onClick(DialogInterface dialogInterface, int i) {
+                        public final void onClick(DialogInterface dialog, int which) {
                             // -2 and -1 are DialogInterface.BUTTON_NEGATIVE and BUTTON_POSITIVE.
                             // Negative denies the origin; positive asks the system for both
                             // location permissions.
-                            switch (i) {
+                            switch (which) {
                                 case -2:
                                     Html29277.this.pendingGeoCallback.invoke(Html29277.this.pendingGeoOrigin, false, false);
                                     return;
@@ -354,7 +353,7 @@ public class Html29277 extends AndromoActivity {
                             }
                         }
                     };
-                    android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(Html29277.this).setMessage(string).setPositiveButton(android.R.string.ok, onClickListener).setNegativeButton(android.R.string.cancel, onClickListener);
+                    android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(Html29277.this).setMessage(message).setPositiveButton(android.R.string.ok, onClickListener).setNegativeButton(android.R.string.cancel, onClickListener);
                     // Dismissing the dialog without pressing a button also denies the origin.
                     DialogInterface.OnCancelListener onCancelListener = new DialogInterface.OnCancelListener() {
                         @Override
@@ -381,10 +380,10 @@ public class Html29277 extends AndromoActivity {
             this();
         }
 
-        private void handleLoadError(final WebView webView, String str) {
+        private void handleLoadError(final WebView webView, String url) {
             // Only an error for the page currently being shown triggers this. Errors from
             // sub-resources with other URLs are ignored.
-            if (Html29277.this.currentUrl != null && Html29277.this.currentUrl.equals(str)) {
+            if (Html29277.this.currentUrl != null && Html29277.this.currentUrl.equals(url)) {
                 // about:blank replaces the error page. onPageStarted never stores about:blank in
                 // currentUrl, so Retry and the refresh item still reload the failed URL.
                 // onPageFinished then clears history so Back does not return to the blank page.
@@ -393,20 +392,20 @@ public class Html29277 extends AndromoActivity {
                 // finishing.
                 if (Html29277.this.resumed && !Html29277.this.isFinishing()) {
                     android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(Html29277.this);
-                    builder.setTitle((CharSequence) "No Internet connection");
-                    builder.setMessage((CharSequence) "Please check your connection and try again.");
-                    builder.setPositiveButton((CharSequence) "Retry", (DialogInterface.OnClickListener) new DialogInterface.OnClickListener() {
+                    builder.setTitle("No Internet connection");
+                    builder.setMessage("Please check your connection and try again.");
+                    builder.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
                         @Override
-                        public final void onClick(DialogInterface dialogInterface, int i) {
+                        public final void onClick(DialogInterface dialog, int which) {
                             if (Html29277.this.currentUrl != null) {
                                 webView.loadUrl(Html29277.this.currentUrl);
                             }
                         }
                     });
-                    builder.setNegativeButton((CharSequence) "Cancel", (DialogInterface.OnClickListener) new DialogInterface.OnClickListener() {
+                    builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                         @Override
-                        public final void onClick(DialogInterface dialogInterface, int i) {
-                            dialogInterface.dismiss();
+                        public final void onClick(DialogInterface dialog, int which) {
+                            dialog.dismiss();
                         }
                     });
                     builder.create().show();
@@ -417,13 +416,13 @@ public class Html29277 extends AndromoActivity {
         /**
          * lastUrl is updated even when no app handles the intent.
          */
-        private boolean launchUriIntent(Uri uri, String str) {
+        private boolean launchUriIntent(Uri uri, String scheme) {
             this.lastUrl = uri.toString();
             try {
-                Html29277.this.startActivity(IntentHelper.createSmsIntent(uri, str));
+                Html29277.this.startActivity(IntentHelper.createSmsIntent(uri, scheme));
                 return true;
             } catch (Exception e) {
-                Toast.makeText(Html29277.this.getApplicationContext(), (int) R.string.no_app_found_to_open_url, 0).show();
+                Toast.makeText(Html29277.this.getApplicationContext(), R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT).show();
                 return false;
             }
         }
@@ -436,7 +435,7 @@ public class Html29277 extends AndromoActivity {
             if (UriUtils.isAppLink(uri)) {
                 if (!IntentHelper.openAppLink(Html29277.this, uri)) {
                     Toast.makeText(Html29277.this.getApplicationContext(),
-                            Html29277.this.getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri)), 0).show();
+                            Html29277.this.getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri)), Toast.LENGTH_SHORT).show();
                 }
                 this.lastUrl = uri.toString();
                 return true;
@@ -487,7 +486,7 @@ public class Html29277 extends AndromoActivity {
                     try {
                         IntentHelper.openUrl(webView.getContext(), externalUrl);
                     } catch (ActivityNotFoundException e) {
-                        Toast.makeText(Html29277.this.getApplicationContext(), R.string.no_app_found_to_open_url, 0).show();
+                        Toast.makeText(Html29277.this.getApplicationContext(), R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT).show();
                     }
                     this.lastUrl = externalUrl;
                     return true;
@@ -501,14 +500,14 @@ public class Html29277 extends AndromoActivity {
                 } else {
                     if (externalUri != null) {
                         Toast.makeText(Html29277.this.getApplicationContext(),
-                                Html29277.this.getString(R.string.failed_to_open_url, UriUtils.toDisplayString(externalUri)), 0).show();
+                                Html29277.this.getString(R.string.failed_to_open_url, UriUtils.toDisplayString(externalUri)), Toast.LENGTH_SHORT).show();
                         this.lastUrl = externalUrl;
                         return true;
                     }
                     displayUrl = UriUtils.toDisplayString(uri);
                 }
                 Toast.makeText(Html29277.this.getApplicationContext(),
-                        Html29277.this.getString(R.string.failed_to_open_url, displayUrl), 0).show();
+                        Html29277.this.getString(R.string.failed_to_open_url, displayUrl), Toast.LENGTH_SHORT).show();
                 this.lastUrl = url;
                 return true;
             }
@@ -545,49 +544,49 @@ public class Html29277 extends AndromoActivity {
          * lastUrl is set before the attempt, so it changes even when no app can open the URI. A
          * message id of 0 means no toast is shown.
          */
-        private boolean startActivityForUri(String str, Uri uri, int i) {
+        private boolean startActivityForUri(String action, Uri uri, int errorResId) {
             this.lastUrl = uri.toString();
             try {
-                Html29277.this.startActivity(new Intent(str, uri));
+                Html29277.this.startActivity(new Intent(action, uri));
                 return true;
             } catch (Exception e) {
-                if (i != 0) {
-                    Toast.makeText(Html29277.this.getApplicationContext(), i, 0).show();
+                if (errorResId != 0) {
+                    Toast.makeText(Html29277.this.getApplicationContext(), errorResId, Toast.LENGTH_SHORT).show();
                 }
                 return false;
             }
         }
 
         @Override
-        public final void onLoadResource(WebView webView, String str) {
+        public final void onLoadResource(WebView webView, String url) {
         }
 
         @Override
-        public final void onPageFinished(WebView webView, String str) {
+        public final void onPageFinished(WebView webView, String url) {
             Html29277.this.pageLoading = false;
             if (Html29277.this.refreshItem != null) {
                 android.support.v4.view.MenuItemCompat.collapseActionView(Html29277.this.refreshItem);
             }
             CookieSyncManager.getInstance().sync();
             // Removes the blank placeholder and the failed page from Back navigation.
-            if (str.equals("about:blank")) {
+            if (url.equals("about:blank")) {
                 webView.clearHistory();
             }
         }
 
         @Override
-        public final void onPageStarted(WebView webView, String str, Bitmap bitmap) {
+        public final void onPageStarted(WebView webView, String url, Bitmap favicon) {
             // about:blank is excluded so currentUrl keeps the URL that failed to load.
-            if (!str.equals("about:blank")) {
-                Html29277.this.currentUrl = str;
+            if (!url.equals("about:blank")) {
+                Html29277.this.currentUrl = url;
             }
             Html29277.this.pageLoading = true;
             Html29277.this.startRefreshAnimation();
         }
 
         @Override
-        public final void onReceivedError(WebView webView, int i, String str, String str2) {
-            handleLoadError(webView, str2);
+        public final void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
+            handleLoadError(webView, failingUrl);
         }
 
         @Override
@@ -611,8 +610,8 @@ public class Html29277 extends AndromoActivity {
         }
 
         @Override
-        public final WebResourceResponse shouldInterceptRequest(WebView webView, String str) {
-            return super.shouldInterceptRequest(webView, str);
+        public final WebResourceResponse shouldInterceptRequest(WebView webView, String url) {
+            return super.shouldInterceptRequest(webView, url);
         }
 
         @Override
@@ -623,13 +622,13 @@ public class Html29277 extends AndromoActivity {
         }
 
         @Override
-        public final boolean shouldOverrideUrlLoading(WebView webView, String str) {
+        public final boolean shouldOverrideUrlLoading(WebView webView, String url) {
             // A null or empty URL is consumed and nothing is loaded.
-            if (str == null || str.equals("")) {
-                this.lastUrl = str;
+            if (url == null || url.equals("")) {
+                this.lastUrl = url;
                 return true;
             }
-            return handleUrlLoading(webView, Uri.parse(str));
+            return handleUrlLoading(webView, Uri.parse(url));
         }
     }
 }

@@ -5,6 +5,7 @@ import android.annotation.TargetApi;
 import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
@@ -82,10 +83,10 @@ public class Html29278 extends AndromoActivity {
     /**
      * Saves the WebView's state so that onCreate can restore it when no page extra is supplied.
      */
-    public void onSaveInstanceState(Bundle bundle) {
-        super.onSaveInstanceState(bundle);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         if (webView != null) {
-            webView.saveState(bundle);
+            webView.saveState(outState);
         }
     }
 
@@ -107,7 +108,7 @@ public class Html29278 extends AndromoActivity {
             // Location is denied at once unless geolocationEnabled is set. When both permissions
             // are already held, it is allowed without being retained for later sessions.
             if (Html29278.this.geolocationEnabled) {
-                if (ContextCompat.checkSelfPermission(Html29278.this, Manifest.permission.ACCESS_FINE_LOCATION) == 0 && ContextCompat.checkSelfPermission(Html29278.this, Manifest.permission.ACCESS_COARSE_LOCATION) == 0) {
+                if (ContextCompat.checkSelfPermission(Html29278.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(Html29278.this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                     callback.invoke(origin, true, false);
                     return;
                 }
@@ -118,8 +119,8 @@ public class Html29278 extends AndromoActivity {
                 if (ActivityCompat.shouldShowRequestPermissionRationale(Html29278.this, Manifest.permission.ACCESS_FINE_LOCATION) || ActivityCompat.shouldShowRequestPermissionRationale(Html29278.this, Manifest.permission.ACCESS_COARSE_LOCATION)) {
                     final DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
 
-                        public final void onClick(DialogInterface dialogInterface, int i) {
-                            switch (i) {
+                        public final void onClick(DialogInterface dialog, int which) {
+                            switch (which) {
                                 // -2 is the negative button and denies the request. -1 is the
                                 // positive button and asks the system for the permissions.
                                 case -2:
@@ -166,8 +167,8 @@ public class Html29278 extends AndromoActivity {
         String lastUrl = "";
 
         @TargetApi(24)
-        public boolean shouldOverrideUrlLoading(WebView webView, WebResourceRequest webResourceRequest) {
-            return handleUrlLoading(webView, webResourceRequest.getUrl());
+        public boolean shouldOverrideUrlLoading(WebView webView, WebResourceRequest request) {
+            return handleUrlLoading(webView, request.getUrl());
         }
 
         public boolean shouldOverrideUrlLoading(WebView webView, String url) {
@@ -191,7 +192,7 @@ public class Html29278 extends AndromoActivity {
 
             if (UriUtils.isAppLink(url)) {
                 if (!IntentHelper.openAppLink(Html29278.this, url)) {
-                    Toast.makeText(Html29278.this.getApplicationContext(), Html29278.this.getString(R.string.failed_to_open_url, UriUtils.toDisplayString(url)), 0).show();
+                    Toast.makeText(Html29278.this.getApplicationContext(), Html29278.this.getString(R.string.failed_to_open_url, UriUtils.toDisplayString(url)), Toast.LENGTH_SHORT).show();
                 }
                 lastUrl = url.toString();
                 return true;
@@ -245,7 +246,7 @@ public class Html29278 extends AndromoActivity {
                         try {
                             IntentHelper.openUrl(webView.getContext(), encodedUrl);
                         } catch (ActivityNotFoundException e1) {
-                            Toast.makeText(Html29278.this.getApplicationContext(), R.string.no_app_found_to_open_url, 0).show();
+                            Toast.makeText(Html29278.this.getApplicationContext(), R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT).show();
                         }
                         lastUrl=encodedUrl;
                         return true;
@@ -256,13 +257,13 @@ public class Html29278 extends AndromoActivity {
                 // WebView load is still cancelled.
                 if (UriUtils.isLocalUrl(url)) {
 
-                    Toast.makeText(Html29278.this.getApplicationContext(), Html29278.this.getString(R.string.failed_to_open_url, UriUtils.formatForDisplay(UriUtils.toDisplayString(url))), 0).show();
+                    Toast.makeText(Html29278.this.getApplicationContext(), Html29278.this.getString(R.string.failed_to_open_url, UriUtils.formatForDisplay(UriUtils.toDisplayString(url))), Toast.LENGTH_SHORT).show();
                 } else if (encodedUri != null) {
-                    Toast.makeText(Html29278.this.getApplicationContext(), Html29278.this.getString(R.string.failed_to_open_url, UriUtils.toDisplayString(encodedUri)), 0).show();
+                    Toast.makeText(Html29278.this.getApplicationContext(), Html29278.this.getString(R.string.failed_to_open_url, UriUtils.toDisplayString(encodedUri)), Toast.LENGTH_SHORT).show();
                     lastUrl=encodedUrl;
                     return true;
                 } else {
-                    Toast.makeText(Html29278.this.getApplicationContext(), Html29278.this.getString(R.string.failed_to_open_url, UriUtils.toDisplayString(url)), 0).show();
+                    Toast.makeText(Html29278.this.getApplicationContext(), Html29278.this.getString(R.string.failed_to_open_url, UriUtils.toDisplayString(url)), Toast.LENGTH_SHORT).show();
                 }
                 lastUrl=urlString;
                 return true;
@@ -301,26 +302,26 @@ public class Html29278 extends AndromoActivity {
                 Html29278.this.startActivity(intent);
                 return true;
             } catch (Exception e) {
-                Toast.makeText(Html29278.this.getApplicationContext(), R.string.no_app_found_to_open_url, 0).show();
+                Toast.makeText(Html29278.this.getApplicationContext(), R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT).show();
                 return false;
             }
         }
 
-        private boolean launchActionWithFallback(String str, Uri uri, int fallbackMessage) {
+        private boolean launchActionWithFallback(String action, Uri uri, int fallbackMessage) {
             lastUrl=uri.toString();
             try {
-                Intent intent = new Intent(str, uri);
+                Intent intent = new Intent(action, uri);
                 Html29278.this.startActivity(intent);
                 return true;
             } catch (Exception e) {
                 if (fallbackMessage != 0) {
-                    Toast.makeText(Html29278.this.getApplicationContext(), fallbackMessage, 0).show();
+                    Toast.makeText(Html29278.this.getApplicationContext(), fallbackMessage, Toast.LENGTH_SHORT).show();
                 }
                 return false;
             }
         }
 
-        public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
+        public void onPageStarted(WebView webView, String url, Bitmap favicon) {
             // about:blank is skipped because handleLoadError loads it after a failure. reloadUrl
             // keeps the failed page, so Retry and Refresh can load it again.
             if (!url.equals("about:blank")) {
@@ -355,7 +356,7 @@ public class Html29278 extends AndromoActivity {
          * Returning true reports the lost renderer as handled. The WebView is destroyed and the
          * field becomes null, so later uses of webView must check for null.
          */
-        public boolean onRenderProcessGone(WebView webView, RenderProcessGoneDetail renderProcessGoneDetail) {
+        public boolean onRenderProcessGone(WebView webView, RenderProcessGoneDetail detail) {
             if (Html29278.this.webView != null) {
                 Html29278.this.webView.destroy();
                 Html29278.this.webView=null;
@@ -375,15 +376,15 @@ public class Html29278 extends AndromoActivity {
                     builder.setTitle("No Internet connection");
                     builder.setMessage("Please check your connection and try again.");
                     builder.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
-                        public void onClick(DialogInterface dialogInterface, int i) {
+                        public void onClick(DialogInterface dialog, int which) {
                             if ((Html29278.this.reloadUrl != null)) {
                                 webView.loadUrl(Html29278.this.reloadUrl);
                             }
                         }
                     });
                     builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
-                        public void onClick(DialogInterface dialogInterface, int i) {
-                            dialogInterface.dismiss();
+                        public void onClick(DialogInterface dialog, int which) {
+                            dialog.dismiss();
                         }
                     });
                     builder.create().show();
@@ -397,9 +398,9 @@ public class Html29278 extends AndromoActivity {
         }
 
         @TargetApi(24)
-        public void onReceivedError(WebView webView, WebResourceRequest webResourceRequest, WebResourceError webResourceError) {
-            webResourceError.getErrorCode();
-            handleLoadError(webView, webResourceRequest.getUrl().toString());
+        public void onReceivedError(WebView webView, WebResourceRequest request, WebResourceError error) {
+            error.getErrorCode();
+            handleLoadError(webView, request.getUrl().toString());
         }
     }
 
@@ -411,8 +412,8 @@ public class Html29278 extends AndromoActivity {
         return getString(R.string.Html29278_activity_title);
     }
 
-    public void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // -1 means the window color has not been resolved yet.
         if (this.windowColor == -1) {
             this.windowColor = ThemeResolver.resolveWindowColor(this);
@@ -457,7 +458,7 @@ public class Html29278 extends AndromoActivity {
         // Downloads are first offered to an app that can view the MIME type. If none exists, the
         // URL is opened instead.
         this.webView.setDownloadListener(new DownloadListener() {
-            public final void onDownloadStart(String url, String str2, String str3, String mimetype, long j) {
+            public final void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
                 Intent intent = new Intent("android.intent.action.VIEW");
                 intent.setDataAndType(Uri.parse(url), mimetype);
 
@@ -475,8 +476,8 @@ public class Html29278 extends AndromoActivity {
         }
         // A non-empty navigation extra takes priority over saved state. Saved state is used only
         // when there is no extra. The default content loads only when there is neither.
-        if ((workAroundStr == null || workAroundStr.equals("")) && bundle != null) {
-            this.webView.restoreState(bundle);
+        if ((workAroundStr == null || workAroundStr.equals("")) && savedInstanceState != null) {
+            this.webView.restoreState(savedInstanceState);
         } else if (workAroundStr != null && !workAroundStr.equals("")) {
             String tempFullContentPath=("file:///android_asset/Html29278" + workAroundStr);
             webView.loadUrl(tempFullContentPath);
@@ -508,13 +509,13 @@ public class Html29278 extends AndromoActivity {
         }
     }
 
-    public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
-        // Key code 4 is Back. It steps back through WebView history before leaving the activity.
-        if (keyCode == 4 && this.webView != null && this.webView.canGoBack()) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        // Back steps through WebView history before leaving the activity.
+        if (keyCode == KeyEvent.KEYCODE_BACK && this.webView != null && this.webView.canGoBack()) {
             this.webView.goBack();
             return true;
         }
-        return super.onKeyDown(keyCode, keyEvent);
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
@@ -544,20 +545,20 @@ public class Html29278 extends AndromoActivity {
         super.onBackPressed();
     }
 
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Results are passed to the superclass unless they carry code 1 and a prompt is still
         // pending.
-        if (i != 1 || geoCallback == null || geoOrigin == null) {
-            super.onRequestPermissionsResult(i, strArr, iArr);
+        if (requestCode != 1 || geoCallback == null || geoOrigin == null) {
+            super.onRequestPermissionsResult(requestCode, permissions, grantResults);
             return;
         }
         boolean permissionsGranted = true;
         // An empty result array, as from an interrupted request, counts as denied. Any entry other
         // than 0 (granted) also denies.
-        if (iArr.length > 0) {
-            int length = iArr.length;
-            for (int i2 = 0; i2 < length; i2++) {
-                if (iArr[i2] != 0) {
+        if (grantResults.length > 0) {
+            int length = grantResults.length;
+            for (int i = 0; i < length; i++) {
+                if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                     permissionsGranted = false;
                     break;
                 }

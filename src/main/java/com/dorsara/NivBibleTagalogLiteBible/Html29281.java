@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
@@ -150,8 +151,7 @@ public class Html29281 extends AndromoActivity {
         CookieManager.setAcceptFileSchemeCookies(true);
         if (Build.VERSION.SDK_INT >= 21) {
             this.webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
-            CookieManager instance = CookieManager.getInstance();
-            instance.setAcceptThirdPartyCookies(this.webView, true);
+            CookieManager.getInstance().setAcceptThirdPartyCookies(this.webView, true);
         }
 
         if (Build.VERSION.SDK_INT > 7) {
@@ -188,8 +188,7 @@ public class Html29281 extends AndromoActivity {
         }
 
         if (urlParam != null && !urlParam.equals("")) {
-            String url1 = "file:///android_asset/Html29281".concat(String.valueOf(urlParam));
-            this.webView.loadUrl(url1);
+            this.webView.loadUrl("file:///android_asset/Html29281".concat(String.valueOf(urlParam)));
         } else if (savedInstanceState != null) {
             this.webView.restoreState(savedInstanceState);
         } else {
@@ -229,9 +228,8 @@ public class Html29281 extends AndromoActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Key code 4 is KEYCODE_BACK. Back steps through the WebView's history before leaving the
-        // activity.
-        if (keyCode == 4 && this.webView != null && this.webView.canGoBack()) {
+        // Back steps through the WebView's history before leaving the activity.
+        if (keyCode == KeyEvent.KEYCODE_BACK && this.webView != null && this.webView.canGoBack()) {
             this.webView.goBack();
             return true;
         }
@@ -272,11 +270,10 @@ public class Html29281 extends AndromoActivity {
         // request, counts as denied.
         if (requestCode == 1 && this.pendingGeoCallback != null && this.pendingGeoOrigin != null) {
             boolean granted = true;
-            int[] results = grantResults;
             int count = grantResults.length;
             if (grantResults.length > 0) {
                 for (int index = 0; index < count; ++index) {
-                    if (results[index] != 0) {
+                    if (grantResults[index] != PackageManager.PERMISSION_GRANTED) {
                         granted = false;
                         break;
                     }
@@ -399,7 +396,7 @@ public class Html29281 extends AndromoActivity {
             String url = uri.toString();
             if (UriUtils.isAppLink(uri)) {
                 if (!IntentHelper.openAppLink(Html29281.this, uri)) {
-                    Toast.makeText(Html29281.this.getApplicationContext(), Html29281.this.getString(R.string.failed_to_open_url, new Object[]{UriUtils.toDisplayString(uri)}), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(Html29281.this.getApplicationContext(), Html29281.this.getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri)), Toast.LENGTH_SHORT).show();
                 }
 
                 this.lastUrl = uri.toString();
@@ -447,15 +444,15 @@ public class Html29281 extends AndromoActivity {
                     String error;
                     if (UriUtils.isLocalUrl(uri)) {
                         error = UriUtils.formatForDisplay(UriUtils.toDisplayString(uri));
-                        Toast.makeText(Html29281.this.getApplicationContext(), Html29281.this.getString(R.string.failed_to_open_url, new Object[]{error}), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(Html29281.this.getApplicationContext(), Html29281.this.getString(R.string.failed_to_open_url, error), Toast.LENGTH_SHORT).show();
                     } else if (externalUri != null) {
                         error = UriUtils.toDisplayString(externalUri);
-                        Toast.makeText(Html29281.this.getApplicationContext(), Html29281.this.getString(R.string.failed_to_open_url, new Object[]{error}), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(Html29281.this.getApplicationContext(), Html29281.this.getString(R.string.failed_to_open_url, error), Toast.LENGTH_SHORT).show();
                         this.lastUrl = externalUrl;
                         return true;
                     } else {
                         error = UriUtils.toDisplayString(uri);
-                        Toast.makeText(Html29281.this.getApplicationContext(), Html29281.this.getString(R.string.failed_to_open_url, new Object[]{error}), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(Html29281.this.getApplicationContext(), Html29281.this.getString(R.string.failed_to_open_url, error), Toast.LENGTH_SHORT).show();
                     }
 
                     this.lastUrl = url;
@@ -609,7 +606,7 @@ public class Html29281 extends AndromoActivity {
             // granted, the origin is allowed at once, and retain is false, so the WebView does not
             // remember the decision.
             if (Html29281.this.geolocationEnabled) {
-                if (android.support.v4.content.ContextCompat.checkSelfPermission(Html29281.this, "android.permission.ACCESS_FINE_LOCATION") == 0 && android.support.v4.content.ContextCompat.checkSelfPermission(Html29281.this, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
+                if (android.support.v4.content.ContextCompat.checkSelfPermission(Html29281.this, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED && android.support.v4.content.ContextCompat.checkSelfPermission(Html29281.this, "android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
                     callback.invoke(origin, true, false);
                 } else {
                     // Kept until onRequestPermissionsResult answers request code 1.

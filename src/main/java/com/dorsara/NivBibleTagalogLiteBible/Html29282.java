@@ -299,15 +299,15 @@ public class Html29282 extends AndromoActivity
     // Back key navigates back in the WebView history
     // -----------------------------------------------------------
     @Override
-	public boolean onKeyDown(int keyCoder, KeyEvent event)
+	public boolean onKeyDown(int keyCode, KeyEvent event)
 	{
 	  // Back walks the WebView history first and leaves the activity only when there is none.
-	  if((keyCoder == KeyEvent.KEYCODE_BACK) && webView != null && webView.canGoBack())
+	  if((keyCode == KeyEvent.KEYCODE_BACK) && webView != null && webView.canGoBack())
 	  {
 	    webView.goBack();
 	    return true;
 	  }
-	  return super.onKeyDown(keyCoder, event);
+	  return super.onKeyDown(keyCode, event);
 	}
 
 	@Override
@@ -401,14 +401,14 @@ public class Html29282 extends AndromoActivity
     }
 
     @Override
-    public void onSaveInstanceState(Bundle bundle)
+    public void onSaveInstanceState(Bundle outState)
     {
-        super.onSaveInstanceState(bundle);
+        super.onSaveInstanceState(outState);
         if (webView != null)
         {
         	// This stores the WebView history, which onCreate restores when no page is named in
         	// the intent.
-        	webView.saveState(bundle);
+        	webView.saveState(outState);
         }
     }
 
@@ -607,10 +607,10 @@ public class Html29282 extends AndromoActivity
             {
                 return;
             }
-            AlertDialog.Builder dialog = new AlertDialog.Builder(Html29282.this);
-            dialog.setTitle("No Internet connection");
-            dialog.setMessage("Please check your connection and try again.");
-            dialog.setPositiveButton("Retry", new DialogInterface.OnClickListener()
+            AlertDialog.Builder builder = new AlertDialog.Builder(Html29282.this);
+            builder.setTitle("No Internet connection");
+            builder.setMessage("Please check your connection and try again.");
+            builder.setPositiveButton("Retry", new DialogInterface.OnClickListener()
             {
                 public final void onClick(DialogInterface dialog, int which)
                 {
@@ -620,14 +620,14 @@ public class Html29282 extends AndromoActivity
                     }
                 }
             });
-            dialog.setNegativeButton("Cancel", new DialogInterface.OnClickListener()
+            builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener()
             {
                 public final void onClick(DialogInterface dialog, int which)
                 {
                     dialog.dismiss();
                 }
             });
-            dialog.create().show();
+            builder.create().show();
         }
 
         //------------------------------------------------------

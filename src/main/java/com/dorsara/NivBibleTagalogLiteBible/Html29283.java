@@ -150,8 +150,8 @@ extends AndromoActivity
          */
         private void handleLoadError(final WebView view, String url)
         {
-            final String tmpUrl = failedUrl;
-            if ((tmpUrl == null) || !tmpUrl.equals(url))
+            final String pageUrl = failedUrl;
+            if ((pageUrl == null) || !pageUrl.equals(url))
             {
                 return;
             }
@@ -227,12 +227,12 @@ extends AndromoActivity
             currentUrl = uri.toString();
             try
             {
-                Intent tmpIntent = new Intent(action, uri);
+                Intent intent = new Intent(action, uri);
                 
-                startActivity(tmpIntent);
+                startActivity(intent);
                 return true;
             }
-            catch (Exception exception5)
+            catch (Exception exception)
             {
                 if (resourceId != 0)
                 {
@@ -261,9 +261,9 @@ extends AndromoActivity
             {
                 if (!IntentHelper.openAppLink(Html29283.this, uri))
                 {
-                    String format = Html29283.this
+                    String message = Html29283.this
                             .getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri));
-                    Toast.makeText(Html29283.this.getApplicationContext(), format, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(Html29283.this.getApplicationContext(), message, Toast.LENGTH_SHORT).show();
                 }
                 
                 currentUrl = uri.toString();
@@ -273,42 +273,42 @@ extends AndromoActivity
             else if ("tel".equals(scheme))
             {
                 Uri number = UriUtils.getDialUri(uri);
-                Uri tmpUri = IntentFactory.prepareUri(number, 5432);
-                launchActionIntent(Intent.ACTION_DIAL, tmpUri, R.string.dialer_not_available);
+                Uri preparedUri = IntentFactory.prepareUri(number, 5432);
+                launchActionIntent(Intent.ACTION_DIAL, preparedUri, R.string.dialer_not_available);
                 result = true;
             }
             else if (!externalOpenEnabled && ("sms".equals(scheme) || "smsto".equals(scheme)))
             {
-                Uri tmpUri1 = IntentFactory.prepareUri(uri, 5432);
-                launchUriIntent(tmpUri1, scheme);
+                Uri preparedUri = IntentFactory.prepareUri(uri, 5432);
+                launchUriIntent(preparedUri, scheme);
                 result = true;
             }
             else if ("mailto".equals(scheme))
             {
-                Uri tmpUri2 = IntentFactory.prepareUri(uri, 5418);
-                launchActionIntent(Intent.ACTION_VIEW, tmpUri2, R.string.no_email_clients_configured);
+                Uri preparedUri = IntentFactory.prepareUri(uri, 5418);
+                launchActionIntent(Intent.ACTION_VIEW, preparedUri, R.string.no_email_clients_configured);
                 result = true;
             }
             else if ("geo".equals(scheme))
             {
                 int intentFlags = 5418;
-                Uri tmpUri3 = IntentFactory.prepareUri(uri, intentFlags);
+                Uri preparedUri = IntentFactory.prepareUri(uri, intentFlags);
                 
                 int resourceId = R.string.no_app_found_to_open_map_location;
                     
-                    launchActionIntent(Intent.ACTION_VIEW, tmpUri3, resourceId);
+                    launchActionIntent(Intent.ACTION_VIEW, preparedUri, resourceId);
                     result = true;
             }
             else if ("market".equals(scheme))
             {
-                Uri tmpUri3 = IntentFactory.prepareUri(uri, 5432);
-                launchActionIntent(Intent.ACTION_VIEW, tmpUri3, R.string.no_app_found_to_open_market_link);
+                Uri preparedUri = IntentFactory.prepareUri(uri, 5432);
+                launchActionIntent(Intent.ACTION_VIEW, preparedUri, R.string.no_app_found_to_open_market_link);
                 result = true;
             }
             else if ("vnd.youtube".equals(scheme))
             {
-                Uri tmpUri3 = IntentFactory.prepareUri(uri, 5383);
-                launchActionIntent(Intent.ACTION_VIEW, tmpUri3, R.string.no_app_found_to_open_url);
+                Uri preparedUri = IntentFactory.prepareUri(uri, 5383);
+                launchActionIntent(Intent.ACTION_VIEW, preparedUri, R.string.no_app_found_to_open_url);
                 result = true;
             }
             else if (externalOpenEnabled)
@@ -337,7 +337,7 @@ extends AndromoActivity
                     {
                         IntentHelper.openUrl(view.getContext(), newUrl);
                     }
-                    catch (ActivityNotFoundException exception5)
+                    catch (ActivityNotFoundException exception)
                     {
                         Toast.makeText(Html29283.this.getApplicationContext(),
                                 R.string.no_app_found_to_open_url, 
@@ -347,28 +347,28 @@ extends AndromoActivity
                     currentUrl = newUrl;
                     result = true;
                 }
-                catch (Exception exception6)
+                catch (Exception exception)
                 {
                     Context appContext = Html29283.this.getApplicationContext();
                     String toastText;
                     String nextUrl;
                     if (UriUtils.isLocalUrl(uri))
                     {
-                        String value1 = UriUtils.toDisplayString(uri);
-                        String value2 = UriUtils.formatForDisplay(value1);
-                        toastText = Html29283.this.getString(R.string.failed_to_open_url, value2);
+                        String displayUrl = UriUtils.toDisplayString(uri);
+                        String readableUrl = UriUtils.formatForDisplay(displayUrl);
+                        toastText = Html29283.this.getString(R.string.failed_to_open_url, readableUrl);
                         nextUrl = urlString;
                     }
                     else if (returnUri != null)
                     {
-                        String value3 = UriUtils.toDisplayString(returnUri);
-                        toastText = Html29283.this.getString(R.string.failed_to_open_url, value3);
+                        String displayUrl = UriUtils.toDisplayString(returnUri);
+                        toastText = Html29283.this.getString(R.string.failed_to_open_url, displayUrl);
                         nextUrl = newUrl;
                     }
                     else
                     {
-                        String value4 = UriUtils.toDisplayString(uri);
-                        toastText = Html29283.this.getString(R.string.failed_to_open_url, value4);
+                        String displayUrl = UriUtils.toDisplayString(uri);
+                        toastText = Html29283.this.getString(R.string.failed_to_open_url, displayUrl);
                         nextUrl = urlString;
                     }
                     
@@ -571,14 +571,14 @@ extends AndromoActivity
                  return;
              }
              
-             int permissionState1 = android.support.v4.content.ContextCompat.checkSelfPermission(Html29283.this,
+             int fineLocationState = android.support.v4.content.ContextCompat.checkSelfPermission(Html29283.this,
                      Manifest.permission.ACCESS_FINE_LOCATION);
              
-             int permissionState2 = android.support.v4.content.ContextCompat.checkSelfPermission(Html29283.this,
+             int coarseLocationState = android.support.v4.content.ContextCompat.checkSelfPermission(Html29283.this,
                      Manifest.permission.ACCESS_COARSE_LOCATION);
              
-             if ((permissionState1 == PackageManager.PERMISSION_GRANTED) &&
-                 (permissionState2 == PackageManager.PERMISSION_GRANTED))
+             if ((fineLocationState == PackageManager.PERMISSION_GRANTED) &&
+                 (coarseLocationState == PackageManager.PERMISSION_GRANTED))
              {
                  callback.invoke(origin, true, false);
                  return;
@@ -781,10 +781,10 @@ extends AndromoActivity
         
         
         String url = "";
-        Intent tmpIntent = getIntent();
-        if (tmpIntent != null)
+        Intent intent = getIntent();
+        if (intent != null)
         {
-            url = tmpIntent.getStringExtra(
+            url = intent.getStringExtra(
                     "com.dorsara.NivBibleTagalogLiteBible.NAVIGATION_PAGE");
         }
         
@@ -939,7 +939,7 @@ extends AndromoActivity
                 
                 for (int result : grantResults)
                 {
-                    if (result != 0)
+                    if (result != PackageManager.PERMISSION_GRANTED)
                     {
                         locationEnabled = false;
                         break;

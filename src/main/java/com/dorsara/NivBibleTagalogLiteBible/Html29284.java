@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
@@ -211,7 +212,7 @@ public class Html29284 extends AndromoActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back first walks the WebView's own history, and only leaves the activity when there is
         // nothing to go back to.
-        if(keyCode == 4 && this.webView != null && this.webView.canGoBack()) {
+        if(keyCode == KeyEvent.KEYCODE_BACK && this.webView != null && this.webView.canGoBack()) {
             this.webView.goBack();
             return true;
         }
@@ -253,13 +254,12 @@ public class Html29284 extends AndromoActivity {
             // An empty result counts as denied
             boolean allGranted = grantResults.length > 0;
             if(grantResults.length > 0) {
-                int[] results = grantResults;
                 int count = grantResults.length;
 
                 for(int index = 0; index < count; ++index) {
-                    int grantResult = results[index];
+                    int grantResult = grantResults[index];
                     // Any result other than granted (0) denies the whole request.
-                    if(grantResult != 0) {
+                    if(grantResult != PackageManager.PERMISSION_GRANTED) {
                         allGranted = false;
                         break;
                     }
@@ -345,10 +345,10 @@ public class Html29284 extends AndromoActivity {
             String uriScheme = uri.getScheme();
             String url = uri.toString();
             Uri toOpenUri = null;
-            boolean isCdoCall = false;
+            boolean isSpecialScheme = false;
             if(UriUtils.isAppLink(uri)) {
                 if(!IntentHelper.openAppLink(Html29284.this, uri)) {
-                    Toast.makeText(Html29284.this.getApplicationContext(), Html29284.this.getString(R.string.failed_to_open_url, new Object[]{UriUtils.toDisplayString(uri)}), 0).show();
+                    Toast.makeText(Html29284.this.getApplicationContext(), Html29284.this.getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri)), Toast.LENGTH_SHORT).show();
                 }
 
                 this.lastUrl = uri.toString();
@@ -393,7 +393,7 @@ public class Html29284 extends AndromoActivity {
                             try {
                                 IntentHelper.openUrl(webView.getContext(), externalUrl);
                             } catch (ActivityNotFoundException e) {
-                                Toast.makeText(Html29284.this.getApplicationContext(), R.string.no_app_found_to_open_url, 0).show();
+                                Toast.makeText(Html29284.this.getApplicationContext(), R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT).show();
                             }
 
                             this.lastUrl = externalUrl;
@@ -404,15 +404,15 @@ public class Html29284 extends AndromoActivity {
                     }
 
                     if(UriUtils.isLocalUrl(uri)) {
-                        Toast.makeText(Html29284.this.getApplicationContext(), Html29284.this.getString(R.string.failed_to_open_url, new Object[]{UriUtils.formatForDisplay(UriUtils.toDisplayString(uri))}), 0).show();
+                        Toast.makeText(Html29284.this.getApplicationContext(), Html29284.this.getString(R.string.failed_to_open_url, UriUtils.formatForDisplay(UriUtils.toDisplayString(uri))), Toast.LENGTH_SHORT).show();
                     } else {
                         if(fallbackUri != null) {
-                            Toast.makeText(Html29284.this.getApplicationContext(), Html29284.this.getString(R.string.failed_to_open_url, new Object[]{UriUtils.toDisplayString(fallbackUri)}), 0).show();
+                            Toast.makeText(Html29284.this.getApplicationContext(), Html29284.this.getString(R.string.failed_to_open_url, UriUtils.toDisplayString(fallbackUri)), Toast.LENGTH_SHORT).show();
                             this.lastUrl = externalUrl;
                             return true;
                         }
 
-                        Toast.makeText(Html29284.this.getApplicationContext(), Html29284.this.getString(R.string.failed_to_open_url, new Object[]{UriUtils.toDisplayString(uri)}), 0).show();
+                        Toast.makeText(Html29284.this.getApplicationContext(), Html29284.this.getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri)), Toast.LENGTH_SHORT).show();
                     }
 
                     this.lastUrl = url;
@@ -426,10 +426,10 @@ public class Html29284 extends AndromoActivity {
                     toOpenUri = Uri.parse(this.lastUrl);
                     if(toOpenUri != null) {
                         String lastScheme = toOpenUri.getScheme();
-                        isCdoCall = "andromo".equals(lastScheme) || "tel".equals(lastScheme) || "mailto".equals(lastScheme) || "geo".equals(lastScheme) || "market".equals(lastScheme) || "vnd.youtube".equals(lastScheme) || "sms".equals(lastScheme) || "smsto".equals(lastScheme);
+                        isSpecialScheme = "andromo".equals(lastScheme) || "tel".equals(lastScheme) || "mailto".equals(lastScheme) || "geo".equals(lastScheme) || "market".equals(lastScheme) || "vnd.youtube".equals(lastScheme) || "sms".equals(lastScheme) || "smsto".equals(lastScheme);
                     }
 
-                    if(isCdoCall) {
+                    if(isSpecialScheme) {
                         // This does not loop, because the replayed URI's scheme is never
                         // about:blank.
                         this.handleUrlOverride(webView, toOpenUri);
@@ -457,7 +457,7 @@ public class Html29284 extends AndromoActivity {
                 Html29284.this.startActivity(targetIntent);
                 return true;
             } catch (Exception e) {
-                Toast.makeText(Html29284.this.getApplicationContext(), R.string.no_app_found_to_open_url, 0).show();
+                Toast.makeText(Html29284.this.getApplicationContext(), R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT).show();
                 return false;
             }
         }
@@ -474,7 +474,7 @@ public class Html29284 extends AndromoActivity {
                 return true;
             } catch (Exception e) {
                 if(message != 0) {
-                    Toast.makeText(Html29284.this.getApplicationContext(), message, 0).show();
+                    Toast.makeText(Html29284.this.getApplicationContext(), message, Toast.LENGTH_SHORT).show();
                 }
 
                 return false;
@@ -599,7 +599,7 @@ public class Html29284 extends AndromoActivity {
          */
         public final void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissions.Callback callback) {
             if(Html29284.this.geolocationEnabled) {
-                if(android.support.v4.content.ContextCompat.checkSelfPermission(Html29284.this, "android.permission.ACCESS_FINE_LOCATION") == 0 && android.support.v4.content.ContextCompat.checkSelfPermission(Html29284.this, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
+                if(android.support.v4.content.ContextCompat.checkSelfPermission(Html29284.this, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED && android.support.v4.content.ContextCompat.checkSelfPermission(Html29284.this, "android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
                     callback.invoke(origin, true, false);
                 } else {
                     Html29284.this.locationCallback = callback;

@@ -124,7 +124,7 @@ public class Html29285 extends AndromoActivity {
 
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.webview_options_menu, menu);
-        refreshItem = (MenuItem) menu.findItem(R.id.refresh);
+        refreshItem = menu.findItem(R.id.refresh);
         // The menu can be created after a page has started loading, so the loading state is
         // applied again here.
         if (pageLoading)
@@ -164,8 +164,8 @@ public class Html29285 extends AndromoActivity {
                 java.lang.reflect.Method m = WebView.class.getMethod(methodName);
                 m.invoke(webView);
             } catch (NoSuchMethodException e) {
-            } catch (IllegalAccessException notPreHoneycomb) {
-            } catch (InvocationTargetException banana) {
+            } catch (IllegalAccessException e) {
+            } catch (InvocationTargetException e) {
             }
         }
     }

@@ -5,6 +5,7 @@ import android.annotation.TargetApi;
 import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
@@ -238,9 +239,8 @@ public class Html29288 extends AndromoActivity {
    }
 
    public boolean onKeyDown(int keyCode, KeyEvent event) {
-      // Key code 4 is KEYCODE_BACK. Back steps through web history first and only leaves the
-      // activity when there is none.
-      if(keyCode == 4 && this.webView != null && this.webView.canGoBack()) {
+      // Back steps through web history first and only leaves the activity when there is none.
+      if(keyCode == KeyEvent.KEYCODE_BACK && this.webView != null && this.webView.canGoBack()) {
          this.webView.goBack();
          return true;
       } else {
@@ -277,7 +277,7 @@ public class Html29288 extends AndromoActivity {
       // Location is granted only if every requested permission was granted.
       boolean granted = grantResults.length > 0;
       for(int result : grantResults) {
-         if(result != 0) {
+         if(result != PackageManager.PERMISSION_GRANTED) {
             granted = false;
             break;
          }
@@ -301,7 +301,7 @@ public class Html29288 extends AndromoActivity {
       public final void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissions.Callback callback) {
          if(!Html29288.this.geolocationEnabled) {
             callback.invoke(origin, false, false);
-         } else if(android.support.v4.content.ContextCompat.checkSelfPermission(Html29288.this, Manifest.permission.ACCESS_FINE_LOCATION) == 0 && android.support.v4.content.ContextCompat.checkSelfPermission(Html29288.this, Manifest.permission.ACCESS_COARSE_LOCATION) == 0) {
+         } else if(android.support.v4.content.ContextCompat.checkSelfPermission(Html29288.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED && android.support.v4.content.ContextCompat.checkSelfPermission(Html29288.this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             callback.invoke(origin, true, false);
          } else {
             Html29288.this.pendingLocationCallback = callback;
@@ -359,7 +359,7 @@ public class Html29288 extends AndromoActivity {
          String uriAsString = uri.toString();
          if(UriUtils.isAppLink(uri)) {
             if(!IntentHelper.openAppLink(Html29288.this, uri)) {
-               Toast.makeText(Html29288.this.getApplicationContext(), Html29288.this.getString(R.string.failed_to_open_url, new Object[]{UriUtils.toDisplayString(uri)}), 0).show();
+               Toast.makeText(Html29288.this.getApplicationContext(), Html29288.this.getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri)), Toast.LENGTH_SHORT).show();
             }
 
             this.lastUrl = uri.toString();
@@ -400,17 +400,17 @@ public class Html29288 extends AndromoActivity {
                try {
                   IntentHelper.openUrl(view.getContext(), externalUrl);
                } catch (ActivityNotFoundException notFound) {
-                  Toast.makeText(Html29288.this.getApplicationContext(), R.string.no_app_found_to_open_url, 0).show();
+                  Toast.makeText(Html29288.this.getApplicationContext(), R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT).show();
                }
             } catch (Exception e) {
                if(UriUtils.isLocalUrl(uri)) {
-                  Toast.makeText(Html29288.this.getApplicationContext(), Html29288.this.getString(R.string.failed_to_open_url, new Object[]{UriUtils.formatForDisplay(UriUtils.toDisplayString(uri))}), 0).show();
+                  Toast.makeText(Html29288.this.getApplicationContext(), Html29288.this.getString(R.string.failed_to_open_url, UriUtils.formatForDisplay(UriUtils.toDisplayString(uri))), Toast.LENGTH_SHORT).show();
                } else if(externalUri != null) {
-                  Toast.makeText(Html29288.this.getApplicationContext(), Html29288.this.getString(R.string.failed_to_open_url, new Object[]{UriUtils.toDisplayString(externalUri)}), 0).show();
+                  Toast.makeText(Html29288.this.getApplicationContext(), Html29288.this.getString(R.string.failed_to_open_url, UriUtils.toDisplayString(externalUri)), Toast.LENGTH_SHORT).show();
                   this.lastUrl = externalUrl;
                   return true;
                } else {
-                  Toast.makeText(Html29288.this.getApplicationContext(), Html29288.this.getString(R.string.failed_to_open_url, new Object[]{UriUtils.toDisplayString(uri)}), 0).show();
+                  Toast.makeText(Html29288.this.getApplicationContext(), Html29288.this.getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri)), Toast.LENGTH_SHORT).show();
                }
 
                this.lastUrl = uriAsString;
@@ -461,7 +461,7 @@ public class Html29288 extends AndromoActivity {
             return true;
          } catch (Exception e) {
             if(noAppErrorId != 0) {
-               Toast.makeText(Html29288.this.getApplicationContext(), noAppErrorId, 0).show();
+               Toast.makeText(Html29288.this.getApplicationContext(), noAppErrorId, Toast.LENGTH_SHORT).show();
             }
 
             return false;
@@ -476,7 +476,7 @@ public class Html29288 extends AndromoActivity {
             Html29288.this.startActivity(smsIntent);
             return true;
          } catch (Exception e) {
-            Toast.makeText(Html29288.this.getApplicationContext(), R.string.no_app_found_to_open_url, 0).show();
+            Toast.makeText(Html29288.this.getApplicationContext(), R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT).show();
             return false;
          }
       }

@@ -356,7 +356,7 @@ public class Html29289 extends AndromoActivity
                     builder.setPositiveButton("Retry", new DialogInterface.OnClickListener()
                     {
                         @Override
-                        public void onClick(DialogInterface dialogInterface, int i)
+                        public void onClick(DialogInterface dialogInterface, int which)
                         {
                             // currentUrl is read when the button is clicked, not when the dialog
                             // is built, so it reflects any later page start.
@@ -369,7 +369,7 @@ public class Html29289 extends AndromoActivity
                     builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener()
                     {
                         @Override
-                        public void onClick(DialogInterface dialogInterface, int i)
+                        public void onClick(DialogInterface dialogInterface, int which)
                         {
                             dialogInterface.dismiss();
                         }
@@ -670,7 +670,7 @@ public class Html29289 extends AndromoActivity
 
         // The menu may be created after loading has begun, so the animation is started here in
         // that case.
-        refreshMenuItem = (MenuItem) menu.findItem(R.id.refresh);
+        refreshMenuItem = menu.findItem(R.id.refresh);
         if (isLoading)
         {
             startRefreshAnimation();

@@ -109,7 +109,7 @@ public class Html29290 extends AndromoActivity
 					else
 					{
 						// Show an explanation to the user... asynchronously -- don't block this thread waiting for the user's response, or you may get an ANR
-						final String line1 = getString(R.string.location_permission_request);
+						final String message = getString(R.string.location_permission_request);
 						DialogInterface.OnClickListener handler = new DialogInterface.OnClickListener()
 						{
 							@Override
@@ -129,7 +129,7 @@ public class Html29290 extends AndromoActivity
 						};
 						
 						AlertDialog.Builder adb = new AlertDialog.Builder(Html29290.this);
-						adb.setMessage(line1)
+						adb.setMessage(message)
 						.setPositiveButton(android.R.string.ok, handler)
 						.setNegativeButton(android.R.string.cancel, handler)
 						.setOnCancelListener(new DialogInterface.OnCancelListener()

@@ -170,11 +170,11 @@ public class Html29293 extends AndromoActivity {
 
         webView.setDownloadListener(new DownloadListener() {
             @Override
-            public void onDownloadStart(String url, String s, String s2, String s3, long l) {
+            public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimeType, long contentLength) {
                 // Offers the download to another app as a VIEW intent typed by its MIME type. If
                 // no app accepts it, the URL is opened through IntentHelper instead.
                 Intent intent = new Intent("android.intent.action.VIEW");
-                intent.setDataAndType(Uri.parse(url), s3);
+                intent.setDataAndType(Uri.parse(url), mimeType);
                 try {
                     startActivity(intent);
                 } catch (ActivityNotFoundException e) {
@@ -350,7 +350,7 @@ public class Html29293 extends AndromoActivity {
                     builder.setMessage("Please check your connection and try again.");
                     builder.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
                         @Override
-                        public void onClick(DialogInterface dialogInterface, int i) {
+                        public void onClick(DialogInterface dialogInterface, int which) {
                             if (failedUrl != null) {
                                 view.loadUrl(failedUrl);
                             }
@@ -358,7 +358,7 @@ public class Html29293 extends AndromoActivity {
                     });
                     builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                         @Override
-                        public void onClick(DialogInterface dialogInterface, int i) {
+                        public void onClick(DialogInterface dialogInterface, int which) {
                             dialogInterface.dismiss();
                         }
                     });
@@ -455,11 +455,11 @@ public class Html29293 extends AndromoActivity {
                     lastUrl = uriString;
                     return false;
                 } else {
-                    Uri uri2 = null;
+                    Uri externalUri = null;
                     String urlString = null;
                     try {
-                        uri2 = IntentFactory.toExternalUri(uri);
-                        urlString = uri2.toString();
+                        externalUri = IntentFactory.toExternalUri(uri);
+                        urlString = externalUri.toString();
                         try {
                             IntentHelper.openUrl(view.getContext(), urlString);
                         } catch (ActivityNotFoundException e) {
@@ -473,8 +473,8 @@ public class Html29293 extends AndromoActivity {
                     // Opening the link failed, so notify of the failure
                     if (UriUtils.isLocalUrl(uri)) {
                         Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.formatForDisplay(UriUtils.toDisplayString(uri))), Toast.LENGTH_SHORT).show();
-                    } else if (uri2 != null) {
-                        Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri2)), Toast.LENGTH_SHORT).show();
+                    } else if (externalUri != null) {
+                        Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.toDisplayString(externalUri)), Toast.LENGTH_SHORT).show();
                         lastUrl = urlString;
                         return true;
                     } else {
@@ -628,9 +628,9 @@ public class Html29293 extends AndromoActivity {
             if (geolocationEnabled) {
                 // The prompt is answered at once only if both fine and coarse location are
                 // granted.
-                boolean p1 = android.support.v4.content.ContextCompat.checkSelfPermission(Html29293.this, locationPermissions[0]) == PackageManager.PERMISSION_GRANTED;
-                boolean p2 = android.support.v4.content.ContextCompat.checkSelfPermission(Html29293.this, locationPermissions[1]) == PackageManager.PERMISSION_GRANTED;
-                if (p1 && p2) {
+                boolean fineGranted = android.support.v4.content.ContextCompat.checkSelfPermission(Html29293.this, locationPermissions[0]) == PackageManager.PERMISSION_GRANTED;
+                boolean coarseGranted = android.support.v4.content.ContextCompat.checkSelfPermission(Html29293.this, locationPermissions[1]) == PackageManager.PERMISSION_GRANTED;
+                if (fineGranted && coarseGranted) {
                     callback.invoke(origin, true, false);
                 } else {
                     // Kept for onRequestPermissionsResult, which answers the prompt after the

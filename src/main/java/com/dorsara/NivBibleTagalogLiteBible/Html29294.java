@@ -541,8 +541,8 @@ public class Html29294 extends AndromoActivity {
             lastUrl = uri.toString();
             // Launch the URI
             try {
-                Intent phoneIntent = new Intent(action, uri);
-                startActivity(phoneIntent);
+                Intent intent = new Intent(action, uri);
+                startActivity(intent);
             } catch (Exception e) {
                 if( noAppMessageId != 0 )
                     Toast.makeText(getApplicationContext(), noAppMessageId, Toast.LENGTH_SHORT).show();

@@ -531,15 +531,15 @@ public class Html29298 extends AndromoActivity {
                 // dispatched again through handleUrl; anything else is reloaded in the WebView.
                 // The blank page itself is always consumed.
                 localUri = Uri.parse(lastUri);
-                boolean isParsed = false;
+                boolean isCustomScheme = false;
                 if (localUri != null) {
                     String localUriScheme = localUri.getScheme();
                     // Keep this list in step with the schemes handleUrl routes outside the
                     // WebView, or replaying such a URI would load it into the WebView.
-                    isParsed = "andromo".equals(localUriScheme) || "tel".equals(localUriScheme) || "mailto".equals(localUriScheme) || "geo".equals(localUriScheme) || "market".equals(localUriScheme) || "vnd.youtube".equals(localUriScheme) || "sms".equals(localUriScheme) || "smsto".equals(localUriScheme);
+                    isCustomScheme = "andromo".equals(localUriScheme) || "tel".equals(localUriScheme) || "mailto".equals(localUriScheme) || "geo".equals(localUriScheme) || "market".equals(localUriScheme) || "vnd.youtube".equals(localUriScheme) || "sms".equals(localUriScheme) || "smsto".equals(localUriScheme);
                 }
 
-                if (isParsed) {
+                if (isCustomScheme) {
                     handleUrl(view, localUri);
                 } else {
                     view.loadUrl(lastUri);

@@ -282,11 +282,11 @@ public class Html29301 extends AndromoActivity {
             }
 		}
 		
-		private boolean launchUriIntent(Uri uri, String action) {
+		private boolean launchUriIntent(Uri uri, String scheme) {
 			lastUrl = uri.toString();
 			
 			try {
-				Intent intent = IntentHelper.createSmsIntent(uri, action);
+				Intent intent = IntentHelper.createSmsIntent(uri, scheme);
 				startActivity(intent);
 				return true;
             } catch (Exception e) {
