@@ -485,7 +485,7 @@ public void onCreate(Bundle savedInstanceState) {
     cookieManager.setAcceptCookie(true);
     CookieManager.getInstance().setAcceptFileSchemeCookies(true);
     if (android.os.Build.VERSION.SDK_INT >= 21) {
-        webView.getSettings().setMixedContentMode(2);
+        webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
     }
 

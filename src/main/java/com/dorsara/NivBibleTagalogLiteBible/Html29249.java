@@ -585,14 +585,12 @@ public class Html29249 extends AndromoActivity {
 						String message = Html29249.this.getString(R.string.location_permission_request);
 						DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
 							public final void onClick(DialogInterface dialog, int id) {
-								// -1 and -2 are DialogInterface.BUTTON_POSITIVE and
-								// BUTTON_NEGATIVE.
 								switch (id) {
-									case -1: {
+									case DialogInterface.BUTTON_POSITIVE: {
 										ActivityCompat.requestPermissions(Html29249.this, Html29249.LOCATION_PERMISSIONS, 1);
 										break;
 									}
-									case -2: {
+									case DialogInterface.BUTTON_NEGATIVE: {
 										Html29249.this.geoCallback.invoke(Html29249.this.geoOrigin, false, false);
 										break;
 									}

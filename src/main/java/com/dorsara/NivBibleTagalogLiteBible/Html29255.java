@@ -160,10 +160,9 @@ public class Html29255 extends AndromoActivity {
 		CookieManager.getInstance().setAcceptCookie(true);
 		CookieManager.getInstance();
 		CookieManager.setAcceptFileSchemeCookies(true);
-		// Mode 2 is compatibility mode for mixed content. Per-WebView third-party cookies exist
-		// only from API 21.
+		// Mixed-content mode and per-WebView third-party cookies exist only from API 21.
 		if (Build.VERSION.SDK_INT >= 21) {
-			this.webView.getSettings().setMixedContentMode(2);
+			this.webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 			CookieManager.getInstance().setAcceptThirdPartyCookies(this.webView, true);
 		}
 		if (Build.VERSION.SDK_INT > 7) {
@@ -369,13 +368,13 @@ public class Html29255 extends AndromoActivity {
 						@Override
 						public final void onClick(DialogInterface dialog, int which) {
 							switch (which) {
-								case -2:
-									// -2 is the negative button and denies access. -1, the
-									// positive button, asks for the permission, and the answer
-									// arrives in onRequestPermissionsResult.
+								case DialogInterface.BUTTON_NEGATIVE:
+									// The negative button denies access. The positive button asks
+									// for the permission, and the answer arrives in
+									// onRequestPermissionsResult.
 									Html29255.this.pendingGeoCallback.invoke(Html29255.this.pendingGeoOrigin, false, false);
 									break;
-								case -1:
+								case DialogInterface.BUTTON_POSITIVE:
 									ActivityCompat.requestPermissions(Html29255.this, locationPermissions, 1);
 									return;
 								default:

@@ -2,7 +2,6 @@ package com.dorsara.NivBibleTagalogLiteBible;
 
 import android.annotation.TargetApi;
 import android.content.ActivityNotFoundException;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -505,7 +504,7 @@ public class Html29263 extends AndromoActivity {
          // to load them.
          if(UriUtils.isAppLink(uri)) {
             if(!IntentHelper.openAppLink(Html29263.this, uri)) {
-               Toast.makeText(Html29263.this.getApplicationContext(), Html29263.this.getString(R.string.failed_to_open_url, new Object[]{UriUtils.toDisplayString(uri)}), Toast.LENGTH_SHORT).show();
+               Toast.makeText(Html29263.this.getApplicationContext(), Html29263.this.getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri)), Toast.LENGTH_SHORT).show();
             }
 
             this.lastUrl = uri.toString();
@@ -565,24 +564,16 @@ public class Html29263 extends AndromoActivity {
                // This point is reached only when building the intent URI failed or the external
                // launch threw something other than ActivityNotFoundException. Every path from here
                // returns true, so the WebView never loads the URL.
-               Context context;
                if(UriUtils.isLocalUrl(uri)) {
-                  context = Html29263.this.getApplicationContext();
-                  Html29263 activity = Html29263.this;
-                  Object[] args = new Object[]{UriUtils.formatForDisplay(UriUtils.toDisplayString(uri))};
-                  Toast.makeText(context, activity.getString(R.string.failed_to_open_url, args), Toast.LENGTH_SHORT).show();
+                  Toast.makeText(Html29263.this.getApplicationContext(), Html29263.this.getString(R.string.failed_to_open_url, UriUtils.formatForDisplay(UriUtils.toDisplayString(uri))), Toast.LENGTH_SHORT).show();
                   this.lastUrl = url;
                   return true;
                } else {
                   if(externalUri != null) {
-                     Toast.makeText(Html29263.this.getApplicationContext(), Html29263.this.getString(com.dorsara.NivBibleTagalogLiteBible.R.string.failed_to_open_url, new Object[]{UriUtils.toDisplayString(externalUri)}), Toast.LENGTH_SHORT).show();
+                     Toast.makeText(Html29263.this.getApplicationContext(), Html29263.this.getString(R.string.failed_to_open_url, UriUtils.toDisplayString(externalUri)), Toast.LENGTH_SHORT).show();
                      this.lastUrl = externalUrl;
                   } else {
-                     context = Html29263.this.getApplicationContext();
-                     Html29263 activity = Html29263.this;
-                     Object[] args = new Object[]{UriUtils.toDisplayString(uri)};
-                     String msg = activity.getString(R.string.failed_to_open_url, args);
-                     Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+                     Toast.makeText(Html29263.this.getApplicationContext(), Html29263.this.getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri)), Toast.LENGTH_SHORT).show();
                      this.lastUrl = url;
                   }
 

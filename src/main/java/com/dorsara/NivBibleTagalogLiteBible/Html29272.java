@@ -340,13 +340,12 @@ public class Html29272 extends AndromoActivity {
 					String message = Html29272.this.getString(R.string.location_permission_request);
 					android.content.DialogInterface.OnClickListener listener = new android.content.DialogInterface.OnClickListener() {
 						public final void onClick(DialogInterface dialog, int which) {
-							// -2 is DialogInterface.BUTTON_NEGATIVE and denies the page; -1 is
-							// BUTTON_POSITIVE and asks the system for permission.
+							// Negative denies the page; positive asks the system for permission.
 							switch(which) {
-							case -2:
+							case DialogInterface.BUTTON_NEGATIVE:
 								Html29272.this.geoCallback.invoke(Html29272.this.geoOrigin, false, false);
 								return;
-							case -1:
+							case DialogInterface.BUTTON_POSITIVE:
 								ActivityCompat.requestPermissions(Html29272.this, Html29272.locationPermissions, 1);
 								return;
 							default:

@@ -143,7 +143,7 @@ public class Html29273 extends AndromoActivity {
       CookieManager.setAcceptFileSchemeCookies(true);
       // Mixed-content mode and third-party cookies need API 21.
       if (Build.VERSION.SDK_INT >= 21) {
-         this.webView.getSettings().setMixedContentMode(2);
+         this.webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
          CookieManager.getInstance().setAcceptThirdPartyCookies(this.webView, true);
       }
 
@@ -563,12 +563,11 @@ public class Html29273 extends AndromoActivity {
                   DialogInterface.OnClickListener requestPermission = new DialogInterface.OnClickListener() {
                      public void onClick(DialogInterface dialog, int which) {
                         switch (which) {
-                        // -2 is BUTTON_NEGATIVE, which denies. -1 is BUTTON_POSITIVE, which asks
-                        // the system for both permissions.
-                        case -2:
+                        // Negative denies. Positive asks the system for both permissions.
+                        case DialogInterface.BUTTON_NEGATIVE:
                            Html29273.this.pendingGeoCallback.invoke(Html29273.this.pendingGeoOrigin, false, false);
                            return;
-                        case -1:
+                        case DialogInterface.BUTTON_POSITIVE:
                            ActivityCompat.requestPermissions(Html29273.this, Html29273.locationPermissions, 1);
                         default:
                         }

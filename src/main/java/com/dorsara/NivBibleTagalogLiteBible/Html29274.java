@@ -152,11 +152,10 @@ public class Html29274 extends AndromoActivity
     CookieManager.getInstance().setAcceptCookie(true);
     CookieManager.getInstance();
     CookieManager.setAcceptFileSchemeCookies(true);
-    // Mixed-content mode and third-party cookies exist only from API 21. Mode 2 is compatibility
-    // mode.
+    // Mixed-content mode and third-party cookies exist only from API 21.
     if (Build.VERSION.SDK_INT >= 21)
     {
-      this.webView.getSettings().setMixedContentMode(2);
+      this.webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
       CookieManager.getInstance().setAcceptThirdPartyCookies(this.webView, true);
     }
     if (Build.VERSION.SDK_INT > 7)
@@ -380,16 +379,16 @@ public class Html29274 extends AndromoActivity
             @Override
             public final void onClick(DialogInterface dialog, int which)
             {
-              // -1 is the positive button and asks the system; -2 is the negative button and falls
-              // through to deny; other values leave the prompt unanswered.
+              // The positive button asks the system; the negative button falls through to deny;
+              // other values leave the prompt unanswered.
               switch (which)
               {
               default:
                 return;
-              case -1:
+              case DialogInterface.BUTTON_POSITIVE:
                 ActivityCompat.requestPermissions(Html29274.this, Html29274.locationPermissions, 1);
                 return;
-              case -2:
+              case DialogInterface.BUTTON_NEGATIVE:
               }
               Html29274.this.geoCallback.invoke(Html29274.this.geoOrigin, false, false);
             }

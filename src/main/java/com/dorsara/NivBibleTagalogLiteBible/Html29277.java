@@ -141,7 +141,7 @@ public class Html29277 extends AndromoActivity {
         CookieManager.setAcceptFileSchemeCookies(true);
         // Mixed content mode and the third-party cookie setting exist only from API 21.
         if (Build.VERSION.SDK_INT >= 21) {
-            this.webView.getSettings().setMixedContentMode(2);
+            this.webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             CookieManager.getInstance().setAcceptThirdPartyCookies(this.webView, true);
         }
         if (Build.VERSION.SDK_INT > 7) {
@@ -338,14 +338,13 @@ public class Html29277 extends AndromoActivity {
                     DialogInterface.OnClickListener onClickListener = new DialogInterface.OnClickListener() {
                         @Override
                         public final void onClick(DialogInterface dialog, int which) {
-                            // -2 and -1 are DialogInterface.BUTTON_NEGATIVE and BUTTON_POSITIVE.
                             // Negative denies the origin; positive asks the system for both
                             // location permissions.
                             switch (which) {
-                                case -2:
+                                case DialogInterface.BUTTON_NEGATIVE:
                                     Html29277.this.pendingGeoCallback.invoke(Html29277.this.pendingGeoOrigin, false, false);
                                     return;
-                                case -1:
+                                case DialogInterface.BUTTON_POSITIVE:
                                     ActivityCompat.requestPermissions(Html29277.this, Html29277.locationPermissions, 1);
                                     return;
                                 default:

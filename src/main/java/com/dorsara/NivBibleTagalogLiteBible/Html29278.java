@@ -121,12 +121,12 @@ public class Html29278 extends AndromoActivity {
 
                         public final void onClick(DialogInterface dialog, int which) {
                             switch (which) {
-                                // -2 is the negative button and denies the request. -1 is the
-                                // positive button and asks the system for the permissions.
-                                case -2:
+                                // The negative button denies the request. The positive button
+                                // asks the system for the permissions.
+                                case DialogInterface.BUTTON_NEGATIVE:
                                     Html29278.this.geoCallback.invoke(Html29278.this.geoOrigin, false, false);
                                     break;
-                                case -1:
+                                case DialogInterface.BUTTON_POSITIVE:
                                     // Request code 1 is the only code that
                                     // onRequestPermissionsResult treats as a location request.
                                     ActivityCompat.requestPermissions(Html29278.this, locationPermissions, 1);

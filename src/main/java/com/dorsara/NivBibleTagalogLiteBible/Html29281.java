@@ -621,13 +621,13 @@ public class Html29281 extends AndromoActivity {
                         DialogInterface.OnClickListener clickListener = new DialogInterface.OnClickListener() {
                             @Override
                             public final void onClick(DialogInterface dialog, int which) {
-                                // -1 is the positive button, which requests the permissions. -2 is
-                                // the negative button, which denies the origin.
+                                // The positive button requests the permissions. The negative button
+                                // denies the origin.
                                 switch (which) {
-                                    case -2:
+                                    case DialogInterface.BUTTON_NEGATIVE:
                                         Html29281.this.pendingGeoCallback.invoke(Html29281.this.pendingGeoOrigin, false, false);
                                         break;
-                                    case -1:
+                                    case DialogInterface.BUTTON_POSITIVE:
                                         ActivityCompat.requestPermissions(Html29281.this, Html29281.locationPermissions, 1);
                                 }
 

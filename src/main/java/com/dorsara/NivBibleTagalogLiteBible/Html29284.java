@@ -135,7 +135,7 @@ public class Html29284 extends AndromoActivity {
         CookieManager.setAcceptFileSchemeCookies(true);
         // These calls exist only from API 21 on.
         if(Build.VERSION.SDK_INT >= 21) {
-            this.webView.getSettings().setMixedContentMode(2);
+            this.webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             CookieManager.getInstance().setAcceptThirdPartyCookies(this.webView, true);
         }
 
@@ -612,13 +612,13 @@ public class Html29284 extends AndromoActivity {
                         String message = Html29284.this.getString(R.string.location_permission_request);
                         DialogInterface.OnClickListener open = new DialogInterface.OnClickListener() {
                             public final void onClick(DialogInterface dialog, int which) {
-                                // Positive (-1) asks for the permissions, and the answer arrives
-                                // later. Negative (-2) denies the origin right away.
+                                // Positive asks for the permissions, and the answer arrives later.
+                                // Negative denies the origin right away.
                                 switch(which) {
-                                case -2:
+                                case DialogInterface.BUTTON_NEGATIVE:
                                     Html29284.this.locationCallback.invoke(Html29284.this.locationOrigin, false, false);
                                     break;
-                                case -1:
+                                case DialogInterface.BUTTON_POSITIVE:
                                     ActivityCompat.requestPermissions(Html29284.this, Html29284.locationPermissions, 1);
                                     return;
                                 default:

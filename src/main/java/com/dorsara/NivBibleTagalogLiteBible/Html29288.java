@@ -95,7 +95,7 @@ public class Html29288 extends AndromoActivity {
       // Mixed content mode and third-party cookies have these WebSettings and CookieManager APIs
       // only from API 21.
       if(Build.VERSION.SDK_INT >= 21) {
-         this.webView.getSettings().setMixedContentMode(2);
+         this.webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
          CookieManager.getInstance().setAcceptThirdPartyCookies(this.webView, true);
       }
 
@@ -316,13 +316,12 @@ public class Html29288 extends AndromoActivity {
                DialogInterface.OnClickListener clickListener = new DialogInterface.OnClickListener() {
                   public final void onClick(DialogInterface dialog, int which) {
                      switch(which) {
-                     // -2 is DialogInterface.BUTTON_NEGATIVE and -1 is BUTTON_POSITIVE. Positive
-                     // requests the permissions, and the answer arrives in
+                     // Positive requests the permissions, and the answer arrives in
                      // onRequestPermissionsResult.
-                     case -2:
+                     case DialogInterface.BUTTON_NEGATIVE:
                         Html29288.this.pendingLocationCallback.invoke(Html29288.this.pendingLocationOrigin, false, false);
                         return;
-                     case -1:
+                     case DialogInterface.BUTTON_POSITIVE:
                         ActivityCompat.requestPermissions(Html29288.this, Html29288.LOCATION_PERMISSIONS, 1);
                      default:
                      }
