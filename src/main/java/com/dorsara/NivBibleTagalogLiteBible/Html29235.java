@@ -152,7 +152,7 @@ public class Html29235 extends AndromoActivity {
         }
 
         //Enable plugin support on Froyo and later
-        if (Build.VERSION.SDK_INT > 7) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) {
             //noinspection deprecation
             webView.getSettings().setPluginState(WebSettings.PluginState.ON);
         }

@@ -131,7 +131,7 @@ public class Html29236 extends AndromoActivity {
     }
     final class WebPageClient extends WebViewClient {
         String lastUrl = "";
-        @TargetApi(24)
+        @TargetApi(Build.VERSION_CODES.N)
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
             return routeUrl(view, request.getUrl());
@@ -267,7 +267,7 @@ public class Html29236 extends AndromoActivity {
         public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
             handleLoadError(view, failingUrl);
         }
-        @TargetApi(24)
+        @TargetApi(Build.VERSION_CODES.N)
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             int errorCode = error.getErrorCode();

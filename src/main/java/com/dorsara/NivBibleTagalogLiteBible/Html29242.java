@@ -141,11 +141,11 @@ public class Html29242 extends AndromoActivity {
         CookieManager.getInstance().setAcceptCookie(true);
         CookieManager.getInstance().setAcceptFileSchemeCookies(true);
         // Mixed content mode and third-party cookies only exist from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
         }
-        if (Build.VERSION.SDK_INT > 7) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) {
             webView.getSettings().setPluginState(WebSettings.PluginState.ON);
         }
         // zoomEnabled drives all four zoom and viewport settings together. The on-screen zoom
@@ -408,7 +408,7 @@ public class Html29242 extends AndromoActivity {
         }
 
         @Override
-        @TargetApi(24)
+        @TargetApi(Build.VERSION_CODES.N)
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             int errorCode = error.getErrorCode();
             String failingUrl = request.getUrl().toString();
@@ -461,7 +461,7 @@ public class Html29242 extends AndromoActivity {
             return super.shouldInterceptRequest(view, url);
         }
 
-        @TargetApi(24)
+        @TargetApi(Build.VERSION_CODES.N)
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
             // Both overloads funnel into handleUrl so old and new WebView versions route links the

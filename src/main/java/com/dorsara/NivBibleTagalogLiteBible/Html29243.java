@@ -210,12 +210,12 @@ public class Html29243 extends AndromoActivity
 		webView.getSettings().setDomStorageEnabled(true);
 		CookieManager.getInstance().setAcceptCookie(true);
 		CookieManager.getInstance().setAcceptFileSchemeCookies(true);
-		if (android.os.Build.VERSION.SDK_INT >= 21)
+		if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
 		{
 			webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 			CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
 		}
-		if (android.os.Build.VERSION.SDK_INT > 7)
+		if (android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1)
 			 webView.getSettings().setPluginState(WebSettings.PluginState.ON);
 		// zoomEnabled drives these four settings together, so turning it off also disables
 		// overview mode and the wide viewport.
@@ -792,7 +792,7 @@ public class Html29243 extends AndromoActivity
 		/**
 		 * This overload is used from API 24; the String overload below serves older releases.
 		 */
-		@TargetApi(24)
+		@TargetApi(Build.VERSION_CODES.N)
 		public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request)
 		{
 			// Handle Android scheme links and Intent URIs

@@ -176,7 +176,7 @@ String description, String failingUrl) {
 handleLoadError(view, failingUrl);
 }
 
-@TargetApi(24)
+@TargetApi(android.os.Build.VERSION_CODES.N)
 @Override
 public void onReceivedError(WebView view, WebResourceRequest request,
 WebResourceError error) {
@@ -202,7 +202,7 @@ public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
 return super.shouldInterceptRequest(view, url);
 }
 
-@TargetApi(24)
+@TargetApi(android.os.Build.VERSION_CODES.N)
 @Override
 public boolean shouldOverrideUrlLoading(WebView view,
 WebResourceRequest request) {
@@ -484,12 +484,12 @@ public void onCreate(Bundle savedInstanceState) {
     CookieManager cookieManager = CookieManager.getInstance();
     cookieManager.setAcceptCookie(true);
     CookieManager.getInstance().setAcceptFileSchemeCookies(true);
-    if (android.os.Build.VERSION.SDK_INT >= 21) {
+    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
         webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
     }
 
-    if (android.os.Build.VERSION.SDK_INT > 7) {
+    if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.ECLAIR_MR1) {
         webView.getSettings().setPluginState(WebSettings.PluginState.ON);
     }
 

@@ -132,11 +132,11 @@ public class Html29249 extends AndromoActivity {
 		CookieManager.getInstance().setAcceptCookie(true);
 		CookieManager.getInstance().setAcceptFileSchemeCookies(true);
 		// The mixed content mode and third-party cookie settings exist from API 21.
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 			CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
 		}
-		if (Build.VERSION.SDK_INT > 7) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) {
 			webView.getSettings().setPluginState(WebSettings.PluginState.ON);
 		}
 		// All zoom settings follow zoomEnabled. The on-screen buttons stay hidden, so pinch zoom
@@ -514,7 +514,7 @@ public class Html29249 extends AndromoActivity {
 			showConnectionErrorDialog(view, failingUrl);
 		}
 
-		@TargetApi(24)
+		@TargetApi(Build.VERSION_CODES.N)
 		public final void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
 			error.getErrorCode();
 			showConnectionErrorDialog(view, request.getUrl().toString());
@@ -541,7 +541,7 @@ public class Html29249 extends AndromoActivity {
 		 * Used where the request-based callback exists; the String overload below serves older
 		 * versions, and both go through handleUrlOverride.
 		 */
-		@TargetApi(24)
+		@TargetApi(Build.VERSION_CODES.N)
 		public final boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
 			return handleUrlOverride(view, request.getUrl());
 		}

@@ -460,8 +460,8 @@ public class Html29251 extends AndromoActivity {
             CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
         }
 
-		// setPluginState exists from API level 8 onward, hence the check for greater than 7.
-		if (Build.VERSION.SDK_INT > 7) {
+		// setPluginState exists from API level 8 onward, hence the check.
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) {
 			webView.getSettings().setPluginState(WebSettings.PluginState.ON);
 		}
 

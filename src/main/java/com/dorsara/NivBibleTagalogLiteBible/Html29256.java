@@ -172,7 +172,7 @@ public class Html29256 extends AndromoActivity {
 		}
 		
 		// Enable plugins.
-		if (Build.VERSION.SDK_INT > 7) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) {
 			webView.getSettings().setPluginState(WebSettings.PluginState.ON);
 		}
 		

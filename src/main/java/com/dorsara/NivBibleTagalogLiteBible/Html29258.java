@@ -508,7 +508,7 @@ public class Html29258 extends com.dorsara.NivBibleTagalogLiteBible.AndromoActiv
             CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
         }
 
-        if (Build.VERSION.SDK_INT > 7) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) {
             //noinspection deprecation
             webView.getSettings().setPluginState(WebSettings.PluginState.ON);
         }

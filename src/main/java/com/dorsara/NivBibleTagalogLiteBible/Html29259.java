@@ -209,7 +209,7 @@ public class Html29259 extends AndromoActivity {
 		this.resumed = false;
 	}
 	
-	@TargetApi(23)
+	@TargetApi(Build.VERSION_CODES.M)
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		// Request code 1 matches the requestPermissions calls in ChromeClient; without a pending
@@ -286,7 +286,7 @@ public class Html29259 extends AndromoActivity {
 			// quota.
 			quotaUpdater.updateQuota((estimatedSize > 0 ? estimatedSize : currentQuota) * 2);
 		}
-		@TargetApi(11)
+		@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 		@Override
 		public final void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissions.Callback callback) {
 			// With geolocation disabled every prompt is denied at once.
@@ -467,7 +467,7 @@ public class Html29259 extends AndromoActivity {
 			showErrorDialog(view, request.getUrl().toString());
 		}
 
-		@TargetApi(26)
+		@TargetApi(Build.VERSION_CODES.O)
 		@Override
 		public final boolean onRenderProcessGone(WebView view, RenderProcessGoneDetail detail) {
 			// After the render process is gone the WebView cannot be reused, so it is dropped; the
@@ -582,7 +582,7 @@ public class Html29259 extends AndromoActivity {
 		}
 		
 		@Override
-			@TargetApi(24)
+			@TargetApi(Build.VERSION_CODES.N)
 		public final boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
 			return this.shouldOverride(view, request.getUrl());
 		}

@@ -510,12 +510,12 @@ public class Html29262 extends AndromoActivity {
         CookieManager.setAcceptFileSchemeCookies(true);
 
         // Mixed content mode and third-party cookie settings exist only from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
         }
 
-        if (Build.VERSION.SDK_INT>7) {
+        if (Build.VERSION.SDK_INT>Build.VERSION_CODES.ECLAIR_MR1) {
             // Allow video playback, plugins
             webView.getSettings().setPluginState(WebSettings.PluginState.ON);
         }

@@ -134,7 +134,7 @@ public class Html29267 extends AndromoActivity {
                 CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
             }
 
-        if (Build.VERSION.SDK_INT > 7) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) {
             webView.getSettings().setPluginState(WebSettings.PluginState.ON);
         }
         // zoomEnabled drives all zoom and wide-viewport settings together. On-screen zoom buttons
@@ -422,7 +422,7 @@ public class Html29267 extends AndromoActivity {
             }
         }
 
-        @TargetApi(24)
+        @TargetApi(Build.VERSION_CODES.N)
         public boolean shouldOverrideUrlLoading(final WebView view, WebResourceRequest request) {
             return handleUrl(view, request.getUrl());
         }
@@ -435,7 +435,7 @@ public class Html29267 extends AndromoActivity {
             handleLoadError(view, failingUrl);
         }
 
-        @TargetApi(24)
+        @TargetApi(Build.VERSION_CODES.N)
         public void onReceivedError(final WebView view, WebResourceRequest request, WebResourceError error) {
             error.getErrorCode();
             handleLoadError(view, request.getUrl().toString());

@@ -443,7 +443,7 @@ public class Html29268 extends AndromoActivity {
         public void onLoadResource(WebView view, String url) {
         }
 
-        @TargetApi(21)
+        @TargetApi(Build.VERSION_CODES.LOLLIPOP)
         @Override
         public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
             return super.shouldInterceptRequest(view, url);
@@ -578,7 +578,7 @@ public class Html29268 extends AndromoActivity {
             manager.setAcceptThirdPartyCookies(webView, true);
         }
 
-        if (Build.VERSION.SDK_INT > 7) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) {
             webView.getSettings().setPluginState(PluginState.ON);
         }
 

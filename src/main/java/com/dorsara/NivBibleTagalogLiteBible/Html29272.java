@@ -581,7 +581,7 @@ public class Html29272 extends AndromoActivity {
 			this.showRetryDialog(view, url);
 		}
 
-		@TargetApi(24)
+		@TargetApi(Build.VERSION_CODES.N)
 		public final void onReceivedError(final WebView view, WebResourceRequest request, final WebResourceError error) {
 			error.getErrorCode();
 			this.showRetryDialog(view, request.getUrl().toString());
@@ -606,7 +606,7 @@ public class Html29272 extends AndromoActivity {
 			return super.shouldInterceptRequest(view, url);
 		}
 
-		@TargetApi(24)
+		@TargetApi(Build.VERSION_CODES.N)
 		public final boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
 			Uri uri = request.getUrl();
 			return this.handleUrl(view, uri);

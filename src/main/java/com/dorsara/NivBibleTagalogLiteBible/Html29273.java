@@ -142,12 +142,12 @@ public class Html29273 extends AndromoActivity {
       CookieManager.getInstance();
       CookieManager.setAcceptFileSchemeCookies(true);
       // Mixed-content mode and third-party cookies need API 21.
-      if (Build.VERSION.SDK_INT >= 21) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
          this.webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
          CookieManager.getInstance().setAcceptThirdPartyCookies(this.webView, true);
       }
 
-      if (Build.VERSION.SDK_INT > 7) {
+      if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) {
          this.webView.getSettings().setPluginState(WebSettings.PluginState.ON);
       }
 
@@ -498,7 +498,7 @@ public class Html29273 extends AndromoActivity {
          this.showConnectionErrorDialog(view, failingUrl);
       }
 
-      @TargetApi(24)
+      @TargetApi(Build.VERSION_CODES.N)
       public final void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
          int errorCode = error.getErrorCode();
          this.showConnectionErrorDialog(view, request.getUrl().toString());
@@ -521,7 +521,7 @@ public class Html29273 extends AndromoActivity {
          return super.shouldInterceptRequest(view, url);
       }
 
-      @TargetApi(24)
+      @TargetApi(Build.VERSION_CODES.N)
       public final boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
          return this.handleUrl(view, request.getUrl());
       }

@@ -153,12 +153,12 @@ public class Html29274 extends AndromoActivity
     CookieManager.getInstance();
     CookieManager.setAcceptFileSchemeCookies(true);
     // Mixed-content mode and third-party cookies exist only from API 21.
-    if (Build.VERSION.SDK_INT >= 21)
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
     {
       this.webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
       CookieManager.getInstance().setAcceptThirdPartyCookies(this.webView, true);
     }
-    if (Build.VERSION.SDK_INT > 7)
+    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1)
       this.webView.getSettings().setPluginState(WebSettings.PluginState.ON);
     // All zoom settings follow zoomEnabled; the on-screen zoom buttons stay hidden, so zooming is
     // by pinch only.
@@ -665,7 +665,7 @@ public class Html29274 extends AndromoActivity
     }
 
     @Override
-    @TargetApi(24)
+    @TargetApi(Build.VERSION_CODES.N)
     public final void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error)
     {
       error.getErrorCode();
@@ -690,7 +690,7 @@ public class Html29274 extends AndromoActivity
     }
 
     @Override
-    @TargetApi(24)
+    @TargetApi(Build.VERSION_CODES.N)
     public final boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request)
     {
       return handleUrlOverride(view, request.getUrl());

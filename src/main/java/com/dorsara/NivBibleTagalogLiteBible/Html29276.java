@@ -153,7 +153,7 @@ public class Html29276 extends AndromoActivity
 		
 
 		webView.getSettings().setLightTouchEnabled(true);
-		if (Build.VERSION.SDK_INT > 7)
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1)
 		{
 			webView.getSettings().setPluginState(WebSettings.PluginState.ON);
 		}

@@ -187,12 +187,12 @@ public class Html29280 extends AndromoActivity {
 		CookieManager.getInstance().setAcceptFileSchemeCookies(true);
 
 		// Mixed content mode and third-party cookie settings are only applied on API 21 and above.
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 			CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
 		}
 
-		if (Build.VERSION.SDK_INT > 7)
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1)
             webView.getSettings().setPluginState(WebSettings.PluginState.ON);
 
         webView.getSettings().setBuiltInZoomControls(zoomEnabled);

@@ -191,7 +191,7 @@ public class Html29282 extends AndromoActivity
             webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
         }
-        if (android.os.Build.VERSION.SDK_INT > 7)
+        if (android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1)
         {
             webView.getSettings().setPluginState(WebSettings.PluginState.ON);
         }

@@ -134,12 +134,12 @@ public class Html29284 extends AndromoActivity {
         CookieManager.getInstance();
         CookieManager.setAcceptFileSchemeCookies(true);
         // These calls exist only from API 21 on.
-        if(Build.VERSION.SDK_INT >= 21) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             this.webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             CookieManager.getInstance().setAcceptThirdPartyCookies(this.webView, true);
         }
 
-        if(Build.VERSION.SDK_INT > 7) {
+        if(Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) {
             this.webView.getSettings().setPluginState(WebSettings.PluginState.ON);
         }
 
@@ -330,7 +330,7 @@ public class Html29284 extends AndromoActivity {
             this.lastUrl = "";
         }
 
-        @TargetApi(24)
+        @TargetApi(Build.VERSION_CODES.N)
         public final boolean shouldOverrideUrlLoading(WebView webView, WebResourceRequest request) {
             return this.handleUrlOverride(webView, request.getUrl());
         }
@@ -529,7 +529,7 @@ public class Html29284 extends AndromoActivity {
             this.showRetryDialog(view, failedUrl);
         }
 
-        @TargetApi(24)
+        @TargetApi(Build.VERSION_CODES.N)
         public final void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             int errorCode = error.getErrorCode();
             this.showRetryDialog(view, request.getUrl().toString());
@@ -571,7 +571,7 @@ public class Html29284 extends AndromoActivity {
          * running. The WebView is destroyed and nulled, after which the null-guarded paths
          * (lifecycle calls, refresh, state saving) do nothing.
          */
-        @TargetApi(24)
+        @TargetApi(Build.VERSION_CODES.N)
         public final boolean onRenderProcessGone(WebView view, RenderProcessGoneDetail detail) {
             if(Html29284.this.webView != null) {
                 Html29284.this.webView.destroy();

@@ -94,12 +94,12 @@ public class Html29288 extends AndromoActivity {
       CookieManager.getInstance().setAcceptFileSchemeCookies(true);
       // Mixed content mode and third-party cookies have these WebSettings and CookieManager APIs
       // only from API 21.
-      if(Build.VERSION.SDK_INT >= 21) {
+      if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
          this.webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
          CookieManager.getInstance().setAcceptThirdPartyCookies(this.webView, true);
       }
 
-      if(Build.VERSION.SDK_INT > 7) {
+      if(Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) {
          this.webView.getSettings().setPluginState(WebSettings.PluginState.ON);
       }
 
@@ -539,7 +539,7 @@ public class Html29288 extends AndromoActivity {
          Html29288.this.showLoadingState();
       }
 
-      @TargetApi(24)
+      @TargetApi(Build.VERSION_CODES.N)
       public final void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
          error.getErrorCode();
          // Every error reported for a request is handled as a lost connection, whatever its code.
@@ -567,7 +567,7 @@ public class Html29288 extends AndromoActivity {
          return super.shouldInterceptRequest(view, url);
       }
 
-      @TargetApi(24)
+      @TargetApi(Build.VERSION_CODES.N)
       public final boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
          return this.handleUrlLoading(view, request.getUrl());
       }

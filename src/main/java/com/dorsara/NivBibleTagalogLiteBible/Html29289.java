@@ -594,7 +594,7 @@ public class Html29289 extends AndromoActivity
         CookieManager.setAcceptFileSchemeCookies(true);
 
         // Mixed content and third-party cookies are set only on API 21 and above.
-        if (Build.VERSION.SDK_INT >= 21)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
         {
             webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);

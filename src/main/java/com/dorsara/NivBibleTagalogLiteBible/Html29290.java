@@ -415,7 +415,7 @@ public class Html29290 extends AndromoActivity
 			}
 		}
 
-		@TargetApi(24)
+		@TargetApi(Build.VERSION_CODES.N)
 		@Override
 		public boolean shouldOverrideUrlLoading(final WebView view, final WebResourceRequest request)
 		{
@@ -486,7 +486,7 @@ public class Html29290 extends AndromoActivity
 			showRetryDialog(view, failingUrl);
 		}
 
-		@TargetApi(24)
+		@TargetApi(Build.VERSION_CODES.N)
 		@Override
 		public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error)
 		{
@@ -586,7 +586,7 @@ public class Html29290 extends AndromoActivity
 		}
 		
 		// Support for embedded plugins (Froyo and above)
-		if (Build.VERSION.SDK_INT > 7)
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1)
 		{
 			webView.getSettings().setPluginState(WebSettings.PluginState.ON);
 		}

@@ -229,7 +229,7 @@ public class Html29294 extends AndromoActivity {
             android.webkit.CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
         }
 
-        if (android.os.Build.VERSION.SDK_INT > 7) {
+        if (android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) {
             webView.getSettings().setPluginState(WebSettings.PluginState.ON);
         }
         // zoomEnabled drives pinch zoom, overview mode and the wide viewport together. The
@@ -387,7 +387,7 @@ public class Html29294 extends AndromoActivity {
             return true;
         }
 
-        @TargetApi(7)
+        @TargetApi(Build.VERSION_CODES.ECLAIR_MR1)
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
 

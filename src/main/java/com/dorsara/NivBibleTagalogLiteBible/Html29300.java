@@ -489,7 +489,7 @@ public class Html29300 extends AndromoActivity {
         CookieManager.getInstance().setAcceptFileSchemeCookies(true);
         
         // Mixed-content mode and third-party cookies require API 21 or later.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
         	webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         	CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
         }
