@@ -45,7 +45,7 @@ public class Html29237 extends AndromoActivity {
      */
     private static String[] locationPermissions = new String[]{"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"};
     private static ParentChecker parentChecker = new ParentChecker();
-    int themeColor = Color.WHITE;
+    int windowColor = Color.WHITE;
     MenuItem refreshItem;
     WebView webView;
     private int pageIndex = -1;
@@ -105,8 +105,8 @@ public class Html29237 extends AndromoActivity {
 
         // White works as an "unset" marker, so the theme color is resolved only when no other
         // color was assigned.
-        if (themeColor == Color.WHITE) {
-            themeColor = ThemeResolver.resolveWindowColor(this);
+        if (windowColor == Color.WHITE) {
+            windowColor = ThemeResolver.resolveWindowColor(this);
         }
 
         setToolbarTitle(R.string.Html29237_activity_title);

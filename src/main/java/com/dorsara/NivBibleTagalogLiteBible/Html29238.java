@@ -39,7 +39,7 @@ import java.lang.reflect.Method;
 public class Html29238 extends AndromoActivity {
 
     WebView webView;
-    int colorTheme = -1;
+    int windowColor = -1;
 
     private int pendingRequestCode = -1;
     private boolean handleExternalSchemes = false;
@@ -571,8 +571,8 @@ public class Html29238 extends AndromoActivity {
         super.onCreate(savedInstanceState);
 
         // -1 means the theme has not been resolved yet.
-        if (colorTheme == -1) {
-            colorTheme = ThemeResolver.resolveWindowColor(this);
+        if (windowColor == -1) {
+            windowColor = ThemeResolver.resolveWindowColor(this);
         }
 
         setToolbarTitle(R.string.Html29238_activity_title);

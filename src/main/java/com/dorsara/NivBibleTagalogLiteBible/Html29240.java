@@ -38,7 +38,7 @@ import java.lang.reflect.Method;
 
 public class Html29240 extends AndromoActivity {
 
-    int themeResource = -1;
+    int windowColor = -1;
 
     private static String[] locationPermissions = new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
 
@@ -92,8 +92,8 @@ public class Html29240 extends AndromoActivity {
         super.onCreate(savedInstanceState);
 
         // The theme is resolved only once, on the first creation.
-        if (themeResource == -1) {
-            themeResource = ThemeResolver.resolveWindowColor(this);
+        if (windowColor == -1) {
+            windowColor = ThemeResolver.resolveWindowColor(this);
         }
         setToolbarTitle(R.string.Html29240_activity_title);
 

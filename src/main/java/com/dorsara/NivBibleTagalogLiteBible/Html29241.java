@@ -48,7 +48,7 @@ public class Html29241 extends AndromoActivity {
 	 */
 	MenuItem refreshMenuItem;
 
-	int themeResId = -1;
+	int windowColor = -1;
 
 	private int pendingState = -1;
 	private String currentUrl;
@@ -160,8 +160,8 @@ public class Html29241 extends AndromoActivity {
 		super.onCreate(savedInstanceState);
 
 		// -1 means no theme has been resolved yet, so an already-set value is kept.
-		if (this.themeResId == -1) {
-			this.themeResId = ThemeResolver.resolveWindowColor(this);
+		if (this.windowColor == -1) {
+			this.windowColor = ThemeResolver.resolveWindowColor(this);
 		}
 
 		setToolbarTitle(R.string.Html29241_activity_title);

@@ -36,7 +36,7 @@ import java.lang.reflect.InvocationTargetException;
 public class Html29242 extends AndromoActivity {
     private static String[] locationPermissions = {"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"};
     private static AndromoActivity.ParentChecker activityHelper = new AndromoActivity.ParentChecker();
-    int theme = -1;
+    int windowColor = -1;
     MenuItem refreshItem;
     private String currentUrl;
     private boolean resumed;
@@ -113,8 +113,8 @@ public class Html29242 extends AndromoActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Resolved only once, while still at the -1 default.
-        if (theme == -1) {
-            theme = ThemeResolver.resolveWindowColor(this);
+        if (windowColor == -1) {
+            windowColor = ThemeResolver.resolveWindowColor(this);
         }
 
         setToolbarTitle(R.string.Html29242_activity_title);

@@ -39,7 +39,7 @@ public class Html29243 extends AndromoActivity
 {
 	WebView webView;
 	MenuItem refreshItem;
-	int themeId = -1;
+	int windowColor = -1;
 	private String lastUrl;
 	private boolean resumed;
 	private int pendingRequestCode = -1;
@@ -184,9 +184,9 @@ public class Html29243 extends AndromoActivity
 		super.onCreate(savedInstanceState);
 
 		// The theme is looked up only once per instance.
-		if (themeId == -1)
+		if (windowColor == -1)
 		{
-			themeId = ThemeResolver.resolveWindowColor(this);
+			windowColor = ThemeResolver.resolveWindowColor(this);
 		}
 
 		setToolbarTitle(R.string.Html29243_activity_title);

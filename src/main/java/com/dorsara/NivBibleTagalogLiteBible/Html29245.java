@@ -47,7 +47,7 @@ public class Html29245 extends AndromoActivity {
     WebView webView;
     MenuItem refreshMenuItem;
     private boolean resumed;
-    int sessionId = -1;
+    int windowColor = -1;
     private int pendingIndex = -1;
     private boolean externalLinks = false;
     private boolean loadingPage = false;
@@ -114,8 +114,8 @@ public class Html29245 extends AndromoActivity {
         super.onCreate(instanceState);
         String navigationPage = "";
         // The theme session id is resolved only once per instance.
-        if (this.sessionId == -1) {
-            this.sessionId = com.dorsara.NivBibleTagalogLiteBible.ThemeResolver.resolveWindowColor(this);
+        if (this.windowColor == -1) {
+            this.windowColor = com.dorsara.NivBibleTagalogLiteBible.ThemeResolver.resolveWindowColor(this);
         }
         setToolbarTitle(R.string.Html29245_activity_title);
         CookieSyncManager.createInstance(this);

@@ -38,7 +38,7 @@ public class Html29246 extends AndromoActivity {
 	
     private static String LOCATION_PERMISSIONS[] = new String[] {"android.permission.ACCESS_FINE_LOCATION","android.permission.ACCESS_COARSE_LOCATION"};
     private static AndromoActivity.ParentChecker parentChecker = new AndromoActivity.ParentChecker();
-int themeId = -1;
+int windowColor = -1;
 WebView webView;
 
 MenuItem refreshItem;
@@ -457,8 +457,8 @@ public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     
     // A theme id is resolved only if one was not already set.
-    if (themeId == -1) {
-    themeId = ThemeResolver.resolveWindowColor(this);
+    if (windowColor == -1) {
+    windowColor = ThemeResolver.resolveWindowColor(this);
     }
     
     setToolbarTitle(R.string.Html29246_activity_title);

@@ -49,7 +49,7 @@ public class Html29247 extends AndromoActivity {
 
     private static final ParentChecker parentChecker = new ParentChecker();
 
-    int colorTheme = -1;
+    int windowColor = -1;
     @Override
     protected void setContentView() {
 
@@ -74,8 +74,8 @@ public class Html29247 extends AndromoActivity {
 	public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // -1 marks a theme that has not been resolved yet; any other value set beforehand is kept.
-        if (colorTheme == -1) {
-            colorTheme = ThemeResolver.resolveWindowColor(this);
+        if (windowColor == -1) {
+            windowColor = ThemeResolver.resolveWindowColor(this);
         }
         setToolbarTitle(R.string.Html29247_activity_title);
 

@@ -39,7 +39,7 @@ public class Html29249 extends AndromoActivity {
 	private String currentUrl;
 	MenuItem refreshItem;
 	private boolean isResumed;
-	int themeId = -1;
+	int windowColor = -1;
 
 	// Calls a no-argument WebView method by name, ignoring it if unavailable.
 	private void invokeWebViewMethod(String methodName) {
@@ -112,8 +112,8 @@ public class Html29249 extends AndromoActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// -1 marks the theme as not yet resolved.
-		if (themeId == -1) {
-			themeId = ThemeResolver.resolveWindowColor(this);
+		if (windowColor == -1) {
+			windowColor = ThemeResolver.resolveWindowColor(this);
 		}
 		setToolbarTitle(R.string.Html29249_activity_title);
 		CookieSyncManager.createInstance(this);

@@ -37,7 +37,7 @@ import java.lang.reflect.InvocationTargetException;
 
 public class Html29250 extends AndromoActivity {
 
-	int themeId = -1;
+	int windowColor = -1;
 
 	private int requestCode = -1;
 	private boolean externalLinks = false;
@@ -416,8 +416,8 @@ public class Html29250 extends AndromoActivity {
         super.onCreate(savedInstanceState);
 
 		// -1 means no theme has been chosen yet.
-		if (themeId == -1) {
-			themeId = ThemeResolver.resolveWindowColor(this);
+		if (windowColor == -1) {
+			windowColor = ThemeResolver.resolveWindowColor(this);
 		}
 
 		setToolbarTitle(R.string.Html29250_activity_title);

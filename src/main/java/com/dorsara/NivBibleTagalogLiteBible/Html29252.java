@@ -361,7 +361,7 @@ public class Html29252 extends AndromoActivity {
     private String pendingGeoOrigin = null;    WebView webView;
     MenuItem refreshItem;
 
-    int themeId = -1;
+    int windowColor = -1;
 
     private int lastId = -1;
 
@@ -451,9 +451,9 @@ public class Html29252 extends AndromoActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
     
-        // themeId is resolved only once per instance, while it is still -1.
-        if (themeId == -1) {
-            themeId = ThemeResolver.resolveWindowColor(this);
+        // windowColor is resolved only once per instance, while it is still -1.
+        if (windowColor == -1) {
+            windowColor = ThemeResolver.resolveWindowColor(this);
         }
     
         setToolbarTitle(R.string.Html29252_activity_title);

@@ -44,7 +44,7 @@ public class Html29253 extends AndromoActivity {
 
     WebView webView;
     MenuItem refreshItem;
-    int themeId = -1;
+    int windowColor = -1;
 
     @Override
     protected String getActivityTitleForAnalytics() {
@@ -91,8 +91,8 @@ public class Html29253 extends AndromoActivity {
         super.onCreate(savedInstanceState);
 
         // The theme is resolved only once per instance; -1 means not resolved yet.
-        if (themeId == -1) {
-            themeId = ThemeResolver.resolveWindowColor(this);
+        if (windowColor == -1) {
+            windowColor = ThemeResolver.resolveWindowColor(this);
         }
 
         setToolbarTitle(R.string.Html29253_activity_title);

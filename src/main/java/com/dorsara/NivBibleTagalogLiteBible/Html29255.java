@@ -45,7 +45,7 @@ public class Html29255 extends AndromoActivity {
 
 	WebView webView;
 
-	int themeStyle = -1;
+	int windowColor = -1;
 
 	private String currentUrl;
 	private int lastRequestCode = -1;
@@ -137,8 +137,8 @@ public class Html29255 extends AndromoActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// -1 means not yet computed, so the theme is looked up only once.
-		if (this.themeStyle == -1) {
-			this.themeStyle = ThemeResolver.resolveWindowColor(this);
+		if (this.windowColor == -1) {
+			this.windowColor = ThemeResolver.resolveWindowColor(this);
 		}
 		setToolbarTitle(R.string.Html29255_activity_title);
 		// The sync manager must exist before getInstance() is called in onPause, onResume and

@@ -47,7 +47,7 @@ public class Html29256 extends AndromoActivity {
 	/*
 	 * Members.
 	 */
-	int themeId = -1;	
+	int windowColor = -1;	
 	WebView webView;
 	private String currentUrl;
 	private boolean resumed;
@@ -132,8 +132,8 @@ public class Html29256 extends AndromoActivity {
 		super.onCreate(savedInstanceState);
 
 		// -1 marks an unresolved theme, so the theme is resolved only once per instance.
-		if (themeId == -1) {
-			themeId = ThemeResolver.resolveWindowColor(this);
+		if (windowColor == -1) {
+			windowColor = ThemeResolver.resolveWindowColor(this);
 		}
 
 		setToolbarTitle(R.string.Html29256_activity_title);

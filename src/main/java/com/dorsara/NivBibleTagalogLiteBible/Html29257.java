@@ -38,7 +38,7 @@ import java.lang.reflect.Method;
 public class Html29257 extends AndromoActivity
 {
 	/* Declare constants and global variables */
-	int themeId = -1;
+	int windowColor = -1;
 	private int pendingCode = -1;
 	private boolean useExternalHandler = false;
 	WebView webView;
@@ -60,9 +60,9 @@ public class Html29257 extends AndromoActivity
 		super.onCreate(savedInstanceState);
 
 		// -1 means the theme has not been resolved yet.
-		if (themeId == -1)
+		if (windowColor == -1)
 		{
-			themeId = ThemeResolver.resolveWindowColor(this);
+			windowColor = ThemeResolver.resolveWindowColor(this);
 		}
 
 		setToolbarTitle(R.string.Html29257_activity_title);

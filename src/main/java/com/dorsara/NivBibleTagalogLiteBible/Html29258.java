@@ -45,7 +45,7 @@ public class Html29258 extends com.dorsara.NivBibleTagalogLiteBible.AndromoActiv
     WebView webView;
     MenuItem refreshItem;
 
-    int themeId = -1;
+    int windowColor = -1;
     private int lastStatus = -1;
     private boolean externalHandlerEnabled = false;
     private boolean pageLoading = false;
@@ -477,8 +477,8 @@ public class Html29258 extends com.dorsara.NivBibleTagalogLiteBible.AndromoActiv
 
         // Resolve the theme id once
 
-        if (themeId == -1) {
-            themeId = ThemeResolver.resolveWindowColor(this);
+        if (windowColor == -1) {
+            windowColor = ThemeResolver.resolveWindowColor(this);
         }
 
         setToolbarTitle(R.string.Html29258_activity_title);

@@ -43,7 +43,7 @@ public class Html29260 extends AndromoActivity {
     private static AndromoActivity.ParentChecker parentChecker = new AndromoActivity.ParentChecker();
     WebView webView;
     MenuItem refreshMenuItem;
-    int themeId = -1;
+    int windowColor = -1;
     private String lastUrl;
     private boolean resumed;
     private int savedIndex = -1;
@@ -124,8 +124,8 @@ public class Html29260 extends AndromoActivity {
         super.onCreate(savedInstanceState);
 
         // Get the theme ID now if it wasn't set
-        if (themeId == -1)
-            themeId = com.dorsara.NivBibleTagalogLiteBible.ThemeResolver.resolveWindowColor(this);
+        if (windowColor == -1)
+            windowColor = com.dorsara.NivBibleTagalogLiteBible.ThemeResolver.resolveWindowColor(this);
 
         // Set the toolbar title
         setToolbarTitle(R.string.Html29260_activity_title);

@@ -39,7 +39,7 @@ public class Html29263 extends AndromoActivity {
    MenuItem refreshItem;
 
    WebView webView;
-   int themeId = -1;
+   int windowColor = -1;
    private int pendingRequestId = -1;
    private boolean useExternalHandler = false;
    private boolean pageLoading = false;
@@ -110,9 +110,9 @@ public class Html29263 extends AndromoActivity {
 
    public void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
-      // themeId is resolved once and kept for the life of the activity instance.
-      if(this.themeId == -1) {
-    	  this.themeId = ThemeResolver.resolveWindowColor(this);
+      // windowColor is resolved once and kept for the life of the activity instance.
+      if(this.windowColor == -1) {
+    	  this.windowColor = ThemeResolver.resolveWindowColor(this);
       }
 
       this.setToolbarTitle(R.string.Html29263_activity_title);

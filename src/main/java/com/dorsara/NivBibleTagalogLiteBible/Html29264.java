@@ -42,7 +42,7 @@ public class Html29264 extends AndromoActivity {
   WebView webView;
   MenuItem refreshItem;
 
-  int adType = -1;
+  int windowColor = -1;
 
   private String reloadUrl;
   private boolean resumed;
@@ -434,8 +434,8 @@ public class Html29264 extends AndromoActivity {
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     // -1 marks the ad type as not yet fetched.
-    if (adType == -1)
-      adType = ThemeResolver.resolveWindowColor(this);
+    if (windowColor == -1)
+      windowColor = ThemeResolver.resolveWindowColor(this);
 
     setToolbarTitle(R.string.Html29264_activity_title);
 

@@ -42,7 +42,7 @@ public class Html29267 extends AndromoActivity {
     private static String[] locationPermissions = {"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"};
     private static ParentChecker parentChecker = new ParentChecker();
     MenuItem refreshItem;
-    int themeId = -1;
+    int windowColor = -1;
     private int cachedValue = -1;
     private boolean externalLinks = false;
     private boolean loading = false;
@@ -103,8 +103,8 @@ public class Html29267 extends AndromoActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // -1 marks an unresolved theme, so it is resolved only once.
-        if (themeId == -1) {
-            themeId = ThemeResolver.resolveWindowColor(this);
+        if (windowColor == -1) {
+            windowColor = ThemeResolver.resolveWindowColor(this);
         }
 
         setToolbarTitle(R.string.Html29267_activity_title);

@@ -52,7 +52,7 @@ public class Html29268 extends AndromoActivity {
      * in the foreground.
      */
     private boolean resumed;
-    int themeId = -1;
+    int windowColor = -1;
     private int unusedId = -1;
     private boolean externalLinks = false;
     private boolean pageLoading = false;
@@ -537,8 +537,8 @@ public class Html29268 extends AndromoActivity {
         super.onCreate(savedInstanceState);
 
         // -1 means the theme has not been resolved yet.
-        if (themeId == -1) {
-            themeId = ThemeResolver.resolveWindowColor(this);
+        if (windowColor == -1) {
+            windowColor = ThemeResolver.resolveWindowColor(this);
         }
 
         setToolbarTitle(R.string.Html29268_activity_title);

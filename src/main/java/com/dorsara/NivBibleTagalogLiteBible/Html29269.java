@@ -42,7 +42,7 @@ public class Html29269 extends AndromoActivity {
 
 	WebView webView;
 	MenuItem refreshItem;
-	int themeId = -1;
+	int windowColor = -1;
 
 	public String[] getParentClassNamesArray()
 	{
@@ -412,8 +412,8 @@ public class Html29269 extends AndromoActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		if (themeId == -1) {
-			themeId = ThemeResolver.resolveWindowColor(this);
+		if (windowColor == -1) {
+			windowColor = ThemeResolver.resolveWindowColor(this);
 		}
 
 		setToolbarTitle(R.string.Html29269_activity_title);

@@ -40,7 +40,7 @@ import java.lang.reflect.Method;
 public class Html29271 extends AndromoActivity {
 	private static AndromoActivity.ParentChecker themeHelper = new AndromoActivity.ParentChecker();
 	WebView webView;
-	int theme = -1;
+	int windowColor = -1;
 	MenuItem refreshItem;
 	private int lastValue = -1;
 	private boolean externalLinks = false;
@@ -126,8 +126,8 @@ public class Html29271 extends AndromoActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		if (theme == -1)
-			theme = ThemeResolver.resolveWindowColor(this);
+		if (windowColor == -1)
+			windowColor = ThemeResolver.resolveWindowColor(this);
 
 		setToolbarTitle(R.string.Html29271_activity_title);
 		// The CookieSyncManager instance must exist before onResume, onPause and onPageFinished

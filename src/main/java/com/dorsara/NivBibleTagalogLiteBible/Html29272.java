@@ -38,7 +38,7 @@ public class Html29272 extends AndromoActivity {
 	WebView webView;
 	MenuItem refreshMenuItem;
 	private boolean resumed;
-	int themeId = -1;
+	int windowColor = -1;
 	private int lastRequestCode = -1;
 	private boolean externalIntentsOnly = false;
 	private boolean loading = false;
@@ -108,8 +108,8 @@ public class Html29272 extends AndromoActivity {
 
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		if(this.themeId == -1) {
-			this.themeId = ThemeResolver.resolveWindowColor(this);
+		if(this.windowColor == -1) {
+			this.windowColor = ThemeResolver.resolveWindowColor(this);
 		}
 
 		this.setToolbarTitle(R.string.Html29272_activity_title);

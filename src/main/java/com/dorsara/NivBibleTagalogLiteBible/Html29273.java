@@ -44,7 +44,7 @@ public class Html29273 extends AndromoActivity {
 
    WebView webView;
    MenuItem refreshMenuItem;
-   int themeId = -1;
+   int windowColor = -1;
    private int savedIndex = -1;
    private String currentUrl;
    private boolean resumed;
@@ -116,8 +116,8 @@ public class Html29273 extends AndromoActivity {
    public void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
       // The theme is resolved only once per instance.
-      if (this.themeId == -1) {
-         this.themeId = ThemeResolver.resolveWindowColor(this);
+      if (this.windowColor == -1) {
+         this.windowColor = ThemeResolver.resolveWindowColor(this);
       }
 
       this.setToolbarTitle(R.string.Html29273_activity_title);

@@ -40,7 +40,7 @@ public class Html29274 extends AndromoActivity
 
   private static AndromoActivity.ParentChecker reachabilityHelper = new AndromoActivity.ParentChecker();
 
-  int themeId = -1;
+  int windowColor = -1;
   WebView webView;
   MenuItem refreshItem;
   private String reloadUrl;
@@ -133,8 +133,8 @@ public class Html29274 extends AndromoActivity
   public void onCreate(Bundle savedInstanceState)
   {
     super.onCreate(savedInstanceState);
-    if (this.themeId == -1)
-      this.themeId = ThemeResolver.resolveWindowColor(this);
+    if (this.windowColor == -1)
+      this.windowColor = ThemeResolver.resolveWindowColor(this);
     setToolbarTitle(R.string.Html29274_activity_title);
     // Must run before onResume, which calls CookieSyncManager.getInstance().
     CookieSyncManager.createInstance(this);

@@ -42,7 +42,7 @@ public class Html29275 extends AndromoActivity
 	WebView webView;
 	
 	// This is the theme id for the app 
-	int themeId = -1;
+	int windowColor = -1;
 	
 	// The refresh menu item, kept here for quick access to allow for animation
 	MenuItem refreshItem;
@@ -537,10 +537,10 @@ public class Html29275 extends AndromoActivity
 		super.onCreate(savedInstanceState);
 		
 		// Prepare to parse the theme id
-		if (themeId == -1)
+		if (windowColor == -1)
 		{
 			// The theme id is resolved only while it still holds the -1 sentinel.
-			themeId = ThemeResolver.resolveWindowColor(this);
+			windowColor = ThemeResolver.resolveWindowColor(this);
 		}
         
 		// Set the default toolbar title 

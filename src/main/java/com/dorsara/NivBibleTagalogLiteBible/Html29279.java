@@ -44,7 +44,7 @@ public class Html29279 extends AndromoActivity {
 
     private static ParentChecker reachabilityChecker = new ParentChecker();
 
-    int themeColor = Color.WHITE;
+    int windowColor = Color.WHITE;
     MenuItem refreshItem;
 
     WebView webView;
@@ -132,8 +132,8 @@ public class Html29279 extends AndromoActivity {
         super.onCreate(savedInstanceState);
 
         // White is treated as "not set", so the color comes from the theme.
-        if(themeColor == Color.WHITE) {
-            themeColor = ThemeResolver.resolveWindowColor(this);
+        if(windowColor == Color.WHITE) {
+            windowColor = ThemeResolver.resolveWindowColor(this);
         }
 
         setToolbarTitle(R.string.Html29279_activity_title);

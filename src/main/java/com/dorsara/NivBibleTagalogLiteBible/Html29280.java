@@ -45,7 +45,7 @@ public class Html29280 extends AndromoActivity {
 	MenuItem refreshItem;
 	WebView webView;
 	private boolean resumed;
-	int colorTheme = -1;
+	int windowColor = -1;
 	private int savedIndex = -1;
 	private boolean handleSchemeLinks = false;
 	private boolean loading = false;
@@ -157,7 +157,7 @@ public class Html29280 extends AndromoActivity {
 	public void onCreate (Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// -1 means no theme has been set yet, so it is resolved from the context.
-		if (this.colorTheme == -1) this.colorTheme = ThemeResolver.resolveWindowColor(this);
+		if (this.windowColor == -1) this.windowColor = ThemeResolver.resolveWindowColor(this);
 
 		setToolbarTitle(R.string.Html29280_activity_title);
 

@@ -45,7 +45,7 @@ public class Html29281 extends AndromoActivity {
     /**
      * -1 means not resolved yet. onCreate resolves it only while it is still -1.
      */
-    int themeId = -1;
+    int windowColor = -1;
     private String currentUrl;
     private int reservedId = -1;
     private boolean openInExternalApp = false;
@@ -125,8 +125,8 @@ public class Html29281 extends AndromoActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (this.themeId == -1) {
-            this.themeId = ThemeResolver.resolveWindowColor(this);
+        if (this.windowColor == -1) {
+            this.windowColor = ThemeResolver.resolveWindowColor(this);
         }
 
         this.setToolbarTitle(R.string.Html29281_activity_title);

@@ -80,7 +80,7 @@ extends AndromoActivity
     }
 
 
-    int themeId = -1;
+    int windowColor = -1;
 
 
 
@@ -687,9 +687,9 @@ extends AndromoActivity
     {
         super.onCreate(savedInstanceState);
         
-        if (themeId == (-1))
+        if (windowColor == (-1))
         {
-            themeId = ThemeResolver.resolveWindowColor(this);
+            windowColor = ThemeResolver.resolveWindowColor(this);
         }
         
         setToolbarTitle(R.string.Html29283_activity_title);

@@ -41,7 +41,7 @@ public class Html29284 extends AndromoActivity {
     private boolean resumed;
     private static String[] locationPermissions;
     private static AndromoActivity.ParentChecker parentChecker;
-    int themeId;
+    int windowColor;
 
     /**
      * Calls a public no-argument WebView method by name and does nothing when the WebView is gone.
@@ -101,7 +101,7 @@ public class Html29284 extends AndromoActivity {
     }
 
     public Html29284() {
-        this.themeId = -1;
+        this.windowColor = -1;
     }
 
     public void onBackPressed() {
@@ -111,8 +111,8 @@ public class Html29284 extends AndromoActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // -1 means no theme has been chosen yet, so the theme is resolved only once.
-        if(this.themeId == -1) {
-            this.themeId = ThemeResolver.resolveWindowColor(this);
+        if(this.windowColor == -1) {
+            this.windowColor = ThemeResolver.resolveWindowColor(this);
         }
 
         this.setToolbarTitle(R.string.Html29284_activity_title);

@@ -40,7 +40,7 @@ public class Html29285 extends AndromoActivity {
             android.Manifest.permission.ACCESS_COARSE_LOCATION};
     private static AndromoActivity.ParentChecker appHelper = new AndromoActivity.ParentChecker();
     WebView webView;
-    int themeId = -1;
+    int windowColor = -1;
     MenuItem refreshItem;
     private int defaultCode = -1;
     private String currentUrl;
@@ -56,8 +56,8 @@ public class Html29285 extends AndromoActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // -1 marks an unresolved theme, so the theme is resolved only once.
-        if (themeId == -1)
-            themeId = ThemeResolver.resolveWindowColor(this);
+        if (windowColor == -1)
+            windowColor = ThemeResolver.resolveWindowColor(this);
 
         setToolbarTitle(R.string.Html29285_activity_title);
         // This must run before the CookieSyncManager.getInstance calls in onResume, onPause and

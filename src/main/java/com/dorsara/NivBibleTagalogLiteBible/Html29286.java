@@ -44,7 +44,7 @@ public class Html29286 extends AndromoActivity {
 	private final static String[] locationPermissions = {Manifest.permission.ACCESS_FINE_LOCATION,
 			Manifest.permission.ACCESS_COARSE_LOCATION};
 	WebView webView;
-	int mode = -1;
+	int windowColor = -1;
 	private int pendingRequestCode = -1;
 	private boolean openExternally = false;
 	private boolean loading = false;
@@ -437,9 +437,9 @@ public class Html29286 extends AndromoActivity {
 
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// The theme mode is resolved only once per instance.
-		if (mode == -1) {
-			mode = ThemeResolver.resolveWindowColor(this);
+		// The window color is resolved only once per instance.
+		if (windowColor == -1) {
+			windowColor = ThemeResolver.resolveWindowColor(this);
 		}
 
 		setToolbarTitle(R.string.Html29286_activity_title);

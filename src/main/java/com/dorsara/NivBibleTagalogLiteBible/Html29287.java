@@ -119,9 +119,9 @@ public class Html29287 extends AndromoActivity
 		super.onCreate(savedInstanceState);
 
 		// -1 marks a theme colour that has not been resolved yet.
-		if (themeColor == -1)
+		if (windowColor == -1)
 		{
-			themeColor = ThemeResolver.resolveWindowColor(this);
+			windowColor = ThemeResolver.resolveWindowColor(this);
 		}
 
 		//Set title in toolbar
@@ -392,7 +392,7 @@ public class Html29287 extends AndromoActivity
 
 	private String currentUrl;
 	private boolean resumed;
-	int themeColor = -1;
+	int windowColor = -1;
 	private boolean openExternally = false;
 	private boolean pageLoading = false;
 	private boolean locationEnabled = false;

@@ -472,7 +472,7 @@ public class Html29289 extends AndromoActivity
     }
 
     WebView webView;
-    int themeId = -1;
+    int windowColor = -1;
     MenuItem refreshMenuItem;
     private int pendingIndex = -1;
     private String currentUrl;
@@ -569,9 +569,9 @@ public class Html29289 extends AndromoActivity
         super.onCreate(savedInstanceState);
 
         // Calculate the theme
-        if (themeId == -1)
+        if (windowColor == -1)
         {
-            themeId = ThemeResolver.resolveWindowColor(this);
+            windowColor = ThemeResolver.resolveWindowColor(this);
         }
         setToolbarTitle(R.string.Html29289_activity_title);
 

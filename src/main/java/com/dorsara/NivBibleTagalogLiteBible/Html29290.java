@@ -43,7 +43,7 @@ public class Html29290 extends AndromoActivity
 	
 	WebView webView;
 	MenuItem refreshItem;
-	int colorId = -1;
+	int windowColor = -1;
 	private int pendingId = -1;
 	private boolean externalSchemesOnly = false;
 	private boolean pageLoading = false;
@@ -544,10 +544,10 @@ public class Html29290 extends AndromoActivity
 	{
 		super.onCreate(savedInstanceState);
 		
-		// Resolved only once, so a colorId set before onCreate is kept.
-		if (colorId == -1)
+		// Resolved only once, so a windowColor set before onCreate is kept.
+		if (windowColor == -1)
 		{
-			colorId = ThemeResolver.resolveWindowColor(this);
+			windowColor = ThemeResolver.resolveWindowColor(this);
 		}
 		
 		setToolbarTitle(R.string.Html29290_activity_title);

@@ -45,7 +45,7 @@ public class Html29292 extends AndromoActivity
 
 	WebView webView;
 	MenuItem refreshItem;
-	int styleId = -1;
+	int windowColor = -1;
 	private String lastUrl;
 	private int pendingId = -1;
 	private boolean externalLinks = false;
@@ -144,9 +144,9 @@ public class Html29292 extends AndromoActivity
 		super.onCreate(savedInstanceState);
 
 		// -1 means no style has been chosen yet.
-		if (styleId == -1)
+		if (windowColor == -1)
 		{
-			styleId = ThemeResolver.resolveWindowColor(this);
+			windowColor = ThemeResolver.resolveWindowColor(this);
 		}
 
 		setToolbarTitle(R.string.Html29292_activity_title);

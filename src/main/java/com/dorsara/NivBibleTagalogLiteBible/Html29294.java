@@ -39,7 +39,7 @@ public class Html29294 extends AndromoActivity {
     MenuItem refreshMenuItem;
     private String pageUrl;
     private boolean resumed;
-    int colorTheme = -1;
+    int windowColor = -1;
     private int defaultId = -1;
     private boolean useExternalHandler = false;
     private boolean pageLoading = false;
@@ -194,8 +194,8 @@ public class Html29294 extends AndromoActivity {
         super.onCreate(savedInstanceState);
 
         // Determine color theme
-        if (colorTheme == -1) {
-            colorTheme = ThemeResolver.resolveWindowColor(this);
+        if (windowColor == -1) {
+            windowColor = ThemeResolver.resolveWindowColor(this);
         }
 
         setToolbarTitle(R.string.Html29294_activity_title);

@@ -129,8 +129,8 @@ public class Html29302 extends AndromoActivity {
 		super.onCreate(savedInstanceState);
 
 		// A value of -1 means no theme style is set yet.
-		if (themeStyle == -1) {
-			themeStyle = ThemeResolver.resolveWindowColor(this);
+		if (windowColor == -1) {
+			windowColor = ThemeResolver.resolveWindowColor(this);
 		}
 
 		setToolbarTitle(R.string.Html29302_activity_title);
@@ -672,7 +672,7 @@ public class Html29302 extends AndromoActivity {
 		}
 	}
 	
-	int themeStyle = -1;
+	int windowColor = -1;
     MenuItem refreshItem;
     @SuppressWarnings("unused")
 	private int savedIndex = -1;
