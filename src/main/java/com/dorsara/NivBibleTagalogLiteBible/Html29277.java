@@ -125,11 +125,11 @@ public class Html29277 extends AndromoActivity {
         setToolbarTitle(R.string.Html29277_activity_title);
         CookieSyncManager.createInstance(this);
         this.webView = (WebView) findViewById(R.id.webView1);
-        this.webView.setWebChromeClient(new ChromeViewClient((byte) 0));
+        this.webView.setWebChromeClient(new ChromeViewClient());
         if (this.geolocationEnabled) {
             this.webView.getSettings().setGeolocationEnabled(true);
         }
-        this.webView.setWebViewClient(new PageViewClient((byte) 0));
+        this.webView.setWebViewClient(new PageViewClient());
         this.webView.getSettings().setJavaScriptEnabled(true);
         this.webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         this.webView.getSettings().setLightTouchEnabled(true);
@@ -307,11 +307,7 @@ public class Html29277 extends AndromoActivity {
     }
 
     final class ChromeViewClient extends WebChromeClient {
-        private ChromeViewClient() {
-        }
-
-        ChromeViewClient(byte b) {
-            this();
+        ChromeViewClient() {
         }
 
         @Override
@@ -371,12 +367,8 @@ public class Html29277 extends AndromoActivity {
     final class PageViewClient extends WebViewClient {
         String lastUrl;
 
-        private PageViewClient() {
+        PageViewClient() {
             this.lastUrl = "";
-        }
-
-        PageViewClient(byte b) {
-            this();
         }
 
         private void handleLoadError(final WebView webView, String url) {
