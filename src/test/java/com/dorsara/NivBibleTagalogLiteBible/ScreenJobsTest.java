@@ -9,8 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.ComponentName;
 import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.view.KeyEvent;
 import android.view.MenuItem;
 import android.webkit.GeolocationPermissions;
@@ -198,6 +200,17 @@ public class ScreenJobsTest {
         assertEquals(4096, TextureLimits.maxTextureWidth);
         assertEquals(2048, TextureLimits.maxTextureHeight);
         assertTrue(root.willNotDraw());
+    }
+
+    @Test
+    public void theWindowColourIsOnlyAPlainColourThatTheThemeGives() {
+        assertEquals(0xfffafafa, ((Html29236) screen).windowColor);
+        for (ActivityInfo activity : shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(screen.getPackageName()).activities)
+            if (activity.name.equals(Html29236.class.getName()))
+                activity.theme = android.R.style.Theme_Light;
+        Html29236 drawn = (Html29236) Screens.open(screen.getIntent()).get();
+        assertEquals(Color.TRANSPARENT, drawn.windowColor);
     }
 
     @Test
